@@ -1,0 +1,52 @@
+package app.text;
+
+import java.awt.Event;
+
+/**
+ * A dialog showing a header panel with apply and cancel buttons.
+ * @see     HeaderPanel
+ */
+final class ActionPanel extends DialogPanel
+{
+    private AppContext controller;
+    private HeaderPanel listView;
+    private LocalizedLabel applyButton;
+
+    private LocalizedLabel cancelButton;
+
+    ActionPanel(AppContext control_, GridLayout parentLayout)
+    {
+        super(parentLayout, control_.platform.getString(1716524898));
+        controller = control_;
+        addAligned(listView = new HeaderPanel(control_.platform), 1, 1, 0, 0);
+        GridLayout buttonPanel = new GridLayout(1);
+        addAligned(buttonPanel, 1, 1, 0, 1);
+        buttonPanel.addSpanned(applyButton = new LocalizedLabel(control_.platform.getString(1716524899)), 0, 0, 2);
+        buttonPanel.addSpanned(cancelButton = new LocalizedLabel(control_.platform.getString(1716524897)), 1, 0, 2);
+        finishLayout();
+    }
+
+    /**
+     * Handles the apply and cancel buttons.
+     */
+    public final boolean handleAction(Event event, Object target)
+    {
+        if (event.target == applyButton)
+        {
+            // Apply renders the title into the context, saves the properties, then closes; the
+            // order is as written here.
+            listView.renderTitle(controller);
+            controller.flushProperties();
+            dismiss();
+            return true;
+        }
+        else if (event.target == cancelButton)
+        {
+            // Cancel stops the controller and does not dismiss this panel.
+            controller.stop();
+            return true;
+        }
+        // Other actions are reported as unhandled.
+        return false;
+    }
+}

@@ -1,0 +1,279 @@
+package app.text;
+
+import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+public final class CanvasView extends GridLayout implements Refreshable {
+  Canvas canvas;
+  GraphicsContext paintContext;
+  private Container host;
+  Widget backdrop;
+  private Task layoutTask;
+  private boolean disposed;
+  private boolean dirty;
+  RunningAverage counter;
+  Dispatcher context;
+  Widget pointerTarget;
+  int originX;
+  int originY;
+  Widget focusTarget;
+  boolean focused;
+  boolean keepFocus;
+  public MouseListener mouseListener;
+  public KeyListener keyListener;
+  private int dirtyLeft;
+  private int dirtyRight;
+  private int dirtyTop;
+  private int dirtyBottom;
+  private boolean needsFullRepaint;
+
+  /**
+   * A dirtyLeft or dirtyTop of -1 means no pending rectangle, so the first call takes the new
+   * edges; negative edges are clamped to 0 after merging.
+   */
+  final void extendDirtyRect(int x, int y, int width, int height) {
+    if ((x < dirtyLeft) || (dirtyLeft == -1)) {
+      dirtyLeft = x;
+    }
+    if ((y < dirtyTop) || (dirtyTop == -1)) {
+      dirtyTop = y;
+    }
+    if (x + width > dirtyRight) {
+      dirtyRight = (x + width);
+    }
+    if (y + height > dirtyBottom) {
+      dirtyBottom = (y + height);
+    }
+    if (dirtyLeft < 0) {
+      dirtyLeft = 0;
+    }
+    if (dirtyTop < 0) {
+      dirtyTop = 0;
+    }
+  }
+
+  public CanvasView(Container host, AppConfig config) {
+    this(host, config.dispatcher);
+  }
+
+  public CanvasView(Container host, Dispatcher context) {
+    super((byte) 0);
+    this.paintContext = new GraphicsContext();
+
+    this.focused = false;
+    this.keepFocus = false;
+
+    // All four edges at -1 is the empty dirty rectangle state that extendDirtyRect and
+    // repaintDirty test for.
+    this.dirtyLeft = -1;
+    this.dirtyRight = -1;
+    this.dirtyTop = -1;
+    this.dirtyBottom = -1;
+    foreground = Color.lightGray;
+    background = Color.black;
+    hilite = Color.lightGray;
+    shadow = Color.darkGray;
+    border = Color.white;
+    focus = Color.black;
+    this.counter = new RunningAverage();
+    this.canvas = new GameCanvas(this);
+    this.host = host;
+    this.context = context;
+    if (null != host) {
+      attachTo(host);
+    }
+    // The task built here drives scheduleRepaint; while it exists repaints are deferred by its
+    // deadline rather than run at once.
+    this.layoutTask = context.worker.schedule(this, -1);
+  }
+
+  public final void attachTo(Container host) {
+    this.host = host;
+    host.setLayout(new BorderLayout());
+    host.add("Center", this.canvas);
+  }
+
+  /**
+   * Marking disposed first stops repaintDirty from drawing while children are torn down and the
+   * task is cancelled.
+   */
+  public final void clearLayoutState()
+  {
+    disposed = true;
+    disposeChildren();
+    if (this.layoutTask != null) {
+      Task task = this.layoutTask;
+      task.handler.cancel(task);
+    }
+    this.context.activeView = null;
+  }
+
+  public final void requestRepaint() {
+    scheduleRepaint();
+  }
+
+  /**
+   * With no dirty rectangle pending, a full-repaint flag is set so the repaint still does
+   * something.
+   */
+  public final void computeSizes() {
+    if (this.dirtyLeft == -1) {
+      this.needsFullRepaint = true;
+    }
+    scheduleRepaint();
+  }
+
+  final void paintAt(Graphics graphics, int offsetX, int offsetY, int originX, int originY)
+  {
+    this.paintContext.graphics = graphics;
+    this.paintContext.originX = (-offsetX);
+    this.paintContext.originY = (-offsetY);
+    super.validateDraw(this.paintContext, offsetX, offsetY, originX, originY);
+  }
+
+  protected final void setOffset(int x, int y) {
+    this.width = x;
+    this.height = y;
+    onResize();
+  }
+
+  public final void invalidateLayout() {
+    super.invalidateLayout();
+    this.canvas.invalidate();
+  }
+
+  public final void refresh() {
+    if (this.dirty) {
+      this.dirty = false;
+      repaintDirty();
+    }
+  }
+
+  protected final Dimension getPreferredSize() {
+    return new Dimension(getBaseWidth(), getBaseHeight());
+  }
+  private int progressScale = 50;
+
+  /**
+   * Only the entered, exited, pressed and released ids are forwarded; other ids and a missing
+   * listener are ignored.
+   */
+  final void dispatchMouseEvent(Event event) {
+    if (null != this.mouseListener) {
+      int modifiers = event.modifiers;
+      MouseEvent newEvent = null;
+      switch (event.id) {
+      case 504:
+        newEvent = new MouseEvent(this.canvas, 504, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+
+        this.mouseListener.mouseEntered(newEvent);
+        break;
+      case 505:
+        newEvent = new MouseEvent(this.canvas, 505, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+
+        this.mouseListener.mouseExited(newEvent);
+        break;
+      case 501:
+        newEvent = new MouseEvent(this.canvas, 501, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+
+        this.mouseListener.mousePressed(newEvent);
+        break;
+      case 502:
+        newEvent = new MouseEvent(this.canvas, 502, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+
+        this.mouseListener.mouseReleased(newEvent);
+        break;
+      }
+    }
+  }
+
+  /**
+   * Focus-lost (1005) and focus-gained (1004) events go out only when the canvas already has focus
+   * and the target changed; otherwise focus is just requested.
+   */
+  public final void setFocusTarget(Widget currentWidget, boolean keepFocus) {
+    Widget tmp = this.focusTarget;
+    this.focusTarget = currentWidget;
+    this.keepFocus = keepFocus;
+    if (!this.focused) {
+      this.canvas.requestFocus();
+    }
+    if (this.focused) {
+      if (tmp != this.focusTarget) {
+        if (tmp != null) {
+          tmp.dispatchEvent(new Event(tmp, 1005, null));
+        }
+        this.focusTarget.dispatchEvent(new Event(this.focusTarget, 1004, null));
+      }
+    }
+  }
+
+  public final FontMetrics getFontMetrics(Font font) {
+    return this.canvas.getFontMetrics(font);
+  }
+
+  /**
+   * Events the view does not handle are passed to the host container, and true is always returned.
+   */
+  public final boolean handleEvent(Event event) {
+    if ((!super.handleEvent(event)) && (null != this.host)) {
+      this.host.handleEvent(event);
+    }
+    return true;
+  }
+
+  public final GridLayout asView() {
+    return this;
+  }
+
+  public final void refresh2() {
+    super.refresh2();
+    scheduleRepaint();
+  }
+
+  /**
+   * The deadline is the average repaint time scaled by 100/progressScale with a floor of 15, so an
+   * average of 40 gives 80 and an average of 5 gives 15.
+   */
+  private final void scheduleRepaint() {
+    int avgRepaintTime = this.counter.average();
+    this.dirty = true;
+    // delay the next repaint in proportion to the average repaint time
+    if (this.layoutTask != null)
+      this.layoutTask.deadline = Math.max(15, avgRepaintTime * 100 / this.progressScale);
+    else
+      repaintDirty();
+  }
+
+  /**
+   * The rectangle is copied and reset to -1 before repainting so areas marked during the repaint
+   * start a new rectangle instead of being lost.
+   */
+  private void repaintDirty() {
+    if (!this.disposed)
+      if (this.dirtyLeft != -1) {
+        int x = this.dirtyLeft;
+        int right = this.dirtyRight;
+        int top = this.dirtyTop;
+        int bottom = this.dirtyBottom;
+        this.dirtyLeft = -1;
+        this.dirtyRight = -1;
+        this.dirtyTop = -1;
+        this.dirtyBottom = -1;
+        // Width and height add 1 because right and bottom are treated as inclusive edges.
+        this.canvas.repaint(x, top, right - x + 1, bottom - top + 1);
+      }
+      else if (this.needsFullRepaint)
+        this.canvas.repaint(0, 0, 1, 1);
+  }
+}

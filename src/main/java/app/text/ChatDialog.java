@@ -1,0 +1,86 @@
+package app.text;
+
+import java.awt.Event;
+import java.util.Date;
+
+public final class ChatDialog extends Sprite {
+
+    private ToggleBox optionBox;
+    private LocalizedLabel reloadButton;
+    private LocalizedLabel deleteButton;
+    private LocalizedLabel submitButton;
+    private LocalizedLabel cancelButton;
+    private Listener host;
+    private String chatName;
+    private TextTable previousMessages;
+    private EditableTextField inputField = new EditableTextField(320);
+
+    /**
+     * The title is built from localized text, the chat name and the time the dialog was created.
+     */
+    ChatDialog(Listener listener, String name, boolean display) {
+        super(
+            new StringBuffer().append(listener.text(1716519045))
+                .append(name)
+                .append(listener.text(1716519046))
+                .append(new Date(System.currentTimeMillis()))
+                .toString(),
+            listener
+        );
+
+        reloadButton = new LocalizedLabel(listener.text(1716519044));
+        deleteButton = new LocalizedLabel(listener.text(1716519047));
+        submitButton = new LocalizedLabel(listener.text(1716519048));
+        cancelButton = new LocalizedLabel(listener.text(1716519049));
+
+        GridLayout layout = new GridLayout((byte)0);
+        super.controller.addFilledPadded(layout, 1, 1, 0, 0, true, 4, 4, 4, 4);
+
+        host = listener;
+        chatName = name;
+
+        // clearLayoutState runs before the table is added so that it starts with no saved layout.
+        previousMessages = new TextTable(6, 380, 1, -1, null, false, false, true);
+        previousMessages.clearLayoutState();
+        layout.addFilled(previousMessages, 4, 1, 0, 0, true);
+        layout.addFilled(inputField, 4, 1, 0, 1, false);
+
+        optionBox = new ToggleBox(host.text(1716519043), null, display);
+
+        layout.addGrid(optionBox, 17, 0, 2, 4, 1, 0, 2);
+        layout.addGrid(reloadButton, 17, 0, 0, 1, 1, 0, 3);
+        layout.addPlaced(deleteButton, 17, 0, 2, 1, 1, 1, 3, 0, 4, 0, 0);
+        layout.addPlaced(submitButton, 17, 0, 0, 1, 1, 2, 3, 0, 0, 0, 4);
+        layout.addAligned(cancelButton, 1, 1, 3, 3);
+        pack();
+    }
+
+    public final boolean action(Event evt, Object arg) {
+        if (evt.target == cancelButton) {
+            host.closeChat(chatName);
+        } else if (evt.target == submitButton || evt.target == inputField) {
+            String message = inputField.getText();
+            appendMessage(host.userName, message);
+            inputField.setText("");
+        } else if (evt.target == reloadButton) {
+            host.reload(chatName);
+            host.closeChat(chatName);
+        } else if (evt.target == optionBox) {
+            host.setOption(optionBox.checked);
+        } else if (evt.target == deleteButton) {
+            host.deleteChat(chatName);
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+    public final void appendMessage(String sender, String message) {
+        previousMessages.addLine(new StringBuffer().append(sender).append(": ").append(message).toString());
+    }
+
+    public final void hideFrame() {
+        host.closeChat(chatName);
+    }
+}

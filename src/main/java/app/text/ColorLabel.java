@@ -1,0 +1,19 @@
+package app.text;
+
+import java.awt.Color;
+
+public final class ColorLabel extends app.text.GridLayout {
+	Color background;
+	Color foreground;
+	String label;
+
+	public ColorLabel(String label, Widget widget, Color background, Color foreground) {
+		super((byte) 0);
+		this.label = label;
+		this.background = background;
+		this.foreground = foreground;
+		// The label painter takes the first cell and the given widget is placed at column 1.
+		addPlaced(new LabelPainter(this), 17, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0);
+		addFilled(widget, 1, 1, 0, 1, true);
+	}
+}

@@ -1,0 +1,8 @@
+package app.text;
+
+final class ConfigException extends Exception {
+
+ConfigException( String e ) {
+	super( e );
+}
+}

@@ -1,0 +1,14 @@
+package app.text;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Data output that can also be flushed and exposes its underlying stream.
+ */
+public interface DataSink extends DataOutput
+{
+	void flush() throws IOException;
+	OutputStream getOutputStream();
+}

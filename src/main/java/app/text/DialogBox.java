@@ -1,0 +1,55 @@
+package app.text;
+
+import java.awt.Event;
+
+public final class DialogBox extends DialogPanel {
+    private Cell messageLabel;
+    private LocalizedLabel cancelButton;
+    private ValueListener listener;
+    private LocalizedLabel okButton;
+
+    public Object payload;
+
+    public DialogBox(ResourceReader r, GridLayout l, String msg, ValueListener h) {
+        this(r, l, msg, h, null);
+    }
+
+    /**
+     * Button captions come from the resource reader under two fixed keys.
+     */
+    public DialogBox(ResourceReader r, GridLayout ctx, String text, ValueListener l, Object payload) {
+        this(r.getString(1716518977), r.getString(1716518978), ctx, text, l, payload);
+    }
+
+    private DialogBox(String okText, String cancelText, GridLayout parent, String message, ValueListener handler, Object data) {
+        super(parent);
+        listener = handler;
+        payload = data;
+        messageLabel = new Cell(message);
+        addPlaced(messageLabel, 10, 2, 0, 1, 1, 0, 0, 16, 0, 0, 0);
+        // Two-button row in uniform-cell mode so both buttons get equal width.
+        GridLayout buttons = new GridLayout(1);
+        addPlaced(buttons, 10, 0, 0, 1, 1, 0, 1, 0, 0, 16, 0);
+        okButton = new LocalizedLabel(okText);
+        buttons.addSpanned(okButton, 0, 0, 2);
+        cancelButton = new LocalizedLabel(cancelText);
+        buttons.addSpanned(cancelButton, 1, 0, 2);
+        finishLayout();
+    }
+
+    /**
+     * OK calls onItemRemoved and Cancel calls onItemAdded; both then close the dialog. Other
+     * events go to the base class.
+     */
+    public final boolean onAction(Event e, Object action) {
+        if (e.target == okButton) {
+            listener.onItemRemoved(this);
+        } else if (e.target == cancelButton) {
+            listener.onItemAdded(this);
+        } else {
+            return super.onAction(e, action);
+        }
+        close();
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package app.text;
+
+import java.awt.Event;
+
+final class DialogButtons extends DialogPanel {
+
+	private app.text.LocalizedLabel okButton;
+	private app.text.LocalizedLabel cancelButton;
+	private app.text.LocalizedLabel helpButton;
+	private Owner owner;
+
+	public DialogButtons(Owner owner) {
+		super(owner.getFrame(), owner.getMessages().getText(1716518986));
+		helpButton = new app.text.LocalizedLabel(owner.getMessages().getText(1716518985));
+		okButton = new app.text.LocalizedLabel(owner.getMessages().getText(1716518989));
+		cancelButton = new app.text.LocalizedLabel(owner.getMessages().getText(1716518988));
+		this.owner = owner;
+		addAligned(new app.text.Cell(owner.getMessages().getText(1716518994)), 2, 1, 0, 0);
+		addGrid(new app.text.Cell(owner.getMessages().getText(1716518987), 2), 12, 2, 1, 1, 1, 0, 1);
+		addGrid(new app.text.Cell(owner.getMessages().getText(1716518990)), 18, 2, 2, 1, 1, 1, 1);
+		addGrid(new app.text.Cell(owner.getMessages().getText(1716518992), 2), 12, 2, 1, 1, 1, 0, 2);
+		addGrid(new app.text.Cell(owner.getMessages().getText(1716518984)), 18, 1, 2, 1, 1, 1, 2);
+		// The three buttons sit in one row below the message cells, in the order OK, cancel, help.
+		app.text.GridLayout buttons = new app.text.GridLayout(1);
+		addAligned(buttons, 3, 1, 0, 4);
+		buttons.addSpanned(okButton, 0, 0, 2);
+		buttons.addSpanned(cancelButton, 1, 0, 2);
+		buttons.addSpanned(helpButton, 2, 0, 2);
+		clearLayoutState();
+	}
+
+	public final boolean onAction(Event event, Object arg) {
+		// OK commits and then finishes before the sizes are recomputed.
+		if (event.target == okButton) {
+			owner.commit();
+			owner.finish();
+			computeSizes();
+		} else if (event.target == cancelButton) {
+			// Cancel sends command '!' with 0, and an action with no target sends it with 1.
+			owner.sendCommand('!', (byte)0);
+			computeSizes();
+		} else if (event.target == null) {
+			owner.sendCommand('!', (byte)1);
+			computeSizes();
+		} else if (event.target != helpButton) {
+			return false;
+		} else {
+			computeSizes();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,135 @@
+package app.text;
+
+import java.awt.Color;
+import java.awt.Event;
+
+/**
+ * Movable dialog frame with a white title strip above a contents grid and a two-pixel bevel
+ * border.
+ */
+public class DialogPanel extends CenteredPanel
+{
+	private Cell titleLabel;
+	private GridLayout contents;
+
+	public DialogPanel(GridLayout owner)
+	{
+		this(owner, "");
+		return;
+	}
+
+	public DialogPanel(GridLayout owner, String title)
+	{
+		super(owner);
+		this.contents = new GridLayout((byte) 0);
+		this.parent2 = owner;
+		super.addContent(this.titleLabel = new Cell(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
+		this.titleLabel.setForeground(Widget.grey);
+		this.titleLabel.updateFont();
+		this.titleLabel.setBackground(Color.white);
+		super.addContent(this.contents, 10, 0, 1, 1, 1, 0, 1, 4, 4, 4, 4, false, false);
+		setColors(Color.black, Color.lightGray, Color.lightGray, Color.black, Color.white, Color.darkGray);
+		return;
+	}
+
+	/**
+	 * Content goes into the inner grid, not beside the title.
+	 */
+	final void addContent(Widget w, int col, int row, int colSpan, int rowSpan, int weightX, int weightY, int padTop,
+			int padLeft, int padBottom, int padRight, int anchor, boolean expandX, boolean expandY)
+	{
+		this.contents.placeComponent(w, col, row, colSpan, rowSpan, weightX, weightY, padTop, padLeft, padBottom,
+				padRight, anchor, expandX, expandY);
+		return;
+	}
+
+	public final void draw(GraphicsContext gc)
+	{
+		int width;
+		int height;
+		int w;
+		GraphicsContext gc2;
+
+		// The outer ring is light grey and white on the top and left, black and dark grey on the
+		// bottom and right, giving a raised look.
+		super.draw(gc);
+		width = super.width;
+		height = super.height;
+		w = width;
+
+		gc2 = gc;
+		gc.setColor(Color.lightGray);
+		gc2.drawRotatedLine(0, 0, 0, 0, w - 2, 0, 0, 0, 0);
+		gc2.drawRotatedLine(0, 0, 0, 1, 0, height - 2, 0, 0, 0);
+
+		gc2.setColor(Color.white);
+		gc2.drawRotatedLine(0, 0, 1, 1, w - 3, 1, 0, 0, 0);
+		gc2.drawRotatedLine(0, 0, 1, 2, 1, height - 3, 0, 0, 0);
+
+		gc2.setColor(Color.darkGray);
+		gc2.drawRotatedLine(0, 0, 1, height - 2, w - 2, height - 2, 0, 0, 0);
+		gc2.drawRotatedLine(0, 0, w - 2, height - 3, w - 2, 1, 0, 0, 0);
+
+		gc2.setColor(Color.black);
+		gc2.drawRotatedLine(0, 0, 0, height - 1, w - 1, height - 1, 0, 0, 0);
+		gc2.drawRotatedLine(0, 0, w - 1, height - 2, w - 1, 0, 0, 0, 0);
+		return;
+	}
+
+	// Starts dragging when the border or the title is pressed.
+	public final boolean mouseDown(Event event, int x, int y)
+	{
+		// A press within 4 pixels of any edge, or on the title, starts a drag and records the grab
+		// point.
+		if (y >= getHeight() - 4 || y < 4 || x < 4 || x >= getWidth() - 4 || event.target == this.titleLabel)
+		{
+			this.needsLayout2 = true;
+			super.savedX = x;
+			this.savedY = y;
+		}
+		return true;
+	}
+
+	public final boolean mouseDrag(Event event, int i, int i1)
+	{
+		int newX;
+		int newY;
+
+		if (this.needsLayout2)
+		{
+			// The new origin is the current offset in the owner plus how far the pointer moved
+			// from the grab point.
+			newX = super.offsetX(this.parent2) + i - super.savedX;
+			newY = super.offsetY(this.parent2) + i1 - this.savedY;
+
+			// Keep at least 4 pixels of the panel inside the owner.
+			if (newX + getWidth() < 4)
+			{
+				newX = -getWidth() + 4;
+			}
+			if (newY + getHeight() < 4)
+			{
+				newY = -getHeight() + 4;
+			}
+			if (newX + 4 >= this.parent2.getWidth())
+			{
+				newX = this.parent2.getWidth() - 4;
+			}
+			if (newY + 4 >= this.parent2.getHeight())
+			{
+				newY = this.parent2.getHeight() - 4;
+			}
+			setOrigin(newX, newY);
+			// Marked as fixed after a drag so later layout does not move it back.
+			this.fixedPosition = true;
+			this.parent2.validate();
+		}
+		return true;
+	}
+
+	public final boolean mouseUp(Event event, int i, int i1)
+	{
+		this.needsLayout2 = false;
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package app.text;
+
+import java.awt.Container;
+
+public class Dispatcher {
+	public EventQueue queue = new EventQueue();
+	public TimerThread worker;
+	public Object lock = new Object();
+	public CanvasView mainView;
+	/**
+	 * The initializer runs before the constructor assigns mainView, so this starts out null and
+	 * getActiveView falls back to mainView.
+	 */
+	public CanvasView activeView = mainView;
+	public TaskThread handlers = new TaskThread();
+	boolean stopped;
+	public Dispatcher(Container parent, byte tag) {
+		this(parent);
+	}
+	public Dispatcher(Container parent) {
+		// The timer thread starts before mainView exists.
+		worker = new TimerThread(15);
+		worker.handler = this;
+		worker.start();
+		mainView = new CanvasView(parent, this);
+	}
+	public final CanvasView getActiveView(){
+		CanvasView view = activeView;
+		if (view == null) {
+			view = mainView;
+		}
+		return view;
+	}
+	public final void post(Runnable runnable, int code, Object data) {
+		queue.add(runnable, code, data);
+		getActiveView().computeSizes();
+	}
+	public boolean isRunning() {
+		// Always reports running.
+		return true;
+	}
+	public void onError(Throwable throwable) {
+		throwable.printStackTrace();
+	}
+}

@@ -1,0 +1,22 @@
+package app.text;
+
+import java.util.Vector;
+
+/**
+   Holds queued events for their targets.
+*/
+public final class EventQueue {
+
+  public Vector events = new Vector();
+  public boolean closed = false;
+  public TaskList monitor = new TaskList();
+
+  /** Queues an event with its target, command and arguments. */
+  public final synchronized void add( Target target, int command, Object arguments ) {
+    final QueuedEvent event = QueuedEvent.create( target, command, arguments );
+    events.addElement( event );
+  }
+
+  /** Marks the queue as closed. */
+  public final synchronized void close() { closed = true; }
+}

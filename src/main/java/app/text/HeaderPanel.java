@@ -1,0 +1,22 @@
+package app.text;
+
+/**
+ * Header row made of a title cell followed by a text field.
+ */
+public final class HeaderPanel extends GridLayout {
+	private TextBuffer textBuffer = new TextBuffer(180);
+
+	public HeaderPanel(ResourceReader bundle) {
+		super((byte) 0);
+		Cell cell = new Cell(bundle.getString(1716524728));
+		this.addAligned(cell, 1, 1, 0, 0);
+		this.addGrid(this.textBuffer, 11, 0, 0, 1, 1, 1, 0);
+	}
+
+	public final void renderTitle(final AppContext app) {
+		String text;
+		if ((text = this.textBuffer.getText().trim()).length() > 0) {
+			app.addPair("", text);
+		}
+	}
+}

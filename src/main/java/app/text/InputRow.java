@@ -1,0 +1,72 @@
+package app.text;
+
+import java.awt.Color;
+import java.awt.Event;
+
+public final class InputRow extends GridLayout {
+	public LocalizedLabel titleLabel;
+	public MultiLineLabel textField;
+	public GridLayout buttonRow;
+	public ActionButton actionButton;
+	private BaseGame owner;
+	private int index;
+
+	/**
+	 * The title and action button are added only when the world has a border; the text field is
+	 * always added.
+	 */
+	InputRow(Color color, BaseGame baseGame, int i) {
+		super((byte) 0);
+		buttonRow = new GridLayout(2);
+		owner = baseGame;
+		index = i;
+		titleLabel = new LocalizedLabel (baseGame
+				.getWorld().getString(1716518935));
+		textField = new MultiLineLabel(80);
+		textField.setBackground(color);
+		textField.setForeground(BaseGame.defaultBackground());
+		actionButton = new ActionButton(null,
+				34, 23);
+		if (baseGame.getWorld().border) {
+			addAligned(buttonRow, 1, 1, 0, 0);
+			buttonRow.addInRow(titleLabel, 0);
+			buttonRow.addInRow(actionButton, 1);
+		}
+		addAligned(textField, 1, 1, 1, 0);
+	}
+
+	/**
+	 * Replaces only the first line of the text field.
+	 */
+	final void setText(String s) {
+		MultiLineLabel textLine = textField;
+		int j = 0;
+		Widget widget = textLine;
+		textLine.lines[j] = s;
+		widget.relayout();
+	}
+
+	/**
+	 * The action button advances this row's slot on the owner.
+	 */
+	public final boolean onMouseDown(Event event, int i, int j) {
+		if (event.target == actionButton) {
+			owner.advanceSlot(index);
+			return true;
+		} else {
+			return super.onMouseDown(event, i, j);
+		}
+	}
+
+	/**
+	 * An action event from the text field sends this row's chat entry.
+	 */
+	public final boolean handleEvent(Event event) {
+		if (event.id == 1001 && event.target == textField) {
+			owner.sendEntryChat(index);
+			return true;
+		} else {
+			return super.handleEvent(event);
+		}
+	}
+}

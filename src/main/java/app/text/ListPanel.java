@@ -1,0 +1,44 @@
+package app.text;
+
+import java.awt.Color;
+import java.util.Vector;
+
+public final class ListPanel extends GridLayout {
+	public Vector items;
+	public Vector labels;
+	public ScrollBar listView;
+	public int selectedIndex;
+
+	/**
+	 * Three black one-pixel widgets frame the scroll view on the top, left and bottom.
+	 */
+	public ListPanel(int length) {
+		super(0);
+		items = new Vector();
+		labels = new Vector();
+		selectedIndex = -1;
+		listView = new ScrollBar(length);
+		Widget widget = new Widget(1, 1);
+		Widget widget1 = new Widget(1, 1);
+		Widget widget2 = new Widget(1, 1);
+		widget.setForeground(Color.black);
+		widget1.setForeground(Color.black);
+		widget2.setForeground(Color.black);
+		addFilled(widget, 2, 1, 0, 0, false);
+		addFilled(widget1, 1, 1, 0, 1, false);
+		addFilled(widget2, 2, 1, 0, 2, false);
+		addFilled(listView, 1, 1, 1, 1, false);
+	}
+
+	/**
+	 * Passing -1 or any index past the end deselects every row.
+	 */
+	public final void selectIndex(int i) {
+		for (int j = 0; j < items.size(); j++) {
+			ListRow row = (ListRow) items.elementAt(j);
+			row.selected = j == i;
+			row.applySelection();
+		}
+		selectedIndex = i;
+	}
+}

@@ -1,0 +1,12 @@
+package app.text;
+
+/**
+   Receives log entries.
+*/
+
+public interface LogListener {
+    /**
+     * Called once for each entry logged.
+     */
+    void log(LogEntry entry);
+}

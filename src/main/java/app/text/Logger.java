@@ -1,0 +1,87 @@
+package app.text;
+
+import java.util.Vector;
+
+public final class Logger {
+
+    private static Logger instance;
+    private Seat level;
+    private Vector appenders;
+
+    static {
+        // The single instance starts at the DEFAULT level and writes through one DefaultAppender
+        // before anyone calls addAppender.
+        instance = new Logger(Seat.DEFAULT);
+    }
+
+    private Logger(Seat level) {
+        this.level = level;
+        appenders = new Vector();
+        DefaultAppender consoleAppender = new DefaultAppender();
+        appenders.addElement(consoleAppender);
+    }
+
+    public static Logger getInstance() {
+        return instance;
+    }
+
+    public final void addAppender(LogListener app) {
+        appenders.addElement(app);
+    }
+
+    public final void setLevel(String levelStr, Seat defaultLevel) {
+        Seat newSeat = Seat.parse(levelStr, defaultLevel);
+        level = newSeat;
+        // The change is logged at ERROR, so it appears at nearly any threshold.
+        error(
+            new StringBuffer()
+                .append("Setting log level to ")
+                .append(newSeat.toString())
+                .toString()
+        );
+    }
+
+    private void log(Seat seat, Object msg, Throwable t) {
+        // A message is sent only when its level passes isEnabledFor against the current threshold,
+        // and it then goes to every appender in the order they were added.
+        if (seat.isEnabledFor(level)) {
+            LogEntry entry = new LogEntry(seat, msg, t);
+
+            for (int i = 0; i < appenders.size(); i++) {
+                ((LogListener)appenders.elementAt(i)).handle(entry);
+            }
+        }
+    }
+
+    public final void fatal(Object msg) {
+        log(Seat.FATAL, msg, null);
+    }
+
+    public final void error(Object msg) {
+        log(Seat.ERROR, msg, null);
+    }
+
+    public final void warn(Object msg) {
+        log(Seat.WARN, msg, null);
+    }
+
+    public final void info(Object msg) {
+        log(Seat.INFO, msg, null);
+    }
+
+    public final void debug(Object msg) {
+        log(Seat.DEBUG, msg, null);
+    }
+
+    public final void warn(Object msg, Throwable err) {
+        log(Seat.WARN, msg, err);
+    }
+
+    public final void info(Object msg, Throwable err) {
+        log(Seat.INFO, msg, err);
+    }
+
+    public final void debug(Object msg, Throwable err) {
+        log(Seat.DEBUG, msg, err);
+    }
+}

@@ -1,0 +1,32 @@
+package app.text;
+
+import java.awt.Event;
+
+/**
+ * A message dialog with a confirmation button.
+ */
+public final class MessageDialog extends DialogPanel
+{
+    /**Confirmation button that dismisses this panel.*/
+    private Widget confirmButton;
+
+    public MessageDialog(GridLayout parentLayout, String detail, ResourceReader strings)
+    {
+        super(parentLayout, strings.getString(1716519268));
+        addAligned(new Cell(detail), 1, 1, 0, 0);
+        // The confirm button sits in row 1, under the detail text in row 0.
+        addAligned(confirmButton = new LocalizedLabel(strings.getString(1716519269)), 1, 1, 0, 1);
+        finishLayout();
+    }
+
+    public final boolean handleAction(Event event, Object target)
+    {
+        if (event.target == confirmButton)
+        {
+            // Dismisses only on the confirm button; other actions go to the superclass.
+            dismiss();
+            return true;
+        }
+        return super.handleAction(event, target);
+    }
+}

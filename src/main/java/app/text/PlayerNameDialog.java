@@ -1,0 +1,87 @@
+package app.text;
+
+import java.awt.Event;
+
+/**
+ * Dialog asking for a player name, with a list whose selection fills in the name field.
+ */
+public final class PlayerNameDialog extends Sprite
+{
+	private AppController controller;
+	private boolean retained;
+	private TextTable listView;
+	private LocalizedLabel okButton;
+	private EditableTextField nameField;
+	private int mode;
+
+	public PlayerNameDialog(AppController appController, TextTable listView, String title, boolean retained)
+	{
+		// A dialog that is not retained is disposed after confirming, and closes itself otherwise.
+		super(title, !retained, appController);
+		this.nameField = new EditableTextField(100);
+		this.retained = retained;
+		this.listView = listView;
+		this.controller = appController;
+		super.controller.addAligned(new Cell(appController.getString(1716519103)), 1, 1, 0, 0);
+		super.controller.addAligned(this.nameField, 1, 1, 1, 0);
+		super.controller.addAligned(new Cell(appController.getString(1716519105)), 2, 1, 0, 1);
+		super.controller.addAligned(new Cell(appController.getString(1716519104)), 2, 1, 0, 2);
+		super.controller.addFilled(listView, 2, 1, 0, 3, true);
+		GridLayout row = new GridLayout(1);
+		super.controller.addAligned(row, 2, 1, 0, 4);
+		// Confirm and cancel share one row; the cancel label becomes the close button.
+		row.addSpanned(this.okButton = new LocalizedLabel(title), 0, 0, 2);
+		LocalizedLabel cancelLabel = new LocalizedLabel(appController.getString(1716519272));
+		super.closeButton = cancelLabel;
+		row.addSpanned(cancelLabel, 1, 0, 2);
+		pack();
+		return;
+	}
+
+	public final void open(int mode)
+	{
+		this.mode = mode;
+		show();
+		return;
+	}
+
+	public final boolean action(Event event, Object unused)
+	{
+		String name;
+
+		if (event.target == this.okButton)
+		{
+			// Leading and trailing spaces are trimmed before the name is passed on with the mode
+			// given to open.
+			name = this.nameField.getText().trim();
+			this.controller.setPlayerName(name, this.mode);
+			hide();
+			if (!this.retained)
+			{
+				dispose();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean handleEvent(Event event)
+	{
+		Seat2 seat;
+		GridCellData selected;
+
+		// 701 is a list selection event
+		if (event.target == this.listView && event.id == 701)
+		{
+			// A selection event with nothing selected is still consumed, leaving the field
+			// unchanged.
+			if ((selected = this.listView.selected) != null)
+			{
+				seat = (Seat2) selected.userData;
+				this.nameField.setText(seat.description);
+			}
+			return true;
+		}
+		return super.handleEvent(event);
+	}
+}

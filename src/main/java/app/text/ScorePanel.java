@@ -1,0 +1,33 @@
+package app.text;
+
+final class ScorePanel extends Sprite {
+
+    TextTable[] gauges = new TextTable[2];
+    Cell[] labels = new Cell[2];
+
+    /**
+     * Two columns, one per team, each with a label above a table of two named columns.
+     */
+    ScorePanel(Listener e) {
+
+        super(e.text(1716521484), e);
+        int index;
+
+        for (index = 0; index < 2; index++) {
+
+            this.labels[index] = new Cell();
+            super.content.addGrid(labels[index], 10, 2, 0, 1, 1, index, 0);
+
+            this.gauges[index] = new TextTable(8, 100, 2,
+                            -1, null, true, false, true);
+
+            gauges[index].setColumnName(0, e.text(1716521485));
+            gauges[index].setColumnName(1, e.text(1716521483));
+            gauges[index].setColumnWeight(1, 0.75);
+
+            super.content.addFilled(gauges[index], 1, 1, index, 1, true);
+        }
+
+        pack();
+    }
+}

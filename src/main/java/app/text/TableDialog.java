@@ -1,0 +1,32 @@
+package app.text;
+
+public final class TableDialog extends Sprite {
+
+  public TextTable table;
+
+  /**
+     Creates a dialog that shows a single table.
+
+     @param caption for dialog
+     @param parentWindow window of dialog
+  */
+  public TableDialog(
+    int numColumns, String caption, Window parentWindow
+  )
+  {
+    super( caption, parentWindow );
+    layout.addFilled( table = new TextTable(
+      numColumns,
+      490,
+      14,
+      -1, null,
+      true, false, false
+    ), 1, 1, 0, 0, true );
+    pack();
+  }
+
+  public final void setValue( String value, int index, int column )
+  {
+    table.setCellText( value, index, column );
+  }
+}

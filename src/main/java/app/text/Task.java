@@ -1,0 +1,42 @@
+package app.text;
+
+/**
+ * A task to be executed.
+ */
+public final class Task
+{
+    /**
+     * The handler to whom this task belongs.
+     */
+    public TimerThread handler;
+
+    /**
+     * Object responsible for the side effects of the execution of this task.
+     */
+    Refreshable owner;
+
+    /**
+     * The time at which the parent handler will notify the task owner that it is time to execute.
+     */
+    public long deadline;
+
+    /**
+     * The time the last execution occurred. Initialized to 0 upon construction.
+     */
+    long timestamp;
+
+    /**
+     * Initialized to the deadline upon construction when the deadline is not negative.
+     */
+    long lastTick;
+
+    Task(TimerThread handler_, Refreshable _owner, int _delay)
+    {
+        handler = handler_;
+        owner = _owner;
+        deadline = _delay;
+        timestamp = 0;
+        // lastTick is left at 0 when the delay is negative.
+        if (deadline >= 0) lastTick = deadline;
+    }
+}

@@ -1,0 +1,54 @@
+package app.text;
+
+import java.awt.Event;
+
+final class ViewportAdapter extends Widget {
+
+	private Component owner;
+
+	ViewportAdapter(Component owner1) {
+		super(true);
+		owner = owner1;
+	}
+
+	public final void draw(GraphicsContext g) {
+		// The origin is shifted by the owner's column and row offsets so that paintItem draws in
+		// content coordinates.
+		g.originX -= owner.selectedIndex;
+		g.originY -= owner.topIndex;
+		owner.paintItem(g, owner.selectedIndex,
+				owner.selectedIndex + owner.pageSize, owner.topIndex,
+				owner.topIndex + owner.visibleCount);
+	}
+
+	public final void onResize() {
+		super.onResize();
+		owner.onViewportChanged(width, height);
+		// The viewport size becomes the owner's visible row count and page width, and layout is
+		// redone.
+		owner.visibleCount = height;
+		owner.pageSize = width;
+		owner.clearLayoutState();
+		owner.computeSizes();
+	}
+
+	public final boolean onMouseDown(Event event, int x, int y) {
+		// The y position is converted to content coordinates by adding the top row offset; x is
+		// passed unchanged.
+		owner.handleMouseDown(event, x, y + owner.topIndex);
+		return true;
+	}
+
+	public final boolean onMouseUp(Event event, int x, int y) {
+		owner.handleMouseUp(event, x, y + owner.topIndex);
+		return true;
+	}
+
+	public final int getBaseWidth() {
+		return owner.getItemWidth();
+	}
+
+	public final int getBaseHeight() {
+		return owner.getItemHeight();
+	}
+}

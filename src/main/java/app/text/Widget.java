@@ -1,0 +1,422 @@
+package app.text;
+
+import java.awt.Color;
+import java.awt.Event;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Toolkit;
+
+/**
+ Widget is the base class for graphical components in the GUI system.
+ Each widget knows how to display itself and process input events.
+ Each widget is contained within a GridLayout parent.
+*/
+
+public class Widget {
+
+    public static final Color grey = new Color(128);
+    public static Font defaultFont=new Font(
+            Toolkit.getDefaultToolkit().getFontList()[0],
+                Font.PLAIN,12);
+
+    /** Creates a widget that is not opaque. */
+    public Widget() {
+        this(false);
+    }
+
+    /** Creates a widget, opaque or not. */
+    public Widget(boolean opaque) {
+        this(opaque, 0, 0);
+    }
+
+    /**
+       Creates a widget that is not opaque, with the given base width and height.
+    */
+    public Widget(int x, int y) {
+        this(false, x, y);
+    }
+
+    /**
+     * The first argument is stored as opaque despite its name.
+     */
+    public Widget(boolean transparent, int x, int y) {
+        opaque = transparent;
+        baseWidth = x;
+        baseHeight = y;
+    }
+
+    public final void setVisible(boolean b) {
+        visible=b;
+        if(b && needsPaint) relayout();
+    }
+
+    public final void hide() { hidden = true; }
+
+    public final void setColors(Color background, Color foreground, Color hilite,
+                    Color focus, Color border, Color shadow) {
+        this.background = background;
+        this.foreground = foreground;
+        this.hilite = hilite;
+        this.shadow = shadow;
+        this.border = border;
+        this.focus = focus;
+        relayout();
+    }
+
+    public final void setBackground(Color background) {
+        this.background = background;
+        relayout();
+    }
+
+    public final void setForeground(Color foreground) {
+        this.foreground = foreground;
+        relayout();
+    }
+
+    /**
+     * Colours left null are inherited from the nearest parent that sets one.
+     */
+    public final Color getForeground() {
+        return foreground == null ? (parent != null ? parent.getForeground() : null) : foreground;
+    }
+
+    /**
+     * Walks up the parents while no foreground is set; a widget with its own foreground returns
+     * null and so fills its own area.
+     */
+    public Widget getOwner() {
+        return foreground == null ? (parent != null ? parent.getOwner() : null) : null;
+    }
+
+    public final Color getBackground() {
+        return background == null ? (parent != null ? parent.getBackground() : null) : background;
+    }
+
+    public final Color getHilite() {
+        return hilite == null ? (parent != null ? parent.getHilite() : null) : hilite;
+    }
+
+    public final Color getBorder() {
+        return border == null ? (parent != null ? parent.getBorder() : null) : border;
+    }
+
+    public final Color getShadow() {
+        return shadow == null ? (parent != null ? parent.getShadow() : null) : shadow;
+    }
+
+    public final Color getFocus() {
+        return focus == null ? (parent != null ? parent.getFocus() : null) : focus;
+    }
+
+    /** Marks this widget as needing a relayout. */
+    public void invalidate() { dirty = true; }
+
+    public void invalidateLayout() {
+        layoutPending = false;
+        if (parent != null)
+            parent.invalidateLayout();
+        relayout();
+    }
+
+    /**
+      Renders the widget; the area arguments are not used here.
+     */
+    public void drawAt(GraphicsContext gc, int x, int y, int w, int h) {
+        draw(gc);
+    }
+
+    /**
+      Renders the widget.
+    **/
+    public void draw(GraphicsContext g)
+    {
+        drawWithOffset(g);
+    }
+
+    /**
+      Redraws the widget when layout is deferred.
+    */
+    protected void validateDraw(GraphicsContext g, int x, int y, int w, int h) {
+        if (deferLayout) {
+            markNeedsPaint();
+            draw(g);
+        }
+    }
+
+    /**
+      Called after the bounds have been set while a layout is pending.
+    */
+    protected void onResize() { }
+
+    protected int getBaseWidth() { return baseWidth; }
+
+    protected int getBaseHeight(){ return baseHeight; }
+
+    public final int getWidth() { return width; }
+
+    public int getHeight() { return height; }
+
+    final int getTotalWidth() { return getBaseWidth() + padLeft + padRight; }
+
+    final int getTotalHeight() { return getBaseHeight() + padTop + padBottom; }
+
+    /**
+       Returns the X offset of this widget relative to the given ancestor.
+    */
+
+    public final int offsetX(Widget w) {
+        // The given widget must be an ancestor, or the walk reaches a null parent and throws.
+        return w == this ? 0 : originX + parent.offsetX(w);
+    }
+
+    /**
+       Returns the Y offset of this widget relative to the given ancestor.
+    */
+    public final int offsetY(Widget w) { return w == this ? 0 : originY + parent.offsetY(w); }
+
+    /**
+      set bounds on this object.
+    */
+        public final void setBounds(int x, int y, int w, int h)
+        {
+            placeInParent(0, 0, w, h);
+
+            originX = x;
+            originY = y;
+
+            baseWidth = w;
+            width = baseWidth;
+            baseHeight = h;
+            height = baseHeight;
+
+            if (layoutPending) {
+            onResize();
+            relayout();
+        }
+    }
+
+    /**
+       sets the origin of this to the x and y coords.
+    */
+        public final void setOrigin(int p, int q)
+        {
+        int x = 0, y = 0;
+
+        placeInParent(x, y, width, height);
+
+        originX = p;
+        originY = q;
+
+        placeInParent(x, y, width, height);
+    }
+
+    /**
+      Returns the child widget at the given coordinates; this widget itself
+      unless overridden by containers.
+    */
+
+    Widget childAt(int x, int y) { return this; }
+
+    /**
+     * Returns true if the given rectangle <i>(in parent coordinates)</i>
+     * intersects
+     * the area this widget occupies in its parent's coordinates.
+     */
+    final boolean intersects(int x, int y, int w, int h) {
+         // The last two arguments are compared as far edges, not as width and height.
+         return x < originX + width && y < originY + height && w >= originX && h >= originY;
+     }
+
+    /**
+       Returns true if the given point <i>(in parent coordinates)</i> is
+       contained within this widget's area.
+    */
+    public final boolean containsPoint(int x, int y) {
+         return (x >= originX  && x < originX + width && y >= originY && y < originY + height);
+     }
+
+    /**
+      Handles the event here, or else passes it on to the parent
+      in the parent's coordinates.
+    */
+    public final void dispatchEvent(Event e) {
+         // The origin is saved first; the event is shifted into parent coordinates only when this
+         // widget did not handle it.
+         int _originX = originX, _originY = originY;
+         if (handleEvent(e) == false) {
+             e.x += _originX;
+             e.y += _originY;
+                 if (parent != null) parent.dispatchEvent(e);
+         }
+     }
+
+    /**
+      Returns the metrics for the given font.
+    */
+    public FontMetrics getFontMetrics(Font f) { return parent.getFontMetrics(f); }
+
+    /**
+       Asks the parent to refresh this widget.
+       @see #propagateRefresh
+     */
+    public final void refresh() { propagateRefresh(this, true);}
+
+    void propagateRefresh(Widget w, boolean refresh) {
+        parent.propagateRefresh(w, refresh);
+    }
+
+    public boolean onMouseDown(Event e, int x, int y) { return false; }
+
+    public boolean onMouseUp(Event e, int x, int y) { return false; }
+
+    public boolean onMouseDrag(Event e, int x, int y) { return false; }
+
+    public boolean onKey(int k) { return false; }
+
+    public boolean onAction(Event e, Object arg) { return false; }
+
+    public void clearDirty() { dirty = false; }
+
+    /**
+      Paints the background: fills it when there is no owner,
+      else lets the owner draw the area under this widget.
+    */
+    public final void drawWithOffset(GraphicsContext g) {
+
+        if (hidden) return;
+
+        Widget owner;
+        int x, y;
+
+        // With no owner the area is filled with the foreground colour.
+        if ((owner = getOwner()) == this || owner == null) {
+
+            g.setColor(getForeground());
+            g.fillRect(0, 0, width, height);
+            return;
+        }
+
+        x = offsetX(owner.parent);
+        y = offsetY(owner.parent);
+
+        // Drawing through a separate sub-context keeps the owner's drawing from changing this
+        // context.
+        if (owner.opaque && !opaque) {
+
+            GraphicsContext subc= g.subContext(0, width, height);
+
+            subc.originX = -x;
+            subc.originY = -y;
+
+            owner.drawAt(subc, x, y, width, height);
+            subc.graphics.dispose();
+
+        }else {
+            // The origin is shifted for the owner's drawing and restored afterwards.
+            g.originX -= x;
+            g.originY -= y;
+
+            owner.drawAt(g, x, y, width, height);
+
+            g.originX += x;
+            g.originY += y;
+        }
+    }
+
+    /**
+       Passes the event to the matching handler.
+    */
+    public boolean handleEvent(Event e) {
+
+        if (e.id == Event.MOUSE_DOWN) {
+            return onMouseDown(e, e.x, e.y);
+        } else if (e.id == Event.MOUSE_UP) {
+            return onMouseUp(e, e.x, e.y);
+        } else if (e.id == Event.MOUSE_DRAG) {
+            return onMouseDrag(e, e.x, e.y);
+        } else if (e.id == Event.MOUSE_MOVE) {
+            // Mouse moves are handed to onKey with the y coordinate.
+            return onKey(e.y);
+        } else if (e.id == Event.MOUSE_ENTER) {
+            return false;
+        } else if (e.id == Event.MOUSE_EXIT) {
+            return false;
+        } else if (e.id == Event.ACTION_EVENT) {
+            return onAction(e, e.arg);
+        } else if (e.id == 65536) {
+            return false;
+        } else if (e.id == Event.KEY_PRESS || e.id == Event.KEY_ACTION) {
+            return false;
+        } else if (e.id == Event.KEY_RELEASE || e.id == Event.KEY_ACTION_RELEASE) {
+            return false;
+        } else
+            return false;
+    }
+
+    /**
+      Relayout construct
+    **/
+    public void relayout() {
+
+        // nothing to do unless invalidated.
+        if (!dirty) return;
+
+        placeInParent(0, 0, width, height);
+
+        if (!deferLayout) markDirty();
+    }
+
+    /**
+      Place in parent.
+     */
+    void placeInParent(int offx, int offy, int w, int h) {
+        if (parent!=null) parent.placeInParent(offx+originX, offy+originY, w, h);
+    }
+
+    /**
+      Basic validate construct.
+    **/
+    public void validate() { if (parent != null) parent.validate(); }
+
+    protected void markNeedsPaint() { needsPaint = true; }
+
+    /**
+      access parent layout
+    */
+    public final GridLayout getParent() { return parent; }
+    public GridLayout getTopContainer() { return parent != null? parent.getTopContainer() : null; }
+    void markDirty() { needsPaint = true; if (parent != null) parent.markDirty(); }
+
+    /*
+     * Instance Variables
+     */
+    protected int baseWidth;
+    protected int baseHeight;
+    protected int originX, originY;
+
+    GridLayout parent;
+
+    int width, height;
+
+    int minWidth, minHeight, maxWidth, maxHeight;
+
+    int weightX, weightY;
+
+    int padTop, padLeft, padBottom, padRight;
+
+    int anchor;
+
+    boolean sizeFixed;
+
+    boolean needsPaint = true;
+
+    private boolean hidden;
+    boolean visible = true;
+
+    Color background, foreground, hilite, shadow, border, focus;
+
+    protected boolean layoutPending;
+    boolean dirty = false;
+    boolean opaque;
+    boolean deferLayout = false;
+}
