@@ -16,20 +16,20 @@ final class ActionPanel extends DialogPanel
 
     ActionPanel(AppContext control_, GridLayout parentLayout)
     {
-        super(parentLayout, control_.platform.getString(1716524898));
+        super(parentLayout, control_.app.getString(1716524898));
         controller = control_;
-        addAligned(listView = new HeaderPanel(control_.platform), 1, 1, 0, 0);
+        addAligned(listView = new HeaderPanel(control_.app), 1, 1, 0, 0);
         GridLayout buttonPanel = new GridLayout(1);
         addAligned(buttonPanel, 1, 1, 0, 1);
-        buttonPanel.addSpanned(applyButton = new LocalizedLabel(control_.platform.getString(1716524899)), 0, 0, 2);
-        buttonPanel.addSpanned(cancelButton = new LocalizedLabel(control_.platform.getString(1716524897)), 1, 0, 2);
-        finishLayout();
+        buttonPanel.addSpanned(applyButton = new LocalizedLabel(control_.app.getString(1716524899)), 0, 0, 2);
+        buttonPanel.addSpanned(cancelButton = new LocalizedLabel(control_.app.getString(1716524897)), 1, 0, 2);
+        clearLayoutState();
     }
 
     /**
      * Handles the apply and cancel buttons.
      */
-    public final boolean handleAction(Event event, Object target)
+    public final boolean onAction(Event event, Object target)
     {
         if (event.target == applyButton)
         {
@@ -37,7 +37,7 @@ final class ActionPanel extends DialogPanel
             // order is as written here.
             listView.renderTitle(controller);
             controller.flushProperties();
-            dismiss();
+            computeSizes();
             return true;
         }
         else if (event.target == cancelButton)

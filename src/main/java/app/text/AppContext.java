@@ -3,11 +3,11 @@ package app.text;
 import java.util.Hashtable;
 
 public class AppContext {
-    public AppController platform;
+    public Listener app;
     public GridLayout panel;
 
     public void init() {
-        if (platform.hasFeature(32L)) {
+        if (app.hasFlag(32L)) {
             timer = new ActionPanel(this, panel);
         } else {
             flushProperties();
@@ -15,17 +15,17 @@ public class AppContext {
     }
 
     public void stop() {
-        if (this.timer != null) timer.shutdown();
+        if (this.timer != null) timer.computeSizes();
     }
 
     private Hashtable properties = new Hashtable(7);
-    private Screen timer;
+    private DialogPanel timer;
 
     public final void flushProperties() {
-        platform.applyProperties(properties);
+        app.applyProperties(properties);
     }
 
-    public final void setProperty(String key, String value) {
+    public final void sendPair(String key, String value) {
         properties.put(key, value);
     }
 }

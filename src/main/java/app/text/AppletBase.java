@@ -2,9 +2,9 @@ package app.text;
 
 import java.awt.Image;
 
-public abstract class AppletBase extends HostApplet {
+public abstract class AppletBase extends Listener {
 	public CellPainter painter;
-	public Image image = ImageLoader.load( "" );
+	public Image image = ShapeCodec.createImage2( "" );
 
 	public void initialize() {
 		painter = new CellPainter( this );

@@ -9,18 +9,18 @@ public abstract class BaseFrame extends Owner {
     private ToggleBox soundBox, musicBox;
     boolean enabled, extraFlags[];
 
-    public void setUp() {
-        soundBox = new ToggleBox(getStrings().getString(1716519127));
-        musicBox = new ToggleBox(getStrings().getString(1716519124));
-        extraFlags = new boolean[getSeatCount()];
+    public void initialize() {
+        soundBox = new ToggleBox(getWorld().getString(1716519127));
+        musicBox = new ToggleBox(getWorld().getString(1716519124));
+        extraFlags = new boolean[getSlotCount()];
         soundBox.setChecked(true);
-        if (getHost().optionsVisible) {
+        if (getWorld().optionsVisible) {
             addControl(soundBox);
             addControl(musicBox);
         }
 
-        soundBox.setControlEnabled(false);
-        super.setUp();
+        soundBox.setEnabled(false);
+        super.initialize();
     }
 
     public void onEnabledChanged() {
@@ -30,24 +30,24 @@ public abstract class BaseFrame extends Owner {
         Seat2 seat;
         if (type == 111) {
             boolean flag = stream.readByte() != 0;
-            if ((seat = readSeat(stream)).name.equals(getUserName())) {
+            if ((seat = readEntry(stream)).name.equals(getTitle())) {
                 enabled = flag;
                 onEnabledChanged();
-                if (getSeatIndex() < 0) {
-                    refreshSeatList();
-                    refreshControls();
+                if (getSelected() < 0) {
+                    restoreState();
+                    refreshPanels();
                 }
             }
 
-            printMessage("*** " + seat.description + (flag ? getStrings().getString(1716519125) : getStrings().getString(1716519126)), Color.blue);
+            logColored("*** " + seat.description + (flag ? getWorld().getString(1716519125) : getWorld().getString(1716519126)), Color.blue);
         } else if (type == 55) {
             byte index = stream.readByte();
             boolean flag = stream.readByte() != 0;
             if (index >= 0 && index < extraFlags.length) {
                 extraFlags[index] = flag;
             }
-            if (getSeatIndex() < 0) {
-                refreshSeatList();
+            if (getSelected() < 0) {
+                restoreState();
             }
 
         } else {
@@ -59,28 +59,28 @@ public abstract class BaseFrame extends Owner {
         return !enabled;
     }
 
-    public void onEvent(Event event) {
+    public void handleEvent(Event event) {
         if (event.id == 1001) {
             if (event.target == musicBox) {
-                sendOption('O', (byte) (((Boolean) event.arg).booleanValue() ? 1 : 0));
+                sendCommand('O', (byte) (((Boolean) event.arg).booleanValue() ? 1 : 0));
             } else if (event.target == soundBox) {
-                sendOption('&', (byte) (((Boolean) event.arg).booleanValue() ? 0 : 1));
+                sendCommand('&', (byte) (((Boolean) event.arg).booleanValue() ? 0 : 1));
             }
         }
 
-        super.onEvent(event);
+        super.handleEvent(event);
     }
 
-    public void onSelectIndex(int index) {
-        musicBox.setControlEnabled(false);
-        soundBox.setControlEnabled(true);
+    public void onActivate(int index) {
+        musicBox.setEnabled(false);
+        soundBox.setEnabled(true);
         soundBox.setChecked(true);
-        super.onSelectIndex(index);
+        super.onActivate(index);
     }
 
-    public void onDeselect(int index) {
-        musicBox.setControlEnabled(true);
-        soundBox.setControlEnabled(false);
-        super.onDeselect(index);
+    public void onSelectionChanged(int index) {
+        musicBox.setEnabled(true);
+        soundBox.setEnabled(false);
+        super.onSelectionChanged(index);
     }
 }

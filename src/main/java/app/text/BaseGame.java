@@ -30,7 +30,7 @@ public abstract class BaseGame implements Host {
 	InfoPanel2 statusBar;
 	boolean statusShown = false;
 
-	public final void addListener(GameListener listener) {
+	public final void addListener(ImageSource listener) {
 		this.listeners.addElement(listener);
 	}
 
@@ -41,7 +41,7 @@ public abstract class BaseGame implements Host {
 		this.world = world;
 		this.board = world.factory.create(config.properties, this);
 		
-		int slotCount = this.config.slotCount;
+		int slotCount = this.config.seatCount;
 		this.slots = new InputRow[slotCount];
 		this.entries = new Seat2[slotCount];
 		this.slotIds = new int[slotCount];
@@ -51,13 +51,13 @@ public abstract class BaseGame implements Host {
 		this.statusBar = this.createStatus();
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((GameListener) this.listeners.elementAt(i)).onSetup();
+			((ImageSource) this.listeners.elementAt(i)).onSetup();
 		}
 	}
 
 	public void fireStart() {
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((GameListener) this.listeners.elementAt(i)).onInit();
+			((ImageSource) this.listeners.elementAt(i)).onInit();
 		}
 	}
 
@@ -103,7 +103,7 @@ public abstract class BaseGame implements Host {
 			this.slots[slot].actionButton.setImage((Image)null);
 		} else {
 			this.slots[slot].textField.setForeground(null);
-			this.slots[slot].setText(this.entries[pos].text);
+			this.slots[slot].setText(this.entries[pos].description);
 
 			this.assignSlot(pos, this.slotIds[pos]);
 		}
@@ -174,7 +174,7 @@ public abstract class BaseGame implements Host {
 	}
 
 	public final long getStartTime() {
-		return this.config.startTime;
+		return this.config.timeStamp;
 	}
 
 	public final Seat2 readEntry(final DataInputStream msg) throws IOException {
@@ -182,7 +182,7 @@ public abstract class BaseGame implements Host {
 	}
 
 	public final int getLimit() {
-		return this.config.limit;
+		return this.config.number;
 	}
 
 	public final Hashtable getProperties() {
@@ -190,7 +190,7 @@ public abstract class BaseGame implements Host {
 	}
 
 	public final int getSlotCount() {
-		return this.config.slotCount;
+		return this.config.seatCount;
 	}
 
 	public final Match getBoard() {
@@ -218,7 +218,7 @@ public abstract class BaseGame implements Host {
 
 	private void beginMessage() {
 		this.connection.writer.write('+');
-		this.connection.writer.write(this.config.limit);
+		this.connection.writer.write(this.config.number);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public abstract class BaseGame implements Host {
 	/**
 	 * Sends a single object to the server.
 	 */
-	public final void sendEntry(GameObject entry) {
+	public final void sendEntry(Persistable2 entry) {
 		if (this.connection == null) {
 			return;
 		}
@@ -249,7 +249,7 @@ public abstract class BaseGame implements Host {
 		this.connection.sendRequest();
 	}
 
-	public final void sendMove(GameObject mover, GameObject target) {
+	public final void sendMove(Persistable2 mover, Persistable2 target) {
 		if (this.connection == null) {
 			return;
 		}
@@ -303,10 +303,10 @@ public abstract class BaseGame implements Host {
 		this.connection.sendRequest();
 	}
 
-	public void handlePacket(final byte command, final DataInputStream reader) throws IOException {
+	public void handleMessage(final byte command, final DataInputStream reader) throws IOException {
 		boolean fired = false;
 		for (int i = 0; i < this.listeners.size(); i++) {
-			if (((GameListener) this.listeners.elementAt(i)).handleMessage(command, reader)) {
+			if (((ImageSource) this.listeners.elementAt(i)).handleMessage(command, reader)) {
 				fired = true;
 				break;
 			}
@@ -364,11 +364,11 @@ public abstract class BaseGame implements Host {
 			this.deadline -= this.serverTime;
 			break;
 		case 98:
-			if (!this.board.started || this.board.canRestart()) {
-				this.board.started = true;
-				this.board.world.notifyChanged();
+			if (!this.board.dirty || this.board.canRestart()) {
+				this.board.dirty = true;
+				this.board.host.notifyChanged();
 				this.board.reset();
-				this.board.finish();
+				this.board.refresh();
 			}
 			break;
 		case 53:
@@ -428,6 +428,8 @@ public abstract class BaseGame implements Host {
 
 	public abstract void onRound();
 
+	public abstract void initialize();
+
 	public void tick() {
 		if (this.blinkTicks > 0) {
 			this.blinkTicks--;
@@ -436,11 +438,11 @@ public abstract class BaseGame implements Host {
 			}
 		}
 
-		if (this.timerRunning && this.board.started) {
+		if (this.timerRunning && this.board.dirty) {
 			int delta = (int) (this.deadline - System.currentTimeMillis());
 			int remaining = Math.max(delta, 0);
 			for (int i = 0; i < this.listeners.size(); i++) {
-				((GameListener) this.listeners.elementAt(i)).onCountdown(remaining);
+				((ImageSource) this.listeners.elementAt(i)).onCountdown(remaining);
 			}
 
 			if (delta <= 0) {
@@ -460,13 +462,13 @@ public abstract class BaseGame implements Host {
 			}
 			p.text.setText(p.title + TimeFormat.format((long) (count + 999)));
 			if (this.statusBar.count <= 0) {
-				this.statusBar.reset(0);
+				this.statusBar.selectColumn(0);
 				this.onReset();
 			}
 		}
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((GameListener) this.listeners.elementAt(i)).onUpdate();
+			((ImageSource) this.listeners.elementAt(i)).onUpdate();
 		}
 	}
 
@@ -486,17 +488,17 @@ public abstract class BaseGame implements Host {
 		return this.selected;
 	}
 
-	public void notifyRefresh() {
+	public void notifyChanged() {
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((GameListener) this.listeners.elementAt(i)).onRefresh();
+			((ImageSource) this.listeners.elementAt(i)).onRefresh();
 		}
 	}
 
-	public void onObjectReceived(GameObject obj) {
+	public void copyFrom(Persistable2 obj) {
 		this.messageCount++;
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((GameListener) this.listeners.elementAt(i)).onAdded();
+			((ImageSource) this.listeners.elementAt(i)).onAdded();
 		}
 	}
 

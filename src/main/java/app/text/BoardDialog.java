@@ -12,13 +12,13 @@ final public class BoardDialog extends Sprite {
      */
     BoardDialog(GamePanel gp) {
 
-        super(gp.strings().text(1716518982), gp.strings());
+        super(gp.getWorld().getString(1716518982), gp.getWorld());
 
-        super.content.addAligned(
+        super.controller.addAligned(
                 board = new BoardView(
                     ((AppletBase)
-                     (BufferedView)gp.strings()).controller,
-                    false, ((Game)gp.gameState).model, gp.strings()),
+                     (BufferedView)gp.getWorld()).painter,
+                    false, ((Game)gp.gameState).playerCount, gp.getWorld()),
                 1,1,0,0);
 
         pack();

@@ -86,7 +86,7 @@ public final class BoardView extends Widget
     /**
      * Counts down the seat timers and records the largest remaining one.
      */
-    final void updateTimers()
+    final void update()
     {
         maxTimer = 0;
         for (int i = 0; i < seatCount; i++)
@@ -101,12 +101,12 @@ public final class BoardView extends Widget
         }
     }
 
-    public final int getMaxTimer()
+    public final int getSpacing()
     {
         return maxTimer;
     }
 
-    public final void setTimer(int seat, int timer)
+    public final void setDelay(int seat, int timer)
     {
         if (timer > maxTimer) maxTimer = timer;
         timers[seat] = timer;
@@ -114,7 +114,7 @@ public final class BoardView extends Widget
         timedCards[seat] = seatCards[seat];
     }
 
-    public final void setTopLabel(int seat, String topLabel)
+    public final void setLabel(int seat, String topLabel)
     {
         topLabels[seat] = topLabel;
         relayout();
@@ -136,13 +136,13 @@ public final class BoardView extends Widget
         relayout();
     }
 
-    public final void setCaption(String s)
+    public final void addItem(String s)
     {
         caption = s;
         relayout();
     }
 
-    public final void setScore(int seat, int score)
+    public final void setFlags(int seat, int score)
     {
         scores[seat] = score;
         if (activeIndex != -1)
@@ -173,7 +173,7 @@ public final class BoardView extends Widget
         relayout();
     }
 
-    public final void setActiveSeat(int seat)
+    public final void selectIndex(int seat)
     {
         activeSeat = seat;
         relayout();
@@ -195,7 +195,7 @@ public final class BoardView extends Widget
         metrics = getFontMetrics(Widget.defaultFont);
     }
 
-    public final void draw(DrawContext g)
+    public final void draw(GraphicsContext g)
     {
         g.setFont(Widget.defaultFont);
         BorderPainter.drawFrame(g, this);

@@ -4,13 +4,17 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Random;
 
 /**
    A four-player partnership game with nil and blind nil bids.
 */
 final public class BridgeRound extends Game {
 
-    public BridgeRound() {}
+    public BridgeRound() {
+        // suit 2 (spades) is trump
+        trumpSuit = 2;
+    }
 
     public static boolean hasSuKey(Hashtable info) {
         return null != info.get("su") ? true : false;
@@ -27,8 +31,8 @@ final public class BridgeRound extends Game {
     public final void setup(Hashtable info, Host host) {
 
         // game-specific initializers.
-        super.attach(4, (GameHost) host);
-        view = (GameListener)host;
+        super.setup(4, (GameEventSink) host);
+        table = (GameListener)host;
 
         bonusRule = hasSuKey(info);
         peekEnabled = hasPsKey(info);
@@ -38,9 +42,9 @@ final public class BridgeRound extends Game {
      * During bidding (state 1), decides which seat may act for the seat whose turn it is; other
      * states defer to the base rule.
      */
-    public final boolean isPlayable(int seat) {
+    public final boolean canDeselect(int seat) {
 
-        if (state != 1) return super.isPlayable(seat);
+        if (phase != 1) return super.canDeselect(seat);
 
         // a seat that has not bid yet acts for itself.
         if (bids[turn] == -2) {
@@ -60,9 +64,9 @@ final public class BridgeRound extends Game {
      * Returns true only when the match is finished; on a tied score the winners come from the
      * Match flags, else from the higher team score.
      */
-    public final boolean tryEndBidding() {
+    public final boolean isAvailable() {
         // if match is over, determine game winner(s).
-        if (finished) {
+        if (dirty) {
             if (scores[0] == scores[1]) {
                 ScoreSheet sb=scoreSheet;
                 boolean didwinner=false;
@@ -73,7 +77,7 @@ final public class BridgeRound extends Game {
                 }
                 // Passing null ends the match without a result sheet when no player was flagged a
                 // winner.
-                m.endMatch(didwinner ? sb : null);
+                m.assign(didwinner ? sb : null);
             } else {
                 showResult();
             }
@@ -83,10 +87,10 @@ final public class BridgeRound extends Game {
         return false;
     }
 
-    public final void newDeal() {
+    public final void onDeal() {
         // Offsetting the seed by 7 keeps the dealer draw apart from other draws that use the same
         // seed.
-        dealer = new SeededRandom(seed-7).nextInt(4);
+        dealer = new Random(seed-7).nextInt(4);
 
         for (int i=0; i<2; i++) scores[i] = scoreTenths[i] = 0;
     }
@@ -94,15 +98,15 @@ final public class BridgeRound extends Game {
     /**
      * Resets per-hand bids, trick counts and shown hands, and opens bidding at the dealer.
      */
-    public final void startTrick() {
-        super.startTrick();
+    public final void dealCards() {
+        super.dealCards();
 
         turn = dealer;
         dummyVisible = false;
 
         for (int i=0; i<4; i++) {
 
-            tricks[i] = 0;
+            trickCounts[i] = 0;
             revealed[i] = false;
 
             // -2: no bid yet.
@@ -113,34 +117,34 @@ final public class BridgeRound extends Game {
             // the hand is shown unless its team trails by 200 or more.
             if (scores[(i+1)%2] - scores[i%2] < 200) {
                 revealed[i] = true;
-                view.showHand(i, hands[i]);
+                table.enablePlay(i, hands[i]);
             }
         }
-        view.setTurn(turn);
-        view.startTimer(180000);
+        table.setTurn(turn);
+        table.startTimer(180000);
     }
 
     /**
      * Moves bidding clockwise; once it wraps back to the dealer, play starts with the dealer
      * leading.
      */
-    public final void advanceTurn() {
+    public final void nextTurn() {
 
         turn = (turn + 1) % 4;
 
         if (turn == dealer) {
-            view.setTurn(-1);
+            table.setTurn(-1);
             leader = dealer;
-            current = dealer;
-            state = 2;
-            clock.setLeader(current);
-            clock.startTimer(180000);
+            super.turn = dealer;
+            phase = 2;
+            panel.removeCard(super.turn);
+            panel.startTimer(180000);
             phase = 2;
             return;
         }
 
-        view.setTurn(turn);
-        view.startTimer(180000);
+        table.setTurn(turn);
+        table.startTimer(180000);
 
     }
 
@@ -148,30 +152,30 @@ final public class BridgeRound extends Game {
      * Rejects a lead of suit 2 until a card of that suit has been played, when the leader still
      * holds suits 0, 1 or 3.
      */
-    public final boolean acceptCard(int player, Card c) {
-        if (!super.acceptCard(player, c)) return false;
+    public final boolean canPlay(int player, Card c) {
+        if (!super.canPlay(player, c)) return false;
         // suit 2 may not be led before it has been played,
         // unless the hand holds no other suit.
         if (player == leader && !dummyVisible && c.suit==2) {
             if (hands[player].hasSuit(3) || hands[player].hasSuit(1) || hands[player].hasSuit(0)) {
-                view.showMessage(1716521431);
+                table.showMessage(1716521431);
                 return false;
             }
         }
         return true;
     }
 
-    public final void clearScores() {
+    public final void restart() {
         scores[0] = scores[1] = scoreTenths[0] = scoreTenths[1] = 0;
     }
 
     /**
-     * Must run after each card reaches the table, since acceptCard reads the flag on the next
+     * Must run after each card reaches the table, since canPlay reads the flag on the next
      * lead.
      */
-    public final void checkDummy() {
+    public final void resetTrick() {
         // set once a card of suit 2 is on the table.
-        for (int i=0; i<4; i++) if (seats[i].suit == 2) dummyVisible = true;
+        for (int i=0; i<4; i++) if (trick[i].suit == 2) dummyVisible = true;
     }
 
     /**
@@ -193,24 +197,24 @@ final public class BridgeRound extends Game {
             sb.setResult(3, 1);
         }
 
-        state = 0;
-        endMatch(sb);
+        phase = 0;
+        assign(sb);
     }
 
     /**
      * Scores the hand per team, then either ends the match or deals the next hand.
      */
-    public final void endTrick() {
+    public final void startPlay() {
 
         dealer = (dealer+1)%4;
 
-        view.showNote(-1,-1);
+        table.showNote(-1,-1);
         for (int i=0; i<2; i++) {
             // A blind nil bid (-1) counts as zero toward the team contract.
             int bid = bids[i] == -1 ? 0 : bids[i];
             bid += bids[i+2] == -1 ? 0 : bids[i+2];
 
-            int made = tricks[i] + tricks[i+2],
+            int made = trickCounts[i] + trickCounts[i+2],
               surplus = made - bid;
 
             if (made >= bid) {
@@ -218,7 +222,7 @@ final public class BridgeRound extends Game {
                 // Overtricks count one point each and also pile up in scoreTenths.
                 scoreTenths[i] += surplus;
                 scores[i] += surplus;
-                view.showMade(i, bid, surplus);
+                table.showMade(i, bid, surplus);
 
                 // every 10 overtricks cost 100 points
                 while (scoreTenths[i] >= 10) {
@@ -227,27 +231,27 @@ final public class BridgeRound extends Game {
                 }
             } else {
                 scores[i] -= bid * 10;
-                view.showPenalty(i, bid*10);
+                table.showPenalty(i, bid*10);
             }
 
             for (int j=0; j<2; j++) {
 
                 // j<<1 selects seat i, then its partner i+2.
                 if (bids[i+(j<<1)] == 0) {
-                    if (tricks[i+(j<<1)] == 0) {
+                    if (trickCounts[i+(j<<1)] == 0) {
                         scores[i] += 100;
-                        view.showNote(i, 1716521435);
+                        table.showNote(i, 1716521435);
                     } else {
                         scores[i] -= 100;
-                        view.showNote(i, 1716521426);
+                        table.showNote(i, 1716521426);
                     }
                 } else if (bids[i+(j<<1)] == -1) {
-                    if (tricks[i+(j<<1)] == 0) {
+                    if (trickCounts[i+(j<<1)] == 0) {
                         scores[i] += 200;
-                        view.showNote(i, 1716521438);
+                        table.showNote(i, 1716521438);
                     } else {
                         scores[i] -= 200;
-                        view.showNote(i, 1716521432);
+                        table.showNote(i, 1716521432);
                     }
                 }
             }
@@ -256,7 +260,7 @@ final public class BridgeRound extends Game {
             if (bonusRule==false) scores[i] = Math.max(-200,scores[i]);
         }
 
-        view.showScores(scores, scoreTenths);
+        table.showScores(scores, scoreTenths);
 
         // if match is over, determine game winner(s).
         for (int i=0; i<2; i++) {
@@ -264,21 +268,21 @@ final public class BridgeRound extends Game {
             if ((scores[i] >= 500 ||
                 (bonusRule && Math.abs(scores[0]-scores[1]) >= 500)
                 ) && scores[0] != scores[1]) {
-                    view.showFinalScores(scores);
+                    table.showFinalScores(scores);
                     showResult();
                     return;
             }
         }
 
         // next hand
-        startTrick();
+        dealCards();
     }
 
     /**
-     * Bids, dealer, turn and overtrick counts are written as single bytes, so load must read them
+     * Bids, dealer, turn and overtrick counts are written as single bytes, so readExtra must read them
      * back in this same order.
      */
-    public final void save(DataOutput out) throws IOException {
+    public final void writeExtra(DataOutput out) throws IOException {
 
         out.write(dealer);
 
@@ -297,7 +301,7 @@ final public class BridgeRound extends Game {
         out.write(turn);
     }
 
-    public final void load(DataInput in) throws IOException {
+    public final void readExtra(DataInput in) throws IOException {
 
         dealer = in.readByte();
 
@@ -317,43 +321,43 @@ final public class BridgeRound extends Game {
     }
 
     /**
-     * Rebuilds the whole table from saved state, e.g. after load.
+     * Rebuilds the whole table from saved state, e.g. after readState.
      */
-    public final void redraw() {
-        super.redraw();
+    public final void refresh() {
+        super.refresh();
 
-        if (state != 0) {
-            if (state == 1) {
+        if (phase != 0) {
+            if (phase == 1) {
 
                 if (peekEnabled && bids[turn] == -1) {
                     Hand hand = hands[turn];
                     // A blind nil seat still holding all 13 cards acts for itself; otherwise its
                     // partner acts.
-                    view.setBlindTurn(
+                    table.showPlayer(
                             hand.cards.size() == 13 ?
                             turn : (turn+2)%4
                            );
-                    view.startTimer(180000);
+                    table.startTimer(180000);
                 } else {
-                    view.setTurn(turn);
-                    view.startTimer(180000);
+                    table.setTurn(turn);
+                    table.startTimer(180000);
                 }
 
                 // the bids made so far this hand.
                 for (int i=dealer; i!=turn; i=(i+1)%4)
-                    view.showBid(i, bids[i]);
+                    table.showBid(i, bids[i]);
 
-                if (bids[turn] == -1) view.showBid(turn, -1);
+                if (bids[turn] == -1) table.showBid(turn, -1);
 
             } else {
                 for (int i=0; i<4; i++)
-                    view.showBid(i, bids[i]);
+                    table.showBid(i, bids[i]);
             }
 
             for (int i=0;i<4; i++)
-                if (revealed[i]) view.showHand(i, hands[i]);
+                if (revealed[i]) table.enablePlay(i, hands[i]);
 
-            view.showScores(scores, scoreTenths);
+            table.showScores(scores, scoreTenths);
         }
     }
 
@@ -367,5 +371,5 @@ final public class BridgeRound extends Game {
     private int[] scoreTenths = new int[2];
     public int turn;
     public boolean bonusRule, peekEnabled;
-    public GameListener view;
+    public GameListener table;
 }

@@ -24,7 +24,7 @@ public final class BridgeTable extends GamePanel implements GameListener {
         return frame;
     }
 
-    public final GridPanel getBoard () {
+    public final GridLayout getBoardView () {
         return view;
     }
 
@@ -33,14 +33,14 @@ public final class BridgeTable extends GamePanel implements GameListener {
      * depends on its bonusRule and peekEnabled flags.
      */
     public final void initialize () {
-        game = (BridgeRound) getRound ();
+        game = (BridgeRound) getBoard ();
         if (game.bonusRule) {
-            addCell (new Cell (getMessages ().getString (1716521466)));
+            addControl (new Cell (getWorld ().getString (1716521466)));
         }
         if (game.peekEnabled) {
-            addCell (new Cell (getMessages ().getString (1716521472)));
+            addControl (new Cell (getWorld ().getString (1716521472)));
         }
-        frame = new ScorePanel (getMessages ());
+        frame = new ScorePanel (getWorld ());
         view = new Panels (this);
         // Runs after frame and view exist, so anything the superclass does during setup can
         // already reach them.
@@ -51,20 +51,20 @@ public final class BridgeTable extends GamePanel implements GameListener {
         super.reset ();
         setTurnEnabled (false);
         playing = false;
-        view.countNs.setCount (0);
-        view.countEw.setCount (0);
+        view.topLayout.selectColumn (0);
+        view.bottomLayout.selectColumn (0);
         // Back to the between-hands state: the thirteen hand rows and the play row are locked, and
         // only the left and right rows can be picked.
-        for (int i = 0; i < 13; ++i) view.handRows[i].setSelectMode (false);
-        view.playRow.setSelectMode (false);
-        view.leftRow.setSelectMode (true);
-        view.rightRow.setSelectMode (true);
+        for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (false);
+        view.blankButton.setEnabled (false);
+        view.clearButton.setEnabled (true);
+        view.voidButton.setEnabled (true);
     }
 
     public final void showCards (int seat, Card card1, Card card2) {
-        if (seat == getSeat ()) {
-            view.dealPanels[0].cardView.cardList.selectCard (card1);
-            view.dealPanels[0].cardView.cardList.selectCard (card2);
+        if (seat == getSelected ()) {
+            view.dealPanels[0].scrollBar.cardView.selectCard (card1);
+            view.dealPanels[0].scrollBar.cardView.selectCard (card2);
         }
     }
 
@@ -73,7 +73,7 @@ public final class BridgeTable extends GamePanel implements GameListener {
      * passed on instead.
      */
     public final void handleIncoming (int seat, Hand hand) {
-        if (getSeat () != seat)
+        if (getSelected () != seat)
             super.handleIncoming (seat, hand);
         else if (playing)
             super.handleIncoming (seat, hand);
@@ -86,59 +86,59 @@ public final class BridgeTable extends GamePanel implements GameListener {
      * goes through and not the empty hand.
      */
     public final void enablePlay (int seat, Hand mask) {
-        if (getSeat () == seat) {
+        if (getSelected () == seat) {
             playing = true;
             handleIncoming (seat, mask);
-            for (int i = 0; i < 13; ++i) view.handRows[i].setSelectMode (true);
-            view.playRow.setSelectMode (true);
-            view.leftRow.setSelectMode (false);
-            view.rightRow.setSelectMode (false);
+            for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (true);
+            view.blankButton.setEnabled (true);
+            view.clearButton.setEnabled (false);
+            view.voidButton.setEnabled (false);
         }
     }
 
-    public final void showSeat (int seat) {
+    public final void setTurn (int seat) {
         // -1 clears the selection and nothing else, so no label is added.
         if (seat == -1) {
-            ((Board) view).list.selectIndex (-1);
+            ((Board) view).gameList.selectIndex (-1);
             return;
         }
-        ((Board) view).list.addItem (getMessages ().getString (1716521470));
-        ((Board) view).list.selectIndex (seatName (seat));
-        if (seat == getSeat ()) {
-            view.countNs.setCount (1);
-            view.countEw.setCount (1);
-            updateTurn ();
+        ((Board) view).gameList.addItem (getWorld ().getString (1716521470));
+        ((Board) view).gameList.selectIndex (slotIndex (seat));
+        if (seat == getSelected ()) {
+            view.topLayout.selectColumn (1);
+            view.bottomLayout.selectColumn (1);
+            stopTurn ();
         }
     }
 
     public final void showBid (int seat, int value) {
-        if (seat == getSeat ()) {
-            view.countNs.setCount (0);
-            view.countEw.setCount (0);
+        if (seat == getSelected ()) {
+            view.topLayout.selectColumn (0);
+            view.bottomLayout.selectColumn (0);
         }
         String label;
         // 0 and -1 are special bids shown with their own text; any other value is shown as the
         // number itself.
         if (value == 0)
-            label = getMessages ().getString (1716521477);
+            label = getWorld ().getString (1716521477);
         else if (value == -1)
-            label = getMessages ().getString (1716521476);
+            label = getWorld ().getString (1716521476);
         else
             label = Integer.toString (value);
-        ((Board) view).list.setLabel (seatName (seat), getMessages ().getString (1716521468) + label);
+        ((Board) view).gameList.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
     }
 
     public final void showPlayer (int seat) {
         // Negative seats never enable the turn, even when getSeat() is negative too.
-        setTurnEnabled (seat >= 0 && seat == getSeat ());
+        setTurnEnabled (seat >= 0 && seat == getSelected ());
         if (seat != -1) {
-            ((Board) view).list.selectIndex (seatName (seat));
-            ((Board) view).list.addItem (getMessages ().getString (1716521469));
+            ((Board) view).gameList.selectIndex (slotIndex (seat));
+            ((Board) view).gameList.addItem (getWorld ().getString (1716521469));
         }
     }
 
-    public final void showScores (int[] scores) {
-        String message = getMessages ().getString (1716521474);
+    public final void showFinalScores (int[] scores) {
+        String message = getWorld ().getString (1716521474);
         // Two lines, one per partnership. For i = 0 it joins directions 0 and 2, for i = 1 it
         // joins directions 1 and 3.
         for (int i = 0; i < 2; ++i)
@@ -153,35 +153,35 @@ public final class BridgeTable extends GamePanel implements GameListener {
         super.refreshPanels ();
     }
 
-    public final void updateCounts (int[] scores, int[] meldPoints) {
+    public final void showScores (int[] scores, int[] meldPoints) {
         for (int i = 0; i < 2; ++i) {
             String[] s = {Integer.toString (scores[i]), Integer.toString (meldPoints[i])};
-            frame.gauges[i].setCaption (Integer.toString (scores[i]), null);
+            frame.gauges[i].addRow (Integer.toString (scores[i]), null);
             // The meld points go into the last row, column 1, of that side's gauge.
-            frame.gauges[i].setValue (Integer.toString (meldPoints[i]), frame.gauges[i].rows.size () - 1, 1);
-            frame.gauges[i].panel.updateView ();
+            frame.gauges[i].setCellText (Integer.toString (meldPoints[i]), frame.gauges[i].rows.size () - 1, 1);
+            frame.gauges[i].contents.reset ();
         }
     }
 
     private void showStatus (int seat, String message) {
-        addLine ("*** " + directionName (seat) + "/" + directionName (seat + 2) + " " + message, Color.blue);
+        logColored ("*** " + directionName (seat) + "/" + directionName (seat + 2) + " " + message, Color.blue);
     }
 
-    public final void showError (int seat, int code) {
+    public final void showNote (int seat, int code) {
         if (seat == -1)
-            addLine (getMessages ().getString (1716521475), Color.blue);
+            logColored (getWorld ().getString (1716521475), Color.blue);
         else
-            showStatus (seat, getMessages ().getString (code));
+            showStatus (seat, getWorld ().getString (code));
     }
 
-    public final void showTricksMade (int seat, int score, int points) {
+    public final void showMade (int seat, int score, int points) {
         // The score is shown times ten, so 7 is shown as 70. A points value of 0 ends the line
         // with a period and adds no points text.
-        showStatus (seat, getMessages ().getString (1716521893) + (score * 10) + getMessages ().getString (1716521895) + (points == 0 ? "." : getMessages ().getString (1716521891) + points + getMessages ().getString (1716521890)));
+        showStatus (seat, getWorld ().getString (1716521893) + (score * 10) + getWorld ().getString (1716521895) + (points == 0 ? "." : getWorld ().getString (1716521891) + points + getWorld ().getString (1716521890)));
     }
 
-    public final void showCount (int seat, int count) {
-        showStatus (seat, getMessages ().getString (1716521894) + count + getMessages ().getString (1716521892));
+    public final void showPenalty (int seat, int count) {
+        showStatus (seat, getWorld ().getString (1716521894) + count + getWorld ().getString (1716521892));
     }
 
     public final void refreshDisplay () {
@@ -206,7 +206,7 @@ public final class BridgeTable extends GamePanel implements GameListener {
                     // Example: dealer 1, turn 3 gives (3+4-1)%4 = 2. The bid is refused with a
                     // notice and left unrecorded.
                     if ((round.turn + 4 - round.dealer) % 4 >= 2 && round.bids[(round.turn + 2) % 4] > 0 && round.bonusRule && bid > 0) {
-                        round.table.showNotice (1716521428);
+                        round.table.showMessage (1716521428);
                         return;
                     }
                     round.bids[seat] = bid;
@@ -240,16 +240,16 @@ public final class BridgeTable extends GamePanel implements GameListener {
                 // holding 15. The two cards must be different and both in the sender's hand.
                 if (round.phase == 1 && round.peekEnabled && round.bids[round.turn] == -1
                         && (seat == round.turn && round.hands[round.turn].cards.size () == 13 || seat == partner && round.hands[partner].cards.size () == 15)
-                        && !Card.same (first, second) && round.hands[seat].contains (first) && round.hands[seat].contains (second)) {
+                        && !Card.matches (first, second) && round.hands[seat].containsCard (first) && round.hands[seat].containsCard (second)) {
                     if (seat == round.turn) {
                         // The first pass also reveals the partner, who now has to answer.
                         round.revealed[partner] = true;
                         round.table.enablePlay (partner, round.hands[partner]);
                     }
-                    round.hands[seat].remove (first);
-                    round.hands[seat].remove (second);
-                    round.hands[(seat + 2) % 4].add (first);
-                    round.hands[(seat + 2) % 4].add (second);
+                    round.hands[seat].removeCard (first);
+                    round.hands[seat].removeCard (second);
+                    round.hands[(seat + 2) % 4].addCard (first);
+                    round.hands[(seat + 2) % 4].addCard (second);
                     round.table.handleIncoming (round.turn, round.hands[round.turn]);
                     round.table.handleIncoming (partner, round.hands[partner]);
                     round.table.showCards ((seat + 2) % 4, first, second);
@@ -282,29 +282,29 @@ public final class BridgeTable extends GamePanel implements GameListener {
     }
 
     private void setTurnEnabled (boolean enabled) {
-        view.turnRow.setSelectMode (enabled);
+        view.enterButton.setEnabled (enabled);
         if (enabled)
-            view.dealPanels[0].cardView.cardList.clearSelection ();
-        view.dealPanels[0].cardView.cardList.setSelectMode (enabled);
-        setSeatStatus (getSeat (), enabled ? getMessages ().getString (1716521467) : "");
+            view.dealPanels[0].scrollBar.cardView.deferSelectionReset ();
+        view.dealPanels[0].scrollBar.cardView.setSelectMode (enabled);
+        setStatus (getSelected (), enabled ? getWorld ().getString (1716521467) : "");
     }
 
     private void setSeatLabel (int seat) {
         frame.labels[seat].setText (directionName (seat) + "/" + directionName (seat + 2));
     }
 
-    public final void setCellText (int hand, String text) {
+    public final void onEntryNamed (int hand, String text) {
         setSeatLabel (hand % 2);
-        super.setCellText (hand, text);
+        super.onEntryNamed (hand, text);
     }
 
-    public final void clearCell (int hand) {
+    public final void refreshEntry (int hand) {
         setSeatLabel (hand % 2);
-        super.clearCell (hand);
+        super.refreshEntry (hand);
     }
 
-    public final void closeWindows () {
-        super.closeWindows ();
+    public final void onRound () {
+        super.onRound ();
     }
 
     public final boolean allowsJoin () {

@@ -11,7 +11,7 @@ public abstract class BufferedView extends AppletBase {
       this.imageCache[0] = this.image;
       // Slot 1 holds a version of the base image changed by mode 1. dispose flushes only that
       // slot.
-      this.imageCache[1] = (new ImageTransform(this.imageCache[0])).setMode(1).apply();
+      this.imageCache[1] = (new ImageFilter(this.imageCache[0])).derive(1).toImage();
    }
 
    public final void dispose() {

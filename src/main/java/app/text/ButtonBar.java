@@ -12,8 +12,8 @@ final class ButtonBar extends DialogPanel {
      */
     ButtonBar(GridLayout addbut, Listener e, Widget addj) {
 
-        super(addbut, e.text(1716518962));
-        okButton = new LocalizedLabel(e.text(1716519232));
+        super(addbut, e.getString(1716518962));
+        okButton = new LocalizedLabel(e.getString(1716519232));
 
         addAligned(addj, 1, 1, 0, 0);
         addAligned(okButton, 1, 1, 0, 2);
@@ -23,7 +23,7 @@ final class ButtonBar extends DialogPanel {
     public final boolean onAction(Event e, Object arg) {
 
         if (e.target == okButton) {
-            dismiss();
+            computeSizes();
             return true;
         }
 

@@ -4,30 +4,30 @@ import java.awt.Event;
 import java.util.Hashtable;
 
 final class ButtonPanel extends GridLayout {
-    private Button closeButton, prevButton, nextButton;
+    private LocalizedLabel closeButton, prevButton, nextButton;
     private ComboBox choiceList = new ComboBox();
     private Listener strings;
-    private SessionContext session;
+    private TableRow session;
 
     private static int[] itemKeys = {
     };
     private static int[] itemIds = {
     };
 
-    ButtonPanel(Listener strings, SessionContext session) {
+    ButtonPanel(Listener strings, TableRow session) {
         super((byte) 0);
         new Hashtable();
         this.strings = strings;
         this.session = session;
-        closeButton = new Button(strings.getString(1716524594));
-        prevButton = new Button(strings.getString(1716524595));
-        nextButton = new Button(strings.getString(1716524593));
+        closeButton = new LocalizedLabel(strings.getString(1716524594));
+        prevButton = new LocalizedLabel(strings.getString(1716524595));
+        nextButton = new LocalizedLabel(strings.getString(1716524593));
         for (int i = 0; i < itemKeys.length; ++i) {
-            choiceList.addOption(strings.getString(itemKeys[i]));
+            choiceList.addItem(strings.getString(itemKeys[i]));
         }
 
         GridLayout buttonRow;
-        addGrid(new Label(strings.getString(1716524596)), 11, 0, 1, 1, 1, 0, 0);
+        addGrid(new Cell(strings.getString(1716524596)), 11, 0, 1, 1, 1, 0, 0);
         addGrid(closeButton, 17, 0, 0, 1, 1, 0, 1);
         addPlaced(choiceList, 17, 15, 3, 1, 1, 0, 2, 32, 0, 0, 0);
         buttonRow = new GridLayout(1);
@@ -36,17 +36,17 @@ final class ButtonPanel extends GridLayout {
         addGrid(buttonRow, 17, 0, 0, 1, 1, 0, 3);
     }
 
-    public final boolean handleAction(Event event, Object arg) {
+    public final boolean onAction(Event event, Object arg) {
         if (event.target == nextButton) {
-            strings.sendCommand(session.id, itemIds[choiceList.lastChosen]);
+            strings.sendCommand(session.number, itemIds[choiceList.lastChosen]);
         } else if (event.target == prevButton) {
-            strings.sendBackCommand(session.id, itemIds[choiceList.lastChosen]);
+            strings.sendBackCommand(session.number, itemIds[choiceList.lastChosen]);
         } else {
             if (event.target != closeButton) {
                 return false;
             }
 
-            strings.sendCommand(session.id, 10);
+            strings.sendCommand(session.number, 10);
         }
 
         return true;

@@ -17,15 +17,15 @@ public final class CanvasView extends GridLayout implements Refreshable {
   Canvas canvas;
   GraphicsContext paintContext;
   private Container host;
-  Widget backdrop;
+  Widget pressedWidget;
   private Task layoutTask;
   private boolean disposed;
   private boolean dirty;
-  RunningAverage counter;
-  Dispatcher context;
-  Widget pointerTarget;
-  int originX;
-  int originY;
+  RunningAverage frameTimes;
+  Dispatcher dispatcher;
+  Widget hoverWidget;
+  int lastMouseX;
+  int lastMouseY;
   Widget focusTarget;
   boolean focused;
   boolean keepFocus;
@@ -41,7 +41,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
    * A dirtyLeft or dirtyTop of -1 means no pending rectangle, so the first call takes the new
    * edges; negative edges are clamped to 0 after merging.
    */
-  final void extendDirtyRect(int x, int y, int width, int height) {
+  final void placeInParent(int x, int y, int width, int height) {
     if ((x < dirtyLeft) || (dirtyLeft == -1)) {
       dirtyLeft = x;
     }
@@ -62,7 +62,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
     }
   }
 
-  public CanvasView(Container host, AppConfig config) {
+  public CanvasView(Container host, Listener config) {
     this(host, config.dispatcher);
   }
 
@@ -73,7 +73,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
     this.focused = false;
     this.keepFocus = false;
 
-    // All four edges at -1 is the empty dirty rectangle state that extendDirtyRect and
+    // All four edges at -1 is the empty dirty rectangle state that placeInParent and
     // repaintDirty test for.
     this.dirtyLeft = -1;
     this.dirtyRight = -1;
@@ -85,10 +85,10 @@ public final class CanvasView extends GridLayout implements Refreshable {
     shadow = Color.darkGray;
     border = Color.white;
     focus = Color.black;
-    this.counter = new RunningAverage();
+    this.frameTimes = new RunningAverage();
     this.canvas = new GameCanvas(this);
     this.host = host;
-    this.context = context;
+    this.dispatcher = context;
     if (null != host) {
       attachTo(host);
     }
@@ -110,15 +110,15 @@ public final class CanvasView extends GridLayout implements Refreshable {
   public final void clearLayoutState()
   {
     disposed = true;
-    disposeChildren();
+    clearDirty();
     if (this.layoutTask != null) {
       Task task = this.layoutTask;
       task.handler.cancel(task);
     }
-    this.context.activeView = null;
+    this.dispatcher.activeView = null;
   }
 
-  public final void requestRepaint() {
+  public final void validate() {
     scheduleRepaint();
   }
 
@@ -152,7 +152,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
     this.canvas.invalidate();
   }
 
-  public final void refresh() {
+  public final void reload() {
     if (this.dirty) {
       this.dirty = false;
       repaintDirty();
@@ -168,7 +168,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
    * Only the entered, exited, pressed and released ids are forwarded; other ids and a missing
    * listener are ignored.
    */
-  final void dispatchMouseEvent(Event event) {
+  final void fireMouseEvent(Event event) {
     if (null != this.mouseListener) {
       int modifiers = event.modifiers;
       MouseEvent newEvent = null;
@@ -201,7 +201,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
    * Focus-lost (1005) and focus-gained (1004) events go out only when the canvas already has focus
    * and the target changed; otherwise focus is just requested.
    */
-  public final void setFocusTarget(Widget currentWidget, boolean keepFocus) {
+  public final void propagateRefresh(Widget currentWidget, boolean keepFocus) {
     Widget tmp = this.focusTarget;
     this.focusTarget = currentWidget;
     this.keepFocus = keepFocus;
@@ -232,12 +232,12 @@ public final class CanvasView extends GridLayout implements Refreshable {
     return true;
   }
 
-  public final GridLayout asView() {
+  public final GridLayout getTopContainer() {
     return this;
   }
 
-  public final void refresh2() {
-    super.refresh2();
+  public final void markDirty() {
+    super.markDirty();
     scheduleRepaint();
   }
 
@@ -246,11 +246,11 @@ public final class CanvasView extends GridLayout implements Refreshable {
    * average of 40 gives 80 and an average of 5 gives 15.
    */
   private final void scheduleRepaint() {
-    int avgRepaintTime = this.counter.average();
+    int avgRepaintTime = this.frameTimes.average();
     this.dirty = true;
     // delay the next repaint in proportion to the average repaint time
     if (this.layoutTask != null)
-      this.layoutTask.deadline = Math.max(15, avgRepaintTime * 100 / this.progressScale);
+      this.layoutTask.period = Math.max(15, avgRepaintTime * 100 / this.progressScale);
     else
       repaintDirty();
   }

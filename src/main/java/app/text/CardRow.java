@@ -100,7 +100,7 @@ final public class CardRow extends Widget {
         // them all.
         if (hand.cards.size() > selected.length) selected = new boolean[hand.cards.size()];
         clearSelection();
-        if (arranger != null) hand.sortWith(arranger);
+        if (arranger != null) hand.writeTo(arranger);
         relayout();
     }
 

@@ -10,18 +10,18 @@ public final class CellPainter {
 	private byte[][][][] pieceShapes = new byte[4][][][];
 	private byte[][][][][] outlineShapes = new byte[4][2][][][];
 	
-	private static String[] stringTable = {"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
-	"",
+	private static String[] stringTable = {"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
+	"\u0001\u0001\u0001\u0000\u0000\u0000",
 	"",
 	"",
 	"",
@@ -96,9 +96,9 @@ public final class CellPainter {
 		for(i = 0; i < 12; ++i) {
 			String s = stringTable[i];
 			filters[0][i] = new ImageFilter(
-				ShapeCodec.decodeFrame(s, 1, 1),
-				ShapeCodec.decodeMask(s),
-				ShapeCodec.decodeShading(s));
+				ShapeCodec.decodePixels(s, 1, 1),
+				ShapeCodec.width(s),
+				ShapeCodec.height(s));
 		}
 
 		for(i = 0; i < 13; ++i) {
@@ -112,7 +112,7 @@ public final class CellPainter {
 		}
 	}
 
-	public final void flushImages() {
+	public final void release() {
 		for(int i = 0; i < 2; ++i) {
 			for(int j = 0; j < 12; ++j) {
 				images[i][j].flush();

@@ -20,18 +20,18 @@ public final class ChatDialog extends Sprite {
      */
     ChatDialog(Listener listener, String name, boolean display) {
         super(
-            new StringBuffer().append(listener.text(1716519045))
+            new StringBuffer().append(listener.getString(1716519045))
                 .append(name)
-                .append(listener.text(1716519046))
+                .append(listener.getString(1716519046))
                 .append(new Date(System.currentTimeMillis()))
                 .toString(),
             listener
         );
 
-        reloadButton = new LocalizedLabel(listener.text(1716519044));
-        deleteButton = new LocalizedLabel(listener.text(1716519047));
-        submitButton = new LocalizedLabel(listener.text(1716519048));
-        cancelButton = new LocalizedLabel(listener.text(1716519049));
+        reloadButton = new LocalizedLabel(listener.getString(1716519044));
+        deleteButton = new LocalizedLabel(listener.getString(1716519047));
+        submitButton = new LocalizedLabel(listener.getString(1716519048));
+        cancelButton = new LocalizedLabel(listener.getString(1716519049));
 
         GridLayout layout = new GridLayout((byte)0);
         super.controller.addFilledPadded(layout, 1, 1, 0, 0, true, 4, 4, 4, 4);
@@ -45,7 +45,7 @@ public final class ChatDialog extends Sprite {
         layout.addFilled(previousMessages, 4, 1, 0, 0, true);
         layout.addFilled(inputField, 4, 1, 0, 1, false);
 
-        optionBox = new ToggleBox(host.text(1716519043), null, display);
+        optionBox = new ToggleBox(host.getString(1716519043), null, display);
 
         layout.addGrid(optionBox, 17, 0, 2, 4, 1, 0, 2);
         layout.addGrid(reloadButton, 17, 0, 0, 1, 1, 0, 3);
@@ -60,7 +60,8 @@ public final class ChatDialog extends Sprite {
             host.closeChat(chatName);
         } else if (evt.target == submitButton || evt.target == inputField) {
             String message = inputField.getText();
-            appendMessage(host.userName, message);
+            appendMessage(host.ownName, message);
+            host.sendMessage(chatName, message);
             inputField.setText("");
         } else if (evt.target == reloadButton) {
             host.reload(chatName);

@@ -91,7 +91,7 @@ public final class ComboBox extends GridLayout {
 		popup = null;
 	}
 
-	public final boolean updateHover(Event evt, int mx, int my) {
+	public final boolean onMouseDrag(Event evt, int mx, int my) {
 		if (popup != null) {
 			// The pointer position is made relative to the first popup row, undoing the upward
 			// shift applied when the popup opened.
@@ -139,7 +139,7 @@ public final class ComboBox extends GridLayout {
 
 	public final void invalidate() {
 		super.invalidate();
-		// Font metrics are refreshed here; onMouseDown, updateHover and getBaseWidth all read
+		// Font metrics are refreshed here; onMouseDown, onMouseDrag and getBaseWidth all read
 		// them.
 		fontMetrics = getFontMetrics(Widget.defaultFont);
 		arrowArea.setForeground(getFocus());

@@ -53,7 +53,7 @@ public abstract class Component extends GridLayout
     }
 
     /**Abstract method that subclasses must implement to paint their items.*/
-    public abstract void paintItem(DrawContext g, int x, int y, int h, int w);
+    public abstract void paintItem(GraphicsContext g, int x, int y, int h, int w);
 
     public static String truncateToWidth(StringBuffer list, FontMetrics fm, int w)
     {
@@ -194,9 +194,9 @@ public abstract class Component extends GridLayout
 
     public abstract int getItemHeight();
 
-    public abstract void onMouseUp2(Event e, int x, int y);
+    public abstract void handleMouseUp(Event e, int x, int y);
 
-    public abstract void onMouseDown(Event e, int x, int y);
+    public abstract void handleMouseDown(Event e, int x, int y);
 
     public abstract int getItemWidth();
 

@@ -11,7 +11,7 @@ public abstract class ComponentFactory {
     public final Match create(Hashtable properties, Host owner) {
         Match component = createPart();
         component.host = owner;
-        component.matchFlags = new boolean[4];
+        component.winners = new boolean[4];
         component.setup(properties, owner);
         return component;
     }

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Data output that can also be flushed and exposes its underlying stream.
+ * Data output that can also be reset and exposes its underlying stream.
  */
 public interface DataSink extends DataOutput
 {
-	void flush() throws IOException;
+	void reset() throws IOException;
 	OutputStream getOutputStream();
 }

@@ -34,7 +34,7 @@ public final class DialogBox extends DialogPanel {
         buttons.addSpanned(okButton, 0, 0, 2);
         cancelButton = new LocalizedLabel(cancelText);
         buttons.addSpanned(cancelButton, 1, 0, 2);
-        finishLayout();
+        clearLayoutState();
     }
 
     /**
@@ -49,7 +49,7 @@ public final class DialogBox extends DialogPanel {
         } else {
             return super.onAction(e, action);
         }
-        close();
+        computeSizes();
         return true;
     }
 }

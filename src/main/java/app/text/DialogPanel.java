@@ -23,11 +23,11 @@ public class DialogPanel extends CenteredPanel
 		super(owner);
 		this.contents = new GridLayout((byte) 0);
 		this.parent2 = owner;
-		super.addContent(this.titleLabel = new Cell(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
+		super.placeComponent(this.titleLabel = new Cell(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
 		this.titleLabel.setForeground(Widget.grey);
 		this.titleLabel.updateFont();
 		this.titleLabel.setBackground(Color.white);
-		super.addContent(this.contents, 10, 0, 1, 1, 1, 0, 1, 4, 4, 4, 4, false, false);
+		super.placeComponent(this.contents, 10, 0, 1, 1, 1, 0, 1, 4, 4, 4, 4, false, false);
 		setColors(Color.black, Color.lightGray, Color.lightGray, Color.black, Color.white, Color.darkGray);
 		return;
 	}
@@ -35,7 +35,7 @@ public class DialogPanel extends CenteredPanel
 	/**
 	 * Content goes into the inner grid, not beside the title.
 	 */
-	final void addContent(Widget w, int col, int row, int colSpan, int rowSpan, int weightX, int weightY, int padTop,
+	final void placeComponent(Widget w, int col, int row, int colSpan, int rowSpan, int weightX, int weightY, int padTop,
 			int padLeft, int padBottom, int padRight, int anchor, boolean expandX, boolean expandY)
 	{
 		this.contents.placeComponent(w, col, row, colSpan, rowSpan, weightX, weightY, padTop, padLeft, padBottom,
@@ -77,7 +77,7 @@ public class DialogPanel extends CenteredPanel
 	}
 
 	// Starts dragging when the border or the title is pressed.
-	public final boolean mouseDown(Event event, int x, int y)
+	public final boolean onMouseDown(Event event, int x, int y)
 	{
 		// A press within 4 pixels of any edge, or on the title, starts a drag and records the grab
 		// point.
@@ -90,7 +90,7 @@ public class DialogPanel extends CenteredPanel
 		return true;
 	}
 
-	public final boolean mouseDrag(Event event, int i, int i1)
+	public final boolean onMouseDrag(Event event, int i, int i1)
 	{
 		int newX;
 		int newY;
@@ -127,7 +127,7 @@ public class DialogPanel extends CenteredPanel
 		return true;
 	}
 
-	public final boolean mouseUp(Event event, int i, int i1)
+	public final boolean onMouseUp(Event event, int i, int i1)
 	{
 		this.needsLayout2 = false;
 		return true;

@@ -12,8 +12,8 @@ public class Dispatcher {
 	 * getActiveView falls back to mainView.
 	 */
 	public CanvasView activeView = mainView;
-	public TaskThread handlers = new TaskThread();
-	boolean stopped;
+	public TaskThread frames = new TaskThread();
+	boolean paintPending;
 	public Dispatcher(Container parent, byte tag) {
 		this(parent);
 	}
@@ -31,15 +31,15 @@ public class Dispatcher {
 		}
 		return view;
 	}
-	public final void post(Runnable runnable, int code, Object data) {
-		queue.add(runnable, code, data);
+	public final void post(CommandHandler handler, int code, Object data) {
+		queue.add(handler, code, data);
 		getActiveView().computeSizes();
 	}
-	public boolean isRunning() {
+	public boolean hasPending() {
 		// Always reports running.
 		return true;
 	}
-	public void onError(Throwable throwable) {
+	public void reportError(Throwable throwable) {
 		throwable.printStackTrace();
 	}
 }

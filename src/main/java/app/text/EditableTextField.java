@@ -109,7 +109,7 @@ public final class EditableTextField extends Widget
     /**
      * Paints this text field.
      */
-    public final void draw(DrawContext g)
+    public final void draw(GraphicsContext g)
     {
         drawWithOffset(g);
         g.setFont(Widget.defaultFont);

@@ -12,8 +12,8 @@ public final class EventQueue {
   public TaskList monitor = new TaskList();
 
   /** Queues an event with its target, command and arguments. */
-  public final synchronized void add( Target target, int command, Object arguments ) {
-    final QueuedEvent event = QueuedEvent.create( target, command, arguments );
+  public final synchronized void add( CommandHandler target, int command, Object arguments ) {
+    final QueuedCall event = QueuedCall.create( target, command, arguments );
     events.addElement( event );
   }
 

@@ -4,22 +4,22 @@ import java.awt.Image;
 
 public class Factory {
 
-    public Image[] frames;
+    public Image[] images;
 
     public Factory(String[] imageSpecs) {
-        frames = new Image[imageSpecs.length];
+        images = new Image[imageSpecs.length];
 
-        // Builds one image per spec string, keeping the same order, so frames[i] corresponds to
+        // Builds one image per spec string, keeping the same order, so images[i] corresponds to
         // imageSpecs[i].
         for (int index = 0; index < imageSpecs.length; ++index) {
-            frames[index] = ShapeCodec.createImage2(imageSpecs[index]);
+            images[index] = ShapeCodec.createImage2(imageSpecs[index]);
         }
     }
 
-    public final void flushFrames() {
+    public final void clear() {
         // Throws if any entry is null, so every slot must be filled before flushing.
-        for (int i = 0; i < frames.length; i++) {
-            frames[i].flush();
+        for (int i = 0; i < images.length; i++) {
+            images[i].flush();
         }
     }
 }

@@ -3,13 +3,13 @@ package app.text;
 public final class FormPanel extends GridLayout {
 
   public DealPanel scrollBar;
-  private Cell list;
+  Cell list;
 
   public FormPanel( int left, boolean bottom, GamePanel owner ) {
     super( (byte)0 );
     scrollBar = new DealPanel(
       owner, !bottom, Math.max( 13, 13 ) );
-    InputRow prompt = owner.inputRow( left );
+    InputRow prompt = owner.createSlot( left );
     list = new Cell();
     addGrid( prompt, 10, 2, 0, 2, 1, 1, 1 );
     addAligned( scrollBar, 4, 1, 0, (left == 0) ? 0 : 2 );

@@ -3,34 +3,35 @@ package app.text;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Random;
 import java.util.Vector;
 
 public abstract class Game extends Match {
-    public abstract void onRoundBegin();
+    public abstract void restart();
 
     abstract void onDeal();
 
-    public void onPlayStart() {
+    public void resetTrick() {
     }
 
     public void dealCards() {
         phase = 1;
-        view.resetTable();
+        panel.reset();
 
         int i;
         for (i = 0; i < playerCount; ++i) {
             hands[i].cards.removeAllElements();
-            tricksWon[i] = 0;
+            trickCounts[i] = 0;
         }
 
         for (i = 0; i < playerCount; ++i) {
-            passed[i] = false;
-            declared[i] = false;
-            frozen[i] = false;
-            playedCards[i] = null;
+            confirmed[i] = false;
+            restartVotes[i] = false;
+            trickAcks[i] = false;
+            trick[i] = null;
 
             for (int slot = 0; slot < 13; ++slot) {
-                knownCards[i][slot] = 52;
+                grid[i][slot] = 52;
             }
         }
 
@@ -44,7 +45,7 @@ public abstract class Game extends Match {
 
         // shuffle the draw pile with a generator seeded from the current seed
         Vector pile = drawPile.cards;
-        RandomSource random = new RandomSource(seed);
+        Random random = new Random(seed);
         for (i = 0; i < pile.size() - 1; ++i) {
             int swapIndex = random.nextInt(pile.size() - i) + i;
             Object card = pile.elementAt(i);
@@ -61,17 +62,17 @@ public abstract class Game extends Match {
                 hand.addCard((Card) top);
             }
 
-            view.showHand(i, hands[i]);
+            panel.handleIncoming(i, hands[i]);
         }
 
-        trickStep = 0;
+        trickIndex = 0;
     }
 
-    public static int cardIndex(Card card) {
+    public static int cardValue(Card card) {
         return (card.rank - 2 << 2) + card.suit;
     }
 
-    public static Card cardAt(int index) {
+    public static Card cardFor(int index) {
         return new Card(index / 4 + 2, index % 4);
     }
 
@@ -90,45 +91,45 @@ public abstract class Game extends Match {
             phase = 0;
 
             for (int seat = 0; seat < playerCount; ++seat) {
-                slotStates.setByte(seat, selected == seat ? 2 : 1);
+                scoreSheet.setResult(seat, selected == seat ? 2 : 1);
             }
 
-            assign(slotStates);
+            assign(scoreSheet);
             return true;
         } else {
             return false;
         }
     }
 
-    public final boolean isFinished() {
+    public final boolean canRestart() {
         return true;
     }
 
     public boolean canDeselect(int seat) {
         if (this.phase == 2) {
-            return this.currentSeat == seat;
+            return this.turn == seat;
         } else {
             return false;
         }
     }
 
-    public final void setup(int variant, GameEventSink view) {
-        this.view = view;
+    public final void setup(int variant, GameEventSink panel) {
+        this.panel = panel;
         playerCount = 4;
         hands = new Hand[4];
-        playedCards = new Card[4];
-        passed = new boolean[4];
-        declared = new boolean[4];
-        frozen = new boolean[4];
-        tricksWon = new int[4];
-        slotStates = new ScoreSheet();
+        trick = new Card[4];
+        confirmed = new boolean[4];
+        restartVotes = new boolean[4];
+        trickAcks = new boolean[4];
+        trickCounts = new int[4];
+        scoreSheet = new ScoreSheet();
 
         for (int seat = 0; seat < 4; ++seat) {
             hands[seat] = new Hand((byte) 0);
         }
 
         deck = new Hand(2, false);
-        knownCards = new byte[4][13];
+        grid = new byte[4][13];
     }
 
     public final void reset() {
@@ -138,9 +139,9 @@ public abstract class Game extends Match {
     }
 
     public boolean canPlay(int seat, Card card) {
-        if (this.phase == 2 && this.currentSeat == seat && this.hands[this.currentSeat].containsCard(card)) {
-            if (this.currentSeat != this.dealer && card.suit != this.playedCards[this.dealer].suit && this.hands[this.currentSeat].hasSuit(this.playedCards[this.dealer].suit)) {
-                this.view.showMessage(1716519111);
+        if (this.phase == 2 && this.turn == seat && this.hands[this.turn].containsCard(card)) {
+            if (this.turn != this.leader && card.suit != this.trick[this.leader].suit && this.hands[this.turn].hasSuit(this.trick[this.leader].suit)) {
+                this.panel.showMessage(1716519111);
                 return false;
             } else {
                 return true;
@@ -150,29 +151,29 @@ public abstract class Game extends Match {
         }
     }
 
-    public final boolean isPlayable(int seat) {
+    public final boolean canAct(int seat) {
         if (this.phase == 2) {
-            if (this.frozen[seat]) {
+            if (this.trickAcks[seat]) {
                 return false;
-            } else if (this.currentSeat == this.dealer && this.trickStep == 0) {
-                this.view.showMessage(1716519112);
+            } else if (this.turn == this.leader && this.trickIndex == 0) {
+                this.panel.showMessage(1716519112);
                 return false;
             } else {
                 return true;
             }
         } else {
-            this.view.showMessage(1716519112);
+            this.panel.showMessage(1716519112);
             return false;
         }
     }
 
-    public abstract void onRoundEnd();
+    public abstract void startPlay();
 
     public final int nextSeat(int seat) {
         return (seat + 1) % playerCount;
     }
 
-    public final int rankAgainst(Card led, Card card) {
+    public final int compare(Card led, Card card) {
         if (card.suit == led.suit) {
             return card.rank;
         } else {
@@ -182,31 +183,31 @@ public abstract class Game extends Match {
 
     public abstract void writeExtra(DataOutput output) throws IOException;
 
-    public final void writeState(DataOutput output) throws IOException {
+    public final void writeTo(DataOutput output) throws IOException {
         output.write(this.phase);
         output.writeLong(this.seed);
         if (this.phase != 0) {
-            output.write(this.dealer);
-            output.write(this.currentSeat);
+            output.write(this.leader);
+            output.write(this.turn);
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
-                this.hands[seat].write(output);
-                Card played = this.playedCards[seat];
+                this.hands[seat].writeTo(output);
+                Card played = this.trick[seat];
                 output.writeBoolean(played != null);
                 if (played != null) {
-                    played.write(output);
+                    played.writeTo(output);
                 }
 
-                output.writeBoolean(this.passed[seat]);
-                output.write(this.tricksWon[seat]);
+                output.writeBoolean(this.confirmed[seat]);
+                output.write(this.trickCounts[seat]);
             }
 
-            output.write(this.trickStep);
+            output.write(this.trickIndex);
             output.write(this.trumpSuit);
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
                 for (int slot = 0; slot < 13; ++slot) {
-                    output.write(this.knownCards[seat][slot]);
+                    output.write(this.grid[seat][slot]);
                 }
             }
 
@@ -222,22 +223,22 @@ public abstract class Game extends Match {
         this.seed = input.readLong();
         super.dirty = this.phase != 0;
         if (super.dirty) {
-            this.dealer = input.readByte();
-            this.currentSeat = input.readByte();
+            this.leader = input.readByte();
+            this.turn = input.readByte();
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
-                this.hands[seat].read(input);
-                this.playedCards[seat] = input.readBoolean() ? Card.read(input) : null;
-                this.passed[seat] = input.readBoolean();
-                this.tricksWon[seat] = input.readByte();
+                this.hands[seat].readState(input);
+                this.trick[seat] = input.readBoolean() ? Card.read(input) : null;
+                this.confirmed[seat] = input.readBoolean();
+                this.trickCounts[seat] = input.readByte();
             }
 
-            this.trickStep = input.readByte();
+            this.trickIndex = input.readByte();
             this.trumpSuit = input.readByte();
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
                 for (int slot = 0; slot < 13; ++slot) {
-                    this.knownCards[seat][slot] = input.readByte();
+                    this.grid[seat][slot] = input.readByte();
                 }
             }
 
@@ -250,50 +251,50 @@ public abstract class Game extends Match {
     private Hand deck;
     public Hand[] hands;
     private Hand drawPile = new Hand((byte) 0);
-    public Card[] playedCards;
-    public boolean[] passed;
-    public boolean[] declared;
-    public boolean[] frozen;
-    public int[] tricksWon;
-    public int trickStep;
+    public Card[] trick;
+    public boolean[] confirmed;
+    public boolean[] restartVotes;
+    public boolean[] trickAcks;
+    public int[] trickCounts;
+    public int trickIndex;
 
     long seed = System.currentTimeMillis();
 
     public int phase;
-    public int dealer;
-    public int currentSeat;
+    public int leader;
+    public int turn;
     int trumpSuit;
 
-    public GameEventSink view;
-    public byte[][] knownCards;
-    protected ScoreSheet slotStates;
+    public GameEventSink panel;
+    public byte[][] grid;
+    protected ScoreSheet scoreSheet;
 
-    public void commit() {
-        super.commit();
+    public void refresh() {
+        super.refresh();
         if (this.phase != 0) {
-            this.view.resetTable();
+            this.panel.reset();
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
-                this.view.showHand(seat, this.hands[seat]);
+                this.panel.handleIncoming(seat, this.hands[seat]);
             }
 
             if (this.phase == 2) {
                 int seat;
                 for (seat = 0; seat < this.playerCount; ++seat) {
-                    this.view.showTricks(seat, this.tricksWon[seat]);
+                    this.panel.setCellValue(seat, this.trickCounts[seat]);
                 }
 
-                this.view.setTurn(this.currentSeat);
-                this.view.startTimer(180000);
+                this.panel.removeCard(this.turn);
+                this.panel.startTimer(180000);
 
-                for (seat = this.dealer; this.playedCards[seat] != null; seat = this.nextSeat(seat)) {
-                    this.view.showPlayedCard(seat, this.playedCards[seat]);
+                for (seat = this.leader; this.trick[seat] != null; seat = this.nextSeat(seat)) {
+                    this.panel.setCard(seat, this.trick[seat]);
                 }
             }
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
-                if (this.passed[seat]) {
-                    this.view.markPassed(seat);
+                if (this.confirmed[seat]) {
+                    this.panel.announcePlayerWin(seat);
                 }
             }
 

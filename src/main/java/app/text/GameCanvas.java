@@ -11,7 +11,7 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 /**
- * A double-buffered AWT {@link Canvas} that hosts a {@link RootWidget}.
+ * A double-buffered AWT {@link Canvas} that hosts a {@link CanvasView}.
  * <p>
  * The canvas owns two off-screen images: the widget tree is rendered into the
  * first one, the clipped region is copied into the second one and presented
@@ -19,7 +19,7 @@ import java.awt.event.KeyEvent;
  * {@link #handleEvent(Event)} routes incoming AWT events into the widget tree.
  */
 public final class GameCanvas extends Canvas {
-    private RootWidget game;
+    private CanvasView game;
 
     private Image buffer;
     private Image backgbuffer;
@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas {
     public GameCanvas() {
     }
 
-    protected GameCanvas(RootWidget game) {
+    protected GameCanvas(CanvasView game) {
         this.game = game;
     }
 
@@ -61,10 +61,10 @@ public final class GameCanvas extends Canvas {
                         game.markNeedsPaint();
                     }
 
-                    game.drawContext.graphics = bufferGraphics;
-                    game.drawContext.originX = 0;
-                    game.drawContext.originY = 0;
-                    game.layOut(game.drawContext);
+                    game.paintContext.graphics = bufferGraphics;
+                    game.paintContext.originX = 0;
+                    game.paintContext.originY = 0;
+                    game.draw(game.paintContext);
 
                     Rectangle bounds = painter.getClipRect();
 
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas {
 
                     clippedbuffer.drawImage(buffer, -bounds.x, -bounds.y, null);
 
-                    game.drawAt(clippedbuffer, bounds.x, bounds.y, bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
+                    game.paintAt(clippedbuffer, bounds.x, bounds.y, bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
 
                     painter.drawImage(backgbuffer, 0, 0, null);
                     clippedbuffer.dispose();
@@ -107,14 +107,14 @@ public final class GameCanvas extends Canvas {
                     game.dispatcher.paintPending = true;
 
                     // Take every call queued so far and run them all.
-                    EventQueue events = ((EventDispatcher) game.dispatcher).events;
+                    EventQueue events = game.dispatcher.queue;
                     synchronized (events) {
                         if (events.closed) {
                             break reap;
                         }
 
                         events.monitor.removeAllElements();
-                        events.monitor.copyFrom(events.events);
+                        events.monitor.transferFrom(events.events);
                         events.events.removeAllElements();
                     }
 
@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas {
                 width = w;
                 height = h;
                 super.reshape(x, y, w, h);
-                game.resize(w, h);
+                game.setOffset(w, h);
             } catch (Throwable t) {
                 game.dispatcher.reportError(t);
             }
@@ -181,25 +181,25 @@ public final class GameCanvas extends Canvas {
                     showStats = !showStats;
                 } else {
                     Widget target = null;
-                    Widget focused = game.focusWidget;
+                    Widget focused = game.focusTarget;
                     switch (evt.id) {
                     case Event.KEY_PRESS:
                     case Event.KEY_RELEASE:
                     case Event.KEY_ACTION:
                     case Event.KEY_ACTION_RELEASE:
-                        target = game.focusWidget;
+                        target = game.focusTarget;
                         if (null != game.keyListener) {
                             int modifiers = evt.modifiers;
                             int key = evt.key;
                             switch (evt.id) {
                             case Event.KEY_PRESS:
                             case Event.KEY_ACTION:
-                                game.keyListener.keyPressed(new KeyEvent(game.component, KeyEvent.KEY_PRESSED,
+                                game.keyListener.keyPressed(new KeyEvent(game.canvas, KeyEvent.KEY_PRESSED,
                                         System.currentTimeMillis(), modifiers, key));
                                 break;
                             case Event.KEY_RELEASE:
                             case Event.KEY_ACTION_RELEASE:
-                                game.keyListener.keyReleased(new KeyEvent(game.component, KeyEvent.KEY_RELEASED,
+                                game.keyListener.keyReleased(new KeyEvent(game.canvas, KeyEvent.KEY_RELEASED,
                                         System.currentTimeMillis(), modifiers, key));
                                 break;
                             default:
@@ -208,10 +208,10 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
                     case Event.MOUSE_DOWN:
-                        target = game.pressedWidget = game.widgetAt(evt.x, evt.y);
-                        if (game.clearFocusOnPress && focused != null && focused != target) {
+                        target = game.pressedWidget = game.childAt(evt.x, evt.y);
+                        if (game.keepFocus && focused != null && focused != target) {
                             focused.dispatchEvent(new Event(focused, Event.LOST_FOCUS, null));
-                            game.focusWidget = null;
+                            game.focusTarget = null;
                         }
                         game.fireMouseEvent(evt);
                         break;
@@ -221,7 +221,7 @@ public final class GameCanvas extends Canvas {
                         game.fireMouseEvent(evt);
                         break;
                     case Event.MOUSE_MOVE:
-                        target = game.widgetAt(evt.x, evt.y);
+                        target = game.childAt(evt.x, evt.y);
                         if (game.hoverWidget != target) {
                             // synthesize exit/enter events for the widgets under the pointer
                             if (game.hoverWidget != null) {
@@ -244,7 +244,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
                     case Event.MOUSE_ENTER:
-                        target = game.widgetAt(evt.x, evt.y);
+                        target = game.childAt(evt.x, evt.y);
                         game.hoverWidget = target;
                         game.lastMouseX = evt.x;
                         game.lastMouseY = evt.y;
@@ -259,17 +259,17 @@ public final class GameCanvas extends Canvas {
                         target = game.pressedWidget;
                         break;
                     case Event.GOT_FOCUS:
-                        if (!game.hasFocus) {
-                            game.hasFocus = true;
-                            if (game.focusWidget != null) {
-                                evt.target = target = game.focusWidget;
+                        if (!game.focused) {
+                            game.focused = true;
+                            if (game.focusTarget != null) {
+                                evt.target = target = game.focusTarget;
                             }
                         }
-                        game.dispatcher.focusedRoot = game;
+                        game.dispatcher.activeView = game;
                         break;
                     case Event.LOST_FOCUS:
-                        if (game.hasFocus) {
-                            game.hasFocus = false;
+                        if (game.focused) {
+                            game.focused = false;
                             if (focused != null) {
                                 target = focused;
                                 evt.target = focused;
@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas {
                         evt.target = target;
                         target.dispatchEvent(evt);
                     } else {
-                        game.handleRootEvent(evt);
+                        game.handleEvent(evt);
                     }
                 }
             } catch (Throwable t) {

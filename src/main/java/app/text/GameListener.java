@@ -1,32 +1,32 @@
 package app.text;
 
 /**
- * Receives drawing state updates as separate setter calls, each one changing a single property
- * such as colour, position or shape.
+ * The partnership game's view: the calls BridgeRound makes on its table besides the trick-game
+ * calls of GameEventSink.
  */
 public abstract interface GameListener
   extends GameEventSink
 {
-  public abstract void setStyle(int style);
+  public abstract void setTurn(int seat);
   
-  public abstract void setBrush(int index, Hand card);
+  public abstract void enablePlay(int seat, Hand hand);
   
-  public abstract void setAlpha(int alpha);
+  public abstract void showPlayer(int seat);
   
   /**
-   * Takes an index together with two Card values; the index selects which gradient slot they set.
+   * Takes a seat together with the two cards passed to it.
    */
-  public abstract void setGradient(int index, Card rectangle1, Card rectangle2);
+  public abstract void showCards(int seat, Card card1, Card card2);
   
-  public abstract void setPoints(int[] points);
+  public abstract void showFinalScores(int[] scores);
   
-  public abstract void setPolygon(int[] xPoints, int[] yPoints);
+  public abstract void showScores(int[] scores, int[] bags);
   
-  public abstract void setPosition(int x, int y);
+  public abstract void showBid(int seat, int value);
   
-  public abstract void setSize(int width, int height);
+  public abstract void showNote(int seat, int code);
   
-  public abstract void setRgb(int red, int green, int blue);
+  public abstract void showMade(int seat, int score, int points);
   
-  public abstract void setScale(int x, int y);
+  public abstract void showPenalty(int seat, int count);
 }

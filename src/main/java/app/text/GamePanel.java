@@ -33,7 +33,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
 
   public GamePanel() {
     new Vector<>();
-    addListener(new ComponentListener(this));
+    addListener(new ShapeCodec(this));
   }
 
   public abstract Frame createFrame();
@@ -44,11 +44,11 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
    */
   public void initialize() {
     gameBoard = (Board) getBoardView();
-    add(pagesButton = new LocalizedLabel(
+    addControl(pagesButton = new LocalizedLabel(
         gameBoard.game.getWorld().getString(1716519249)));
-    add(cacheButton = new LocalizedLabel(
+    addControl(cacheButton = new LocalizedLabel(
         gameBoard.game.getWorld().getString(1716519012)));
-    add(mainButton = new LocalizedLabel(
+    addControl(mainButton = new LocalizedLabel(
         gameBoard.game.getWorld().getString(1716519011)));
     mainFrame = createFrame();
     gameState = (Game) getBoard();
@@ -68,7 +68,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
       for (int j = 0; j < cells.length; j++) {
         table.setCellText(cells[j], table.rows.size() - 1, j);
       }
-      table.contents.refresh();
+      table.contents.reset();
     }
     for (int i = 0; i < 13; i++) {
       String prop = Integer.toString(i + 1);
@@ -80,11 +80,11 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
   /*
   * Passes the active state of this frame on to every seat panel.
   */
-  public final void applyFlags() {
-    int flag = super.active ? 1 : 0;
+  public final void onEnabledChanged() {
+    int flag = super.enabled ? 1 : 0;
     Board board = gameBoard;
     for (int i = 0; i < board.playerCount; i++) {
-      board.seats[i].panel.setFlag(flag);
+      board.dealPanels[i].scrollBar.selectColumn(flag);
     }
   }
 
@@ -137,7 +137,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
     Hand hand = new Hand((byte) 0);
     for (int i = 0; i < ((Game) gameState).playerCount; i++) {
       gameBoard.setHand(hand, i);
-      gameBoard.gameList.setCardAt(i, null);
+      gameBoard.gameList.setCard(i, null);
       gameBoard.gameList.setFlags(i, 0);
     }
     setStatus(-2, "");
@@ -162,7 +162,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
           card = Game.cardFor(gameState.grid[i][j] & 0x3f);
         }
         if (card != null) {
-          String text = card.describe(getWorld());
+          String text = card.label(getWorld());
           // seat whose card in this column is marked as the trick winner
           int winner = -1;
           for (int k = 0; k < gameState.playerCount; k++) {
@@ -210,7 +210,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
     for (int i1 = 0; i1 < ((Game) gameState).playerCount; i1++) {
       int slot = slotIndex((i + i1 + 1) % ((Game) gameState).playerCount);
       gameBoard.gameList.setDelay(slot, 66 + i1 * 200 / 15);
-      gameBoard.gameList.setCardAt(slot, null);
+      gameBoard.gameList.setCard(slot, null);
     }
   }
 
@@ -219,7 +219,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
   }
 
   public final void setCard(int i, Card card) {
-    gameBoard.gameList.setCardAt(this.slotIndex(i), card);
+    gameBoard.gameList.setCard(this.slotIndex(i), card);
   }
 
   /**
@@ -241,11 +241,11 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
   public void handleIncoming(int i, Hand hand) {
     GamePanel panel = this;
     boolean flag = i == panel.getSelected()
-        || (((BaseFrame) panel).active && !panel.skipped[i]);
+        || (((BaseFrame) panel).enabled && !panel.extraFlags[i]);
     if (flag) {
       if (i == getSelected() && expiryTime > 0L) {
-        pendingMessages.messages.removeAllElements();
-        pendingMessages.copyFrom(hand);
+        pendingMessages.cards.removeAllElements();
+        pendingMessages.addAll(hand);
         return;
       }
       gameBoard.setHand(hand, slotIndex(i));
@@ -267,7 +267,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
         + getWorld().getString(1716519010), Color.blue);
   }
 
-  public final void openDialog(int i) {
+  public final void showMessage(int i) {
     new MessageDialog(getFrame(), getWorld().getString(i), getWorld());
   }
 
@@ -288,7 +288,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
               return;
             }
           }
-          state.onAllConfirmed();
+          state.reset();
         }
         return;
       }
@@ -337,7 +337,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
             while (state.nextSeat(state.turn) != target) {
               state.turn = state.nextSeat(state.turn);
             }
-            state.hands[state.turn].removeCard(state.trick[state.turn]);
+            state.hands[state.turn].addCard(state.trick[state.turn]);
             state.trick[state.turn] = null;
             state.panel.setCard(state.turn, (Card) null);
             state.grid[state.turn][state.trickIndex] = 52;
@@ -357,7 +357,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
           state.panel.setCard(seat, card);
           state.grid[seat][state.trickIndex] = (byte) Game.cardValue(card);
           state.trick[state.turn] = card;
-          state.hands[state.turn].addCard(card);
+          state.hands[state.turn].removeCard(card);
           state.panel.handleIncoming(state.turn, state.hands[state.turn]);
           state.turn = state.nextSeat(state.turn);
           if (state.turn == state.leader) {
@@ -388,9 +388,9 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
             if (state.trickIndex == 13) {
               Game state1 = state;
               while (state1.trickIndex < 13) {
-                Card card1 = state1.hands[state1.turn].removeCard(0);
+                Card card1 = state1.hands[state1.turn].cardAt(0);
                 state1.grid[state1.turn][state1.trickIndex] = (byte) (Game.cardValue(card1) | 0x40);
-                state1.hands[state1.turn].addCard(card1);
+                state1.hands[state1.turn].removeCard(card1);
                 state1.turn = state1.nextSeat(state1.turn);
                 if (state1.turn == state1.leader) {
                   state1.trickIndex++;
@@ -425,7 +425,7 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
             }
           }
           state.restart();
-          state.panel.onRestart();
+          state.panel.onReady();
           // Votes are cleared after the restart so the next restart needs a new vote from every
           // seat.
           for (int k = 0; k < state.playerCount; k++) {
@@ -445,8 +445,8 @@ public abstract class GamePanel extends BaseFrame implements GameEventSink {
   */
   final synchronized void playCard(Card card) {
     if (getSelected() >= 0 && gameState.canPlay(getSelected(), card)) {
-      gameBoard.gameList.setCardAt(slotIndex(getSelected()), card);
-      sendCard(card);
+      gameBoard.gameList.setCard(slotIndex(getSelected()), card);
+      sendEntry(card);
     }
   }
 

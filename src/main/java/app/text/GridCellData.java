@@ -12,15 +12,15 @@ public final class GridCellData {
     public String[] labels;
     public Object userData;
     public int flags;
-    Metrics minSizes;
-    Metrics preferredSizes;
+    IntList minSizes;
+    IntList preferredSizes;
     Vector items;
     public int index;
     public TextTable owner;
 
     GridCellData(TextTable table, Object payload) {
-        minSizes = new Metrics();
-        preferredSizes = new Metrics();
+        minSizes = new IntList();
+        preferredSizes = new IntList();
         items = new Vector();
         owner = table;
         components = new Widget[table.columnCount][];

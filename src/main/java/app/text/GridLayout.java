@@ -756,11 +756,11 @@ public class GridLayout extends Widget {
                 if (guideline.needsPaint && guideline.visible) {
                     guideline.needsPaint = false;
                     // Clipped children paint into their own context, released afterwards
-                    if (guideline.clipped) {
-                        target = target.createClip(0, guideline.width, guideline.height);
+                    if (guideline.opaque) {
+                        target = target.subContext(0, guideline.width, guideline.height);
                     }
                     guideline.draw(target);
-                    if (guideline.clipped) {
+                    if (guideline.opaque) {
                         target.graphics.dispose();
                     }
                 }

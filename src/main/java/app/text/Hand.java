@@ -109,7 +109,7 @@ public final class Hand implements Persistable2
 
 	public final void writeTo(Arranger arranger)
 	{
-		arranger.arrange(this.cards);
+		arranger.sort(this.cards);
 		return;
 	}
 
@@ -124,13 +124,13 @@ public final class Hand implements Persistable2
 		return;
 	}
 
-	public final boolean hasRank(int rank)
+	public final boolean hasSuit(int suit)
 	{
 		int i;
 
 		for (i = 0; i < this.cards.size(); i++)
 		{
-			if (((Card) this.cards.elementAt(i)).rank == rank)
+			if (((Card) this.cards.elementAt(i)).suit == suit)
 			{
 				return true;
 			}
@@ -160,7 +160,7 @@ public final class Hand implements Persistable2
 		return hand;
 	}
 
-	public final void write(DataOutput output) throws IOException
+	public final void writeTo(DataOutput output) throws IOException
 	{
 		int i;
 
@@ -168,17 +168,17 @@ public final class Hand implements Persistable2
 		output.writeShort(this.cards.size());
 		for (i = 0; i < this.cards.size(); i++)
 		{
-			cardAt(i).write(output);
+			cardAt(i).writeTo(output);
 		}
 		return;
 	}
 
-	public final void read(DataInput input) throws IOException
+	public final void readState(DataInput input) throws IOException
 	{
 		int count;
 		int i;
 
-		// Existing cards are discarded before reading, so read replaces the contents and does not
+		// Existing cards are discarded before reading, so readState replaces the contents and does not
 		// append.
 		this.cards.removeAllElements();
 		count = input.readShort();

@@ -4,7 +4,7 @@ package app.text;
  * Header row made of a title cell followed by a text field.
  */
 public final class HeaderPanel extends GridLayout {
-	private TextBuffer textBuffer = new TextBuffer(180);
+	private EditableTextField textBuffer = new EditableTextField(180);
 
 	public HeaderPanel(ResourceReader bundle) {
 		super((byte) 0);
@@ -16,7 +16,7 @@ public final class HeaderPanel extends GridLayout {
 	public final void renderTitle(final AppContext app) {
 		String text;
 		if ((text = this.textBuffer.getText().trim()).length() > 0) {
-			app.addPair("", text);
+			app.sendPair("dc", text);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public final class InfoPanel2 extends GridLayout {
         super.addInRow(p,0);
         addInRow(body, 1);
 
-        body.addGrid(new Cell(e.text(1716523313)), 15, 0, 3, 1, 1, 0, 0);
+        body.addGrid(new Cell(e.getString(1716523313)), 15, 0, 3, 1, 1, 0, 0);
         body.addSized(canvas, 1, 0, 1, 0, 0);
             
         body.setForeground(Color.white);

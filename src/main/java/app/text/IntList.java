@@ -28,7 +28,7 @@ public final class IntList implements Cloneable, Persistable2 {
         }
     }
 
-    public final void readFrom(DataInput input) throws IOException {
+    public final void readState(DataInput input) throws IOException {
         size = 0;
         int count = input.readInt();
 

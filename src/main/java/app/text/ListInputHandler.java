@@ -10,15 +10,15 @@ final class ListInputHandler extends Component {
 		list = table;
 	}
 
-	public final void drawCell(GraphicsContext g, int i, int j, int k, int l) {
+	public final void paintItem(GraphicsContext g, int i, int j, int k, int l) {
 		list.drawAt(g, i, j, k, l);
 	}
 
-	public final int getScrollHeight() {
+	public final int getItemHeight() {
 		return list.limit * list.rowHeight;
 	}
 
-	public final int getRowCount() {
+	public final int getItemWidth() {
 		return list.padding;
 	}
 
@@ -72,7 +72,7 @@ final class ListInputHandler extends Component {
 	 * Rows whose first label is wider than the width minus 4 pixels are re-added so their text
 	 * wraps.
 	 */
-	public final void handleResize(int i, int j) {
+	public final void onViewportChanged(int i, int j) {
 		TextTable textTable = list;
 		textTable.computeColumnEdges(i);
 		textTable.wrapWidth = i;
@@ -81,17 +81,17 @@ final class ListInputHandler extends Component {
 				GridCellData textRow = (GridCellData) textTable.rows.elementAt(k);
 				if (textTable.metrics.stringWidth(textRow.labels[0]) > i - 4) {
 					textTable.removeRow(k);
-					textTable.setCellText (textRow.labels[0], k,
-							textTable.getPadding());
+					textTable.insertLine (textRow.labels[0], k,
+							textRow.background);
 				}
 			}
-			textTable.contents.refresh();
+			textTable.contents.reset();
 		}
 		textTable.relayout();
 		textTable.viewport.relayout();
 	}
 
-	public final void updateScrollState(int i) {
+	public final void onTopIndexChanged(int i) {
 		// Repaint is deferred only while there are more items than fit from position i onward.
 		list.deferRepaint = ((Component) list.contents).itemCount > i
 				+ list.contents.visibleCount;

@@ -82,7 +82,7 @@ public final class LocalizedLabel extends GridLayout
 
 		this.layoutPanel.foreground = getHilite();
 		super.draw(gc);
-		gc.fill3DRect(0, getWidth(), getHeight(), getBorder(), getFocus());
+		gc.drawBevelBox(0, getWidth(), getHeight(), getBorder(), getFocus());
 		// The two passes draw opposite corners: i << 1 rotates the second pass, and the colour
 		// swap puts white on the lit sides and shadow on the others, inverting when pressed.
 		for (i = 0; i < 2; i++)
@@ -127,7 +127,7 @@ public final class LocalizedLabel extends GridLayout
 		return;
 	}
 
-	public final boolean mouseDown(Event event, int x, int y)
+	public final boolean onMouseDown(Event event, int x, int y)
 	{
 		if (this.enabled)
 		{
@@ -139,7 +139,7 @@ public final class LocalizedLabel extends GridLayout
 		return true;
 	}
 
-	public final boolean mouseDrag(Event event, int x, int y)
+	public final boolean onMouseDrag(Event event, int x, int y)
 	{
 		this.mouseX = x;
 		this.mouseY = y;
@@ -151,7 +151,7 @@ public final class LocalizedLabel extends GridLayout
 	 * Events fire only if released while pressed, so a release outside the bounds does nothing and
 	 * leaves the button armed.
 	 */
-	public final boolean mouseUp(Event event, int i, int i1)
+	public final boolean onMouseUp(Event event, int i, int i1)
 	{
 		if (this.pressed)
 		{

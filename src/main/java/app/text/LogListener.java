@@ -8,5 +8,5 @@ public interface LogListener {
     /**
      * Called once for each entry logged.
      */
-    void log(LogEntry entry);
+    void handle(LogEntry entry);
 }

@@ -7,10 +7,10 @@ import java.util.Hashtable;
  */
 public abstract class Match implements Persistable2
 {
-	public boolean[] flags;
+	public boolean[] winners;
 	private int count;
 	public boolean dirty;
-	public Host model;
+	public Host host;
 
 	public Match()
 	{
@@ -20,7 +20,7 @@ public abstract class Match implements Persistable2
 		return;
 	}
 
-	public abstract void load(Hashtable hashtable, Host model);
+	public abstract void setup(Hashtable hashtable, Host host);
 
 	public abstract void reset();
 
@@ -35,25 +35,25 @@ public abstract class Match implements Persistable2
 
 	public final void fireChanged()
 	{
-		this.model.notifyChanged();
+		this.host.notifyChanged();
 		return;
 	}
 
 	public final void assign(Persistable2 source)
 	{
 		this.dirty = false;
-		this.model.copyFrom(source);
+		this.host.copyFrom(source);
 		fireChanged();
 		return;
 	}
 
-	public final void setFlag(int index, boolean value)
+	public final void markEntry(int index, boolean value)
 	{
 		// Only a real change adjusts count and notifies, keeping count equal to the number of set
 		// flags.
-		if (this.flags[index] != value)
+		if (this.winners[index] != value)
 		{
-			this.flags[index] = value;
+			this.winners[index] = value;
 			this.count = this.count + ((value ? 1 : -1));
 			fireChanged();
 		}
@@ -63,7 +63,7 @@ public abstract class Match implements Persistable2
 	public final boolean isFull()
 	{
 		// Full means every flag set and no pending dirty state.
-		if (this.count == this.flags.length && !this.dirty)
+		if (this.count == this.winners.length && !this.dirty)
 		{
 			return true;
 		}
@@ -75,17 +75,17 @@ public abstract class Match implements Persistable2
 		return false;
 	}
 
-	public void commit()
+	public void refresh()
 	{
 		fireChanged();
 		if (this.dirty)
 		{
-			this.model.refresh();
+			this.host.refresh();
 		}
 		return;
 	}
 
-	public boolean isFinished()
+	public boolean canRestart()
 	{
 		return false;
 	}

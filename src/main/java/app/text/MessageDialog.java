@@ -16,17 +16,17 @@ public final class MessageDialog extends DialogPanel
         addAligned(new Cell(detail), 1, 1, 0, 0);
         // The confirm button sits in row 1, under the detail text in row 0.
         addAligned(confirmButton = new LocalizedLabel(strings.getString(1716519269)), 1, 1, 0, 1);
-        finishLayout();
+        clearLayoutState();
     }
 
-    public final boolean handleAction(Event event, Object target)
+    public final boolean onAction(Event event, Object target)
     {
         if (event.target == confirmButton)
         {
             // Dismisses only on the confirm button; other actions go to the superclass.
-            dismiss();
+            computeSizes();
             return true;
         }
-        return super.handleAction(event, target);
+        return super.onAction(event, target);
     }
 }

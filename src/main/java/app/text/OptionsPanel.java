@@ -61,7 +61,7 @@ final class OptionsPanel extends DialogPanel {
    * Sends one key for each checked option, and "ff" only when the extra option is unchecked, then
    * submits.
    */
-  public final boolean handleAction(Event event, Object obj) {
+  public final boolean onAction(Event event, Object obj) {
     if (event.target == okButton) {
       if (optionBoxes[1].checked) {
         host.sendPair ("su", "");
@@ -78,12 +78,12 @@ final class OptionsPanel extends DialogPanel {
       if (extraPanel != null) {
         extraPanel.renderTitle(host);
       }
-      host.submit();
+      host.flushProperties();
       computeSizes();
       return true;
     }
     if (event.target == cancelButton) {
-      host.cancel();
+      host.stop();
       return true;
     }
     return false;

@@ -20,10 +20,10 @@ final class Panels extends Board {
         topLayout = new GridLayout(2);
         bottomLayout = new GridLayout(2);
 
-        enterButton = new LocalizedLabel(table.resources().get(1716521481));
-        clearButton = new LocalizedLabel(table.resources().get(1716521480));
-        voidButton = new LocalizedLabel(table.resources().get(1716521478));
-        blankButton = new LocalizedLabel(table.resources().get(1716521482));
+        enterButton = new LocalizedLabel(table.getWorld().getString(1716521481));
+        clearButton = new LocalizedLabel(table.getWorld().getString(1716521480));
+        voidButton = new LocalizedLabel(table.getWorld().getString(1716521478));
+        blankButton = new LocalizedLabel(table.getWorld().getString(1716521482));
 
         topPanel.addFilled(topLayout, 1, 1, 0, 0, false);
 
@@ -32,7 +32,7 @@ final class Panels extends Board {
         // Every button starts disabled; enabling them is left to other code.
         enterButton.setEnabled(false);
 
-        if (table.game.hasDouble) {
+        if (table.game.peekEnabled) {
             topInner.addAligned(enterButton, 1, 1, 0, 0);
         }
 
@@ -80,48 +80,48 @@ final class Panels extends Board {
         bottomLayout.selectColumn(0);
     }
 
-    public final boolean action(Event evt, Object arg) {
+    public final boolean onAction(Event evt, Object arg) {
         if (evt.target == enterButton) {
-            Card[] result = cardViews[0].holder.row.selectedCards();
+            Card[] result = dealPanels[0].scrollBar.cardView.selectedCards();
 
             // Exactly two cards must be selected; any other count shows a message, and the event
             // is still counted as handled.
             if (result.length != 2) {
                 new MessageDialog(
-                    controller.getFrame(),
-                    controller.resources().get(1716521479),
-                    controller.resources()
+                    game.getFrame(),
+                    game.getWorld().getString(1716521479),
+                    game.getWorld()
                 );
                 return true;
             }
 
-            controller.playCards(result[0], result[1]);
+            game.sendMove(result[0], result[1]);
             return true;
         }
 
         if (evt.target == clearButton) {
             // A move of -1 clears, 0 is the blank, and 1 to 13 follow the digit pressed.
-            controller.send('M', (byte)-1);
+            game.sendCommand('M', (byte)-1);
             return true;
         }
 
         if (evt.target == voidButton) {
-            controller.send('V');
+            game.sendChar('V');
             return true;
         }
 
         if (evt.target == blankButton) {
-            controller.send('M', (byte)0);
+            game.sendCommand('M', (byte)0);
             return true;
         }
 
         for (int i = 0; i < 13; ++i) {
             if (evt.target == digitButtons[i]) {
-                controller.send('M', (byte)(i + 1));
+                game.sendCommand('M', (byte)(i + 1));
                 return true;
             }
         }
 
-        return super.action(evt, arg);
+        return super.onAction(evt, arg);
     }
 }

@@ -7,14 +7,14 @@ import java.awt.Event;
  */
 public final class PlayerNameDialog extends Sprite
 {
-	private AppController controller;
+	private Listener controller;
 	private boolean retained;
 	private TextTable listView;
 	private LocalizedLabel okButton;
 	private EditableTextField nameField;
 	private int mode;
 
-	public PlayerNameDialog(AppController appController, TextTable listView, String title, boolean retained)
+	public PlayerNameDialog(Listener appController, TextTable listView, String title, boolean retained)
 	{
 		// A dialog that is not retained is disposed after confirming, and closes itself otherwise.
 		super(title, !retained, appController);

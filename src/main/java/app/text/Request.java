@@ -1,12 +1,12 @@
 package app.text;
 
 /**
- * Pairs a seat with its index.
+ * A request on the link: its id and the session output it writes to.
  */
 public final class Request
 {
-	public int seatIndex;
-	public Seat3 seat;
+	public int id;
+	public Seat3 output;
 
 	protected Request()
 	{
@@ -17,8 +17,8 @@ public final class Request
 	public Request(int index, Seat3 seat)
 	{
 		super();
-		this.seatIndex = index;
-		this.seat = seat;
+		this.id = index;
+		this.output = seat;
 		return;
 	}
 }

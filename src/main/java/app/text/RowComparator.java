@@ -3,11 +3,11 @@ package app.text;
 /**
    Orders table cells by the sort column; ties fall back to the cell index.
 */
-final class RowComparator extends BaseComparator {
+final class RowComparator extends RowRenderer {
   private boolean ascending, emptyIsMax;
-  private HostApplet owner;
+  private Listener owner;
 
-  RowComparator( boolean ascending, boolean emptyIsMax, HostApplet owner ) {
+  RowComparator( boolean ascending, boolean emptyIsMax, Listener owner ) {
     this.ascending = ascending;
     this.emptyIsMax = emptyIsMax;
     this.owner = owner;
@@ -21,7 +21,7 @@ final class RowComparator extends BaseComparator {
     }
   }
 
-  public final void setPosition( GridCellData cell, int index ) {
+  public final void renderRow( GridCellData cell, int index ) {
     cell.flags = index;
   }
 

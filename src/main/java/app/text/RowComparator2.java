@@ -6,7 +6,7 @@ final class RowComparator2 extends RowRenderer {
     public final int compare(Object obj1, Object obj2) {
         GridCellData row1 = (GridCellData) obj1;
         GridCellData row2 = (GridCellData) obj2;
-        int column = row1.owner.column;
+        int column = row1.owner.sortColumn;
         int tempDifference;
         // Rows are ordered by the label in the owner's current sort column. Equal labels fall back
         // to the row index, so distinct rows never compare as equal.

@@ -1,25 +1,25 @@
 package app.text;
 
 /**
- * Dispatcher that defers its running state and error reporting to the given AppConfig.
+ * Dispatcher that defers its running state and error reporting to the given Listener.
  */
 final class RunnerErrorHandler extends Dispatcher
 {
-	private AppConfig task;
+	private Listener task;
 
-	RunnerErrorHandler(AppConfig task)
+	RunnerErrorHandler(Listener task)
 	{
 		super(task);
 		this.task = task;
 		return;
 	}
 
-	public final boolean isRunning()
+	public final boolean hasPending()
 	{
 		return this.task.isActive();
 	}
 
-	public final void onError(Throwable error)
+	public final void reportError(Throwable error)
 	{
 		this.task.reportError(error);
 		return;

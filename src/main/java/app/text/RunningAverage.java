@@ -6,11 +6,11 @@ package app.text;
 public final class RunningAverage {
     public int[] samples;
     public int total;
-    public int nextIndex;
+    public int index;
     public int count;
 
     public RunningAverage() {
-        nextIndex = 0;
+        index = 0;
         count = 0;
         samples = new int[10];
     }

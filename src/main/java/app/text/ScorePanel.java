@@ -10,22 +10,22 @@ final class ScorePanel extends Sprite {
      */
     ScorePanel(Listener e) {
 
-        super(e.text(1716521484), e);
+        super(e.getString(1716521484), e);
         int index;
 
         for (index = 0; index < 2; index++) {
 
             this.labels[index] = new Cell();
-            super.content.addGrid(labels[index], 10, 2, 0, 1, 1, index, 0);
+            super.controller.addGrid(labels[index], 10, 2, 0, 1, 1, index, 0);
 
             this.gauges[index] = new TextTable(8, 100, 2,
                             -1, null, true, false, true);
 
-            gauges[index].setColumnName(0, e.text(1716521485));
-            gauges[index].setColumnName(1, e.text(1716521483));
+            gauges[index].setColumnName(0, e.getString(1716521485));
+            gauges[index].setColumnName(1, e.getString(1716521483));
             gauges[index].setColumnWeight(1, 0.75);
 
-            super.content.addFilled(gauges[index], 1, 1, index, 1, true);
+            super.controller.addFilled(gauges[index], 1, 1, index, 1, true);
         }
 
         pack();

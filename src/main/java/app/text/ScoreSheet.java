@@ -14,14 +14,14 @@ public final class ScoreSheet
     this.data = new byte[4];
   }
 
-  public final void setByte(int index, int value)
+  public final void setResult(int index, int value)
   {
     this.data[index] = ((byte)value);
   }
 
   /**
    * Writes a one-byte length and then each byte; lengths above 127 read back as negative in
-   * readFrom.
+   * readState.
    */
   public final void writeTo(DataOutput output) throws IOException {
     output.writeByte(this.data.length);
@@ -30,7 +30,7 @@ public final class ScoreSheet
     }
   }
 
-  public final void readFrom(DataInput input) throws IOException {
+  public final void readState(DataInput input) throws IOException {
     // The count comes from a signed byte, so a value of 128 or more turns negative and the array
     // allocation throws.
     int count = input.readByte();

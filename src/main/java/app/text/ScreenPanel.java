@@ -3,15 +3,15 @@ package app.text;
 public final class ScreenPanel extends AppContext {
     private DialogPanel content;
 
-    public final void initContent() {
-        content = new OptionsPanel(this, context);
+    public final void init() {
+        content = new OptionsPanel(this, panel);
     }
 
     /**
      * Closes the content panel before the base teardown runs.
      */
-    public final void teardown() {
-        content.close();
-        super.teardown();
+    public final void stop() {
+        content.computeSizes();
+        super.stop();
     }
 }

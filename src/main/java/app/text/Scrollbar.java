@@ -184,7 +184,7 @@ public final class Scrollbar extends Widget
 		return;
 	}
 
-	public final boolean mouseDown(Event event, int x, int y)
+	public final boolean onMouseDown(Event event, int x, int y)
 	{
 		int i2;
 		Scrollbar self;
@@ -232,7 +232,7 @@ public final class Scrollbar extends Widget
 		return true;
 	}
 
-	public final boolean mouseDrag(Event event, int x, int y)
+	public final boolean onMouseDrag(Event event, int x, int y)
 	{
 		int i2;
 		Scrollbar self;
@@ -259,7 +259,7 @@ public final class Scrollbar extends Widget
 		return true;
 	}
 
-	public final boolean mouseUp(Event event, int x, int y)
+	public final boolean onMouseUp(Event event, int x, int y)
 	{
 		if (this.pressedArrow != -1)
 		{

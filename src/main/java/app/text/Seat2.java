@@ -13,7 +13,7 @@ public final class Seat2 {
     Color color = null;
     GridCellData headLink;
     GridCellData tailLink;
-    Vector children = new Vector();
+    Vector rows = new Vector();
 
     boolean expanded;
 

@@ -104,8 +104,8 @@ public final class ServerConnection extends Thread implements Persistable, Comma
             // the shared handler below.
             throw this.error;
         } catch (IOException e) {
-            this.listener.onError (e);
-            // -1 means the link had a request and -2 means it had none; dispatch turns either one
+            this.listener.reportError (e);
+            // -1 means the link had a request and -2 means it had none; invoke turns either one
             // into a single onClosed call.
             this.listener.dispatcher.post (this, this.request != null ? -1 : -2, null);
             if (this.protocol != null)
@@ -114,7 +114,7 @@ public final class ServerConnection extends Thread implements Persistable, Comma
     }
 
     /**
-     * Blocks the reader thread until dispatch clears waiting, so packet data is only touched by
+     * Blocks the reader thread until invoke clears waiting, so packet data is only touched by
      * one thread at a time. Interrupts are ignored.
      */
     public final synchronized void readState (DataInputStream in) {
@@ -141,7 +141,7 @@ public final class ServerConnection extends Thread implements Persistable, Comma
         this.listener.dispatcher.post (this, -1, null);
     }
 
-    public final void dispatch (int packet, Object message) {
+    public final void invoke (int packet, Object message) {
         // Negative codes close the link. closed stops onClosed from running twice when both
         // release and run post a close.
         if (packet < 0) {

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 public final class ShapeCodec implements ImageSource {
     public static Image createImage2(String data) {
         if (data.equals("")) {
-            data = "";
+            data = "\u0001\u0001\u0001\u0000\u0000\u0000";
         }
 
         int imageWidth = width(data);
@@ -17,9 +17,9 @@ public final class ShapeCodec implements ImageSource {
         return Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(imageWidth, imageHeight, pixels, 0, imageWidth));
     }
 
-    public static boolean[][] toMask(String data) {
+    public static boolean[][] decodeGrid(String data) {
         if (data.equals("")) {
-            data = "";
+            data = "\u0001\u0001\u0001\u0000\u0000\u0000";
         }
 
         int[] pixels = decodePixels(data, 1, 1);
@@ -125,23 +125,23 @@ public final class ShapeCodec implements ImageSource {
         this.screen = screen;
     }
 
-    public final void onReset() {
+    public final void onSetup() {
     }
 
-    public final void onShow() {
+    public final void onInit() {
     }
 
     public final boolean canClose() {
         return true;
     }
 
-    public final void onUnload() {
+    public final void onUpdate() {
     }
 
-    public final void onIndex(int index) {
+    public final void onCountdown(int index) {
     }
 
-    public final void onDeactivate() {
+    public final void onRefresh() {
     }
 
     public final void onData(Seat2 seat) {
@@ -152,11 +152,11 @@ public final class ShapeCodec implements ImageSource {
     }
 
     public final void cancel() {
-        screen.getHost().setActiveWidget((Widget)null);
+        screen.getWorld().setActiveWidget((Widget)null);
     }
 
     public final void commit() {
-        screen.getHost().setActiveWidget(screen.getCurrentWidget());
+        screen.getWorld().setActiveWidget(screen.getCurrentWidget());
     }
 
     public final boolean canChange(boolean flag) {
@@ -166,7 +166,7 @@ public final class ShapeCodec implements ImageSource {
     public final void setTitle(String title) {
     }
 
-    public final void onLoad() {
+    public final void onAdded() {
     }
 
     public final void onSize(int size) {

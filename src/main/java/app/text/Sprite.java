@@ -20,7 +20,7 @@ public class Sprite extends Frame {
      * 
      * @param context The context for the frame, containing the layout state and other information
      */
-    public Sprite(AppConfig context) {
+    public Sprite(Listener context) {
         this("", context);
     }
 
@@ -30,7 +30,7 @@ public class Sprite extends Frame {
      * @param title The title of the frame
      * @param context The context for the frame, containing the layout state and other information
      */
-    public Sprite(String title, AppConfig context) {
+    public Sprite(String title, Listener context) {
         this(title, false, context);
     }
     /**
@@ -48,7 +48,7 @@ public class Sprite extends Frame {
      * @param disposeOnHide Whether the frame should be disposed when hidden
      * @param context The context for the frame, containing the layout state and other information
      */
-    public Sprite(String title, boolean disposeOnHide, AppConfig context) {
+    public Sprite(String title, boolean disposeOnHide, Listener context) {
         super(title);
         controller = new CanvasView(this, context);
         this.disposeOnHide = disposeOnHide;
@@ -72,13 +72,13 @@ public class Sprite extends Frame {
      */
     public void dispose() {
         controller.clearLayoutState();
-        controller.context.frames.remove(this);
+        controller.dispatcher.frames.remove(this);
     }
 
     /**
      * Call the dispose method of the superclass
      */
-    final void destroy() {
+    final void execute() {
         super.dispose();
     }
 

@@ -46,7 +46,7 @@ public final class StringDictionary implements ResourceReader {
     }
 
     /** Returns the string for the key, or "X" when there is none. */
-    public final String lookup(int key) {
+    public final String getString(int key) {
         // Masking turns a negative key into 0 to 65535; keys beyond the table size throw.
         String result = entries[0xffff & key];
         return result == null ? "X" : result;

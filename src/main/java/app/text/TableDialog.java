@@ -11,11 +11,11 @@ public final class TableDialog extends Sprite {
      @param parentWindow window of dialog
   */
   public TableDialog(
-    int numColumns, String caption, Window parentWindow
+    int numColumns, String caption, Listener parentWindow
   )
   {
     super( caption, parentWindow );
-    layout.addFilled( table = new TextTable(
+    controller.addFilled( table = new TextTable(
       numColumns,
       490,
       14,

@@ -30,9 +30,9 @@ public final class TableList extends Component
     public TableList(Listener listener, Object emptyValue, String title)
     {
 	rows = new Vector();
-	setBackground(Color.white);
+	setForeground(Color.white);
 	this.emptyValue = emptyValue;
-	labelSource = listener.labelLookup;
+	labelSource = listener.factory;
 	this.listener = listener;
 	headerCells = new Cell[MAX_COLS];
 	GridLayout grid = new GridLayout((byte) 0);
@@ -41,23 +41,23 @@ public final class TableList extends Component
 				              16777164);
 	Color fgColor = listener.color("yahoo.games.tablelist_fg",
 				       0);
-	grid.setBackground(bgColor);
-	grid.setForeground(fgColor);
-	grid.addAligned(new Cell(listener.text(1716519137), 1, 32), 1, 1,
+	grid.setForeground(bgColor);
+	grid.setBackground(fgColor);
+	grid.addAligned(new Cell(listener.getString(1716519137), 1, 32), 1, 1,
 		0, 0);
 	grid.addAligned(new Cell("", 1, 40), 1, 1, 1, 0);
 	int count = Math.min(MAX_COLS, 4);
 	int i = 0;
 	for (i = 0; i < count; i++) {
-	    headerCells[i] = new Cell(labelSource.labelFor(listener, i), 0,
+	    headerCells[i] = new Cell(labelSource.lookup(listener, i), 0,
 				      78);
 	    grid.addAligned(headerCells[i], 1, 1, i + 2, 0);
 	}
-	grid.addFilled(new Cell(title, Cell.DEFAULT_ALIGN, 1),
+	grid.addFilled(new Cell(title, Cell.ALIGN_LEFT, 1),
 		       1, 1, count + 2, 0, true);
     }
 
-    public final synchronized void clear()
+    public final synchronized void clearRows()
     {
 	rows.removeAllElements();
 	selectedRow = -1;
@@ -84,7 +84,7 @@ public final class TableList extends Component
 	return -1;
     }
 
-    public final synchronized void paint(DrawContext g, int left, int right,
+    public final synchronized void paintItem(GraphicsContext g, int left, int right,
 	    int top, int bottom)
     {
 	int rowIdx = rowIndexAt(top);
@@ -153,7 +153,7 @@ public final class TableList extends Component
 	    g.setColor(Color.black);
 	    int ascent = (rowHeight + fontMetrics.getAscent()) / 2;
 	    for (i = 0; i < row.gridRows; i++)
-		g.drawText(Component.fitText(details[i], fontMetrics,
+		g.drawText(Component.truncateToWidth(details[i], fontMetrics,
 					     detailWidth),
 			   72 + row.gridCols * 78 + 2,
 			   row.top + i * rowHeight + ascent);
@@ -170,7 +170,7 @@ public final class TableList extends Component
 			   row.top + rowPx - 1);
 		g.setFont(smallFont);
 		g.setColor(Color.black);
-		g.drawText(new StringBuffer().append(listener.text(1716519139)).
+		g.drawText(new StringBuffer().append(listener.getString(1716519139)).
 			   append(row.detailValue).toString(), 36, row.top +
 		       rowPx + (detailHeight + smallMetrics.getAscent()) / 2);
 		g.setFont(Widget.defaultFont);
@@ -239,7 +239,7 @@ public final class TableList extends Component
 	layoutRows();
 	if (selectedRow != -1 && selectedRow >= index)
 	    selectedRow++;
-	repaintRegion(row.top, row.height);
+	addItems(row.top, row.height);
     }
 
     public final synchronized void removeRow(TableRow row)
@@ -247,7 +247,7 @@ public final class TableList extends Component
 	int index = rows.indexOf(row);
 	rows.removeElementAt(index);
 	layoutRows();
-	invalidateRegion(row.top, row.height);
+	removeItems(row.top, row.height);
 	if (selectedRow != -1)
 	    if (selectedRow == index)
 		selectedRow = -1;
@@ -257,8 +257,8 @@ public final class TableList extends Component
 
     final void repaintRow(TableRow row)
     {
-	if (row.top + row.height > scrollY && row.top < scrollY + viewHeight)
-	    markNeedsPaint();
+	if (row.top + row.height > topIndex && row.top < topIndex + visibleCount)
+	    relayout();
     }
 
     private void updateRow(TableRow row)
@@ -272,7 +272,7 @@ public final class TableList extends Component
     {
 	boolean needsLayout = false;
 	row.seats[index] = seat;
-	if (row.seats[index] == null) {
+	if (seat != null) {
 	    row.seatedCount++;
 	    needsLayout = row.seatedCount == 1;
 	} else {
@@ -287,8 +287,8 @@ public final class TableList extends Component
 
     public final synchronized void setDetails(TableRow row, Hashtable details)
     {
-	row.details = details;
-	row.detailValue = labelSource.detailText(details, listener);
+	row.properties = details;
+	row.detailValue = labelSource.buildLabel(details, listener);
 	repaintRow(row);
     }
 
@@ -309,7 +309,7 @@ public final class TableList extends Component
 	updateRow(row);
     }
 
-    private int drawText(DrawContext g, int top, int row, int col,
+    private int drawText(GraphicsContext g, int top, int row, int col,
 			 String msg, int leftPad, Color color)
     {
 	g.setColor(color);
@@ -321,24 +321,24 @@ public final class TableList extends Component
 	return hLoc;
     }
 
-    public final void layoutComponents()
+    public final void invalidate()
     {
-	super.layoutComponents();
+	super.invalidate();
 	relayout();
 	fontMetrics = getFontMetrics(Widget.defaultFont);
 	smallFont = new Font(Widget.defaultFont.getName(), 0, 8);
 	smallMetrics = getFontMetrics(smallFont);
 	detailHeight = smallMetrics.getHeight() + 2;
 	rowHeight = fontMetrics.getHeight() + 4;
-	setLineHeight(rowHeight);
+	setPageSize(rowHeight);
 	layoutRows();
 	if (rows.size() > 0) {
 	    TableRow last = (TableRow)rows.lastElement();
-	    repaintRegion(0, last.top + last.height);
+	    addItems(0, last.top + last.height);
 	}
     }
 
-    private void drawCellContent(DrawContext g, int top, TableRow row,
+    private void drawCellContent(GraphicsContext g, int top, TableRow row,
 				 int rowIdx, int colIdx, int rowPx)
     {
 	int row2, col2;
@@ -373,7 +373,7 @@ public final class TableList extends Component
 		    g.fill3DRect(1 + leftPad, top + row2 * rowHeight, 77,
 				 rowHeight - 1, selectedRow != rowIdx ||
 						selectedCol != colIdx);
-		    String txt = listener.text(1716519140);
+		    String txt = listener.getString(1716519140);
 		    drawText(g, top, row2, col2, txt, 0, Color.black);
 		    return;
 		}
@@ -386,7 +386,7 @@ public final class TableList extends Component
 			StringBuffer buf = new StringBuffer(row.seats[colIdx].name);
 			int width = 78 - (row.seats[colIdx].color != null ?
 					  12 : 0);
-			String fitted = Component.fitText(buf, fontMetrics, width);
+			String fitted = Component.truncateToWidth(buf, fontMetrics, width);
 			int hLoc = drawText(g, top, row2, col2, fitted,
 				(row.seats[colIdx].color != null) ? 12 : 0,
 				(selectedRow == rowIdx && selectedCol == colIdx) ?
@@ -406,7 +406,7 @@ public final class TableList extends Component
 	}
     }
 
-    private HitPoint hitTest(int x, int y)
+    private IntPair hitTest(int x, int y)
     {
 	int rowIdx;
 	if ((rowIdx = rowIndexAt(y)) == -1)
@@ -425,25 +425,25 @@ public final class TableList extends Component
 	    if (colIdx < 0 || colIdx >= row.seatCount)
 		return null;
 	}
-	return new HitPoint(colIdx, rowIdx);
+	return new IntPair(colIdx, rowIdx);
     }
 
-    public final synchronized void mouseDown(Event evt, int x, int y)
+    public final synchronized void handleMouseDown(Event evt, int x, int y)
     {
-	HitPoint pos = hitTest(x, y);
+	IntPair pos = hitTest(x, y);
 	if (pos != null) {
-	    selectedRow = pos.row;
-	    selectedCol = pos.col;
-	    markNeedsPaint();
+	    selectedRow = pos.y;
+	    selectedCol = pos.x;
+	    relayout();
 	}
     }
 
-    public final void mouseUp(Event evt, int x, int y)
+    public final void handleMouseUp(Event evt, int x, int y)
     {
 	Event event = null;
 	synchronized(this) {
-	    HitPoint pos = hitTest(x, y);
-	    if (pos != null && pos.row == selectedRow && pos.col == selectedCol) {
+	    IntPair pos = hitTest(x, y);
+	    if (pos != null && pos.y == selectedRow && pos.x == selectedCol) {
 		TableRow row = (TableRow)rows.elementAt(selectedRow);
 		if (((row.state != 2) &&
 		     (selectedCol == -1)) ||
@@ -455,21 +455,21 @@ public final class TableList extends Component
 					selectedRow), new Integer(selectedCol)));
 		else if (selectedCol != -1 && (row.seats[selectedCol] != null))
 		    event = new Event(this, Event.LIST_SELECT,
-				      row.seats[selectedCol].id);
+				      row.seats[selectedCol].name);
 	    }
 	    selectedRow = -1;
-	    markNeedsPaint();
+	    relayout();
 	}
 	if (event != null)
 	    dispatchEvent(event);
     }
 
-    public final int getHorizontalGap()
+    public final int getItemWidth()
     {
 	return 10;
     }
 
-    public final int getVerticalGap()
+    public final int getItemHeight()
     {
 	return 10;
     }

@@ -5,29 +5,30 @@ import java.util.Vector;
 
 final class TableRow
 {
-    Vector children = new Vector();
-    int capacity, limit;
-    Seat2[] entries;
-    int cursor = 0;
+    Vector seatList = new Vector();
+    int seatCount, limit;
+    Seat2[] seats;
+    int seatedCount = 0;
     Hashtable properties;
     BaseGame parent;
-    int kind;
-    int width, height, depth;
-    int slot;
+    int state;
+    int gridCols, height, gridRows;
+    int top;
+    int number;
     long timeStamp;
     boolean dirty;
-    String label;
+    String detailValue;
 
     TableRow(Listener listener, int slot_, Hashtable properties_, long timeStamp_)
     {
-        this.slot = slot_;
+        this.number = slot_;
         this.properties = properties_;
         // Every row starts with four seat entries.
-        capacity = 4;
+        seatCount = 4;
         limit = 4;
-        entries = new Seat2[4];
+        seats = new Seat2[4];
         // The label is built once, from the properties given at construction.
-        label = listener.labelMaker.makeLabel(properties_, listener);
+        detailValue = listener.factory.buildLabel(properties_, listener);
         this.timeStamp = timeStamp_;
     }
 }

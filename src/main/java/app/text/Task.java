@@ -13,30 +13,30 @@ public final class Task
     /**
      * Object responsible for the side effects of the execution of this task.
      */
-    Refreshable owner;
+    Refreshable target;
 
     /**
      * The time at which the parent handler will notify the task owner that it is time to execute.
      */
-    public long deadline;
+    public long period;
 
     /**
      * The time the last execution occurred. Initialized to 0 upon construction.
      */
-    long timestamp;
+    long elapsed;
 
     /**
      * Initialized to the deadline upon construction when the deadline is not negative.
      */
-    long lastTick;
+    long due;
 
     Task(TimerThread handler_, Refreshable _owner, int _delay)
     {
         handler = handler_;
-        owner = _owner;
-        deadline = _delay;
-        timestamp = 0;
-        // lastTick is left at 0 when the delay is negative.
-        if (deadline >= 0) lastTick = deadline;
+        target = _owner;
+        period = _delay;
+        elapsed = 0;
+        // due is left at 0 when the delay is negative.
+        if (period >= 0) due = period;
     }
 }

@@ -12,7 +12,7 @@ public final class TaskThread extends Thread {
 		this.start();
 	}
 
-	final synchronized void enqueue(Sprite mb) {
+	final synchronized void remove(Sprite mb) {
 		this.queue.addElement(mb);
 		this.notifyAll();
 	}

@@ -21,10 +21,10 @@ public final class TextBadge extends CenteredPanel2 {
     private TextBadge(String str, boolean is) {
         ContainerPanel container = new ContainerPanel();
 
-        addPanel(container, 1, 1, 0, 0);
-        initLayout();
+        addAligned(container, 1, 1, 0, 0);
+        hide();
 
-        container.finish();
+        container.hide();
         label = new Cell("", 0);
         label.setForeground(getForeground());
         container.addFilled(label, 1, 1, 0, 0, true);
@@ -41,7 +41,7 @@ public final class TextBadge extends CenteredPanel2 {
      * Events are retargeted to the badge and reported as unhandled, so they go on to other
      * handlers as coming from the badge.
      */
-    public final boolean acceptEvent(Event evt) {
+    public final boolean handleEvent(Event evt) {
         evt.target = this;
         return false;
     }

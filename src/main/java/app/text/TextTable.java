@@ -24,7 +24,7 @@ public final class TextTable extends GridLayout {
     ColumnHeaderRenderer viewport;
     FontMetrics metrics;
     private Font font = defaultFont;
-    public RowOrder sorter;
+    public RowRenderer sorter;
     int offset = 0;
     private boolean layoutValid = false;
     int wrapWidth;
@@ -37,7 +37,7 @@ public final class TextTable extends GridLayout {
         this(4, 50, 1, -1, null, false, true, true);
     }
 
-    public TextTable(int limit, int padding, int columnCount, int sortColumn, RowOrder sorter, boolean showHeader, boolean sortEnabled, boolean contentsFlag) {
+    public TextTable(int limit, int padding, int columnCount, int sortColumn, RowRenderer sorter, boolean showHeader, boolean sortEnabled, boolean contentsFlag) {
         super((byte) 0);
         this.contents = new ListInputHandler(this, contentsFlag);
         this.columnNames = new String[columnCount];
@@ -52,7 +52,7 @@ public final class TextTable extends GridLayout {
         this.sorter = sorter;
         // A sort column with no explicit sorter falls back to the default row order.
         if (sortColumn != -1 && sorter == null) {
-            this.sorter = new DefaultRowOrder();
+            this.sorter = new RowComparator2();
         }
         this.padding = padding;
         GridLayout headerGrid = new GridLayout((byte) 0);
@@ -106,7 +106,7 @@ public final class TextTable extends GridLayout {
 
     private void insertRow(GridCellData row, int index) {
         this.rows.insertElementAt(row, index);
-        this.contents.insertRange(index * this.rowHeight, this.rowHeight);
+        this.contents.addItems(index * this.rowHeight, this.rowHeight);
     }
 
     public final void addLine(String text) {
@@ -119,7 +119,7 @@ public final class TextTable extends GridLayout {
 
     public final void computeSizes() {
         this.deferRepaint = false;
-        this.contents.refresh();
+        this.contents.reset();
     }
 
     public final void insertLine(String text, int index, Color bg) {
@@ -169,7 +169,7 @@ public final class TextTable extends GridLayout {
         }
         // Batch callers set deferRepaint and refresh once through computeSizes.
         if (!this.deferRepaint) {
-            this.contents.refresh();
+            this.contents.reset();
         }
     }
 
@@ -182,11 +182,11 @@ public final class TextTable extends GridLayout {
             // The scroll area is only shifted when the position actually changes. Otherwise the
             // Vector reorder is enough.
             if (idx != newIdx) {
-                this.contents.removeRange(idx * this.rowHeight, this.rowHeight);
+                this.contents.removeItems(idx * this.rowHeight, this.rowHeight);
             }
             this.rows.insertElementAt(item, newIdx);
             if (idx != newIdx) {
-                this.contents.insertRange(newIdx * this.rowHeight, this.rowHeight);
+                this.contents.addItems(newIdx * this.rowHeight, this.rowHeight);
             }
         }
         this.relayout();
@@ -252,7 +252,7 @@ public final class TextTable extends GridLayout {
             this.selected = null;
         }
         this.rows.removeElementAt(row);
-        this.contents.removeRange(row * this.rowHeight, this.rowHeight);
+        this.contents.removeItems(row * this.rowHeight, this.rowHeight);
     }
 
     public final void removeRowObject(GridCellData item) {
@@ -322,7 +322,7 @@ public final class TextTable extends GridLayout {
     public final void drawAt(GraphicsContext g, int left, int right, int top, int bottom) {
         int contentWidth = right - left;
         g.setFont(this.font);
-        g.setColor(this.contents.getFillColor());
+        g.setColor(this.contents.getForeground());
         g.fillRect(left, top, contentWidth, bottom - top);
         // Edges are recomputed lazily after setColumnWeight clears layoutValid. They are computed
         // from right, not from the content width.
@@ -353,7 +353,7 @@ public final class TextTable extends GridLayout {
             if (item == this.selected) {
                 g.setColor(bg);
                 g.fillRect(0, rowY, contentWidth, this.rowHeight);
-                bg = this.contents.getFillColor();
+                bg = this.contents.getForeground();
             }
 
             for (int column = 0; column < this.columnCount; column++) {
@@ -367,7 +367,7 @@ public final class TextTable extends GridLayout {
 
                 // The label is truncated to the column's weighted share of the width, minus the
                 // width of the inline components drawn in front of it.
-                String label = TextUtil.truncate(new StringBuffer(item.labels[column]), this.metrics, (int) (contentWidth * this.columnWeights[column] / this.totalWeight) - width);
+                String label = Component.truncateToWidth(new StringBuffer(item.labels[column]), this.metrics, (int) (contentWidth * this.columnWeights[column] / this.totalWeight) - width);
                 // Right-aligned cells end 2 pixels inside the right edge. Left-aligned cells start
                 // 2 pixels after the left edge.
                 int cellX = this.rightAligned[column] ? this.columnEdges[column + 1] - 2 - this.metrics.stringWidth(label) - width : this.columnEdges[column] + 2;
@@ -428,9 +428,9 @@ public final class TextTable extends GridLayout {
     public final void invalidate() {
         this.metrics = this.getFontMetrics(this.font);
         this.rowHeight = this.metrics.getHeight();
-        this.contents.setRowHeight(this.rowHeight);
+        this.contents.setPageSize(this.rowHeight);
         this.contents.clear();
-        this.contents.insertRange(0, this.rows.size() * this.rowHeight);
+        this.contents.addItems(0, this.rows.size() * this.rowHeight);
         for (int row = 0; row < this.rows.size(); row++) {
             GridCellData item;
             item = (GridCellData) this.rows.elementAt(row);

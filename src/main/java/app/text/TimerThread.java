@@ -80,15 +80,15 @@ public final class TimerThread extends Thread implements CommandHandler {
                     Task task;
                     (task = (Task) timer.pending.elementAt(i)).elapsed += timer.interval;
                     // Animated targets always refresh on the timer thread; other tasks are handed
-                    // to the dispatcher, which calls back into dispatch.
+                    // to the dispatcher, which calls back into invoke.
                     if (task.target instanceof Animated)
                         timer.fire(task);
                     else {
-                        ((Dispatcher)timer.handler).sink.post (timer, 0, task);
-                        // When the task will be due by the next tick and the dispatcher has work
-                        // waiting, the queue is stepped now so it does not fall behind.
+                        timer.handler.post (timer, 0, task);
+                        // When the task will be due by the next tick and the applet is running, the
+                        // active view is ticked now so the queue is drained and does not fall behind.
                         if (task.elapsed + timer.interval > task.due && timer.handler.hasPending())
-                            timer.handler.queue().tick();
+                            timer.handler.getActiveView().reload();
                     }
                 }
             }
@@ -105,24 +105,24 @@ public final class TimerThread extends Thread implements CommandHandler {
             // A period of -1 refreshes on every tick. Otherwise it catches up: if elapsed is 250,
             // due is 100 and period is 100, it fires twice and due becomes 300.
             if (task.period == -1L)
-                task.target.refresh();
+                task.target.reload();
             else {
                 while(task.elapsed > task.due) {
                     task.due += task.period;
-                    task.target.refresh();
+                    task.target.reload();
                 }
 
             }
         } catch (Throwable exception) {
             if (this.handler != null)
-                this.handler.report(exception);
+                this.handler.reportError(exception);
             else
                 exception.printStackTrace();
         }
 
     }
 
-    public final void dispatch (int command, Object context) {
+    public final void invoke (int command, Object context) {
         this.fire ((Task) context);
     }
 

@@ -23,7 +23,7 @@ public final class ToggleBox extends GridLayout
 	super((byte) 0);
 	group = this;
 	enabled = true;
-	icon = ShapeCodec.imageOf("");
+	icon = ShapeCodec.createImage2("");
 	if (box != null){
 	    group = box.group;
 	    box.group = this;
@@ -55,27 +55,27 @@ public final class ToggleBox extends GridLayout
 		if (group2.checked)
 		    group2.computeSizes();
 	}
-	thumb.markNeedsPaint();
+	thumb.relayout();
     }
 
     private void computeSizes()
     {
 	checked = !checked;
-	markNeedsPaint();
+	relayout();
     }
 
     public final void setEnabled(boolean state)
     {
 	enabled = state;
-	markNeedsPaint();
+	relayout();
     }
 
-    public final void draw(DrawContext g)
+    public final void draw(GraphicsContext g)
     {
 	super.draw(g);
 	if (!enabled) {
 	    g.setColor(getForeground());
-	    Button.drawFrame(g, target.offsetX(this), target.offsetY(this),
+	    LocalizedLabel.drawHatch(g, target.offsetX(this), target.offsetY(this),
 			     target.getWidth(), target.getHeight());
 	}
     }
@@ -84,7 +84,7 @@ public final class ToggleBox extends GridLayout
     {
 	if (enabled) {
 	    pressed = true;
-	    thumb.markNeedsPaint();
+	    thumb.relayout();
 	}
 	return true;
     }
@@ -99,7 +99,7 @@ public final class ToggleBox extends GridLayout
 		    dispatchEvent(new Event(this,
                                            Event.ACTION_EVENT, new Boolean(checked)));
 		}
-	    thumb.markNeedsPaint();
+	    thumb.relayout();
 	}
 	return true;
     }

@@ -3,7 +3,7 @@ package app.text;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ByteCodec {
+public final class PacketLength {
   public static short minShort = -32768;
 
   static {

@@ -1,0 +1,91 @@
+package app.text;
+
+import java.awt.Event;
+
+/**
+ * The table view: one seat panel per player around the trick area, the panels a game fills with
+ * its own controls, and the confirm, restart and undo vote buttons. Slot 0 is the local seat at
+ * the bottom, then left, top and right, as in BoardView.
+ */
+class Board extends GridLayout {
+
+    // Grid cell (column, row) of each slot's seat panel.
+    private static int[][] SLOT_CELLS = { { 1, 3 }, { 0, 1 }, { 1, 0 }, { 2, 1 } };
+
+    GamePanel game;
+    int playerCount;
+    FormPanel[] dealPanels;
+    BoardView gameList;
+    GridLayout topPanel;
+    GridLayout bottomPanel;
+    LocalizedLabel passBox;
+    LocalizedLabel sortBox;
+    LocalizedLabel undoBox;
+
+    Board(GamePanel game) {
+        super((byte) 0);
+        this.game = game;
+        // The round exists once the table is set up; gameState is only set after the view is built.
+        playerCount = ((Game) game.getBoard()).playerCount;
+        boolean compact = game.isFitted();
+        gameList = new BoardView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
+        addAligned(gameList, 1, 1, 1, 1);
+
+        dealPanels = new FormPanel[playerCount];
+        for (int i = 0; i < playerCount; i++) {
+            // Only the local seat gets the full row of cards.
+            dealPanels[i] = new FormPanel(i, i == 0, game);
+            addAligned(dealPanels[i], 1, 1, SLOT_CELLS[i][0], SLOT_CELLS[i][1]);
+        }
+
+        topPanel = new GridLayout((byte) 0);
+        addAligned(topPanel, 1, 1, 1, 2);
+        bottomPanel = new GridLayout((byte) 0);
+        addAligned(bottomPanel, 1, 1, 1, 4);
+
+        // The buttons are labelled with the texts announcing the vote each one casts.
+        passBox = new LocalizedLabel(game.getWorld().getString(1716519009));
+        sortBox = new LocalizedLabel(game.getWorld().getString(1716519007));
+        undoBox = new LocalizedLabel(game.getWorld().getString(1716519010));
+        // Enabled once the local player takes a seat (GamePanel.onActivate).
+        passBox.setEnabled(false);
+        sortBox.setEnabled(false);
+        undoBox.setEnabled(false);
+        GridLayout buttons = new GridLayout((byte) 0);
+        buttons.addGrid(passBox, 10, 2, 0, 1, 1, 0, 0);
+        buttons.addGrid(sortBox, 10, 2, 0, 1, 1, 0, 1);
+        buttons.addGrid(undoBox, 10, 2, 0, 1, 1, 0, 2);
+        addAligned(buttons, 1, 2, 2, 3);
+    }
+
+    /**
+     * Shows the hand in the slot's card row and in its by-suit summary.
+     */
+    final void setHand(Hand hand, int slot) {
+        dealPanels[slot].scrollBar.cardView.setHand(hand);
+        dealPanels[slot].scrollBar.infoView.setCards(hand);
+    }
+
+    /**
+     * A double-click on a card of the local row plays it; the buttons send their votes.
+     */
+    public boolean onAction(Event evt, Object arg) {
+        if (evt.target == dealPanels[0].scrollBar.cardView) {
+            game.playCard((Card) arg);
+            return true;
+        }
+        if (evt.target == passBox) {
+            game.sendChar('J');
+            return true;
+        }
+        if (evt.target == sortBox) {
+            game.sendChar('Z');
+            return true;
+        }
+        if (evt.target == undoBox) {
+            game.passCommand();
+            return true;
+        }
+        return super.onAction(evt, arg);
+    }
+}

@@ -1,0 +1,10 @@
+package app.text;
+
+/** What a Match calls on the table that holds it. */
+public interface Host {
+	void notifyChanged();
+
+	void copyFrom(Persistable2 s);
+
+	void refresh();
+}

@@ -1,0 +1,6 @@
+package app.text;
+
+// Told by Cursor that the user pressed a key or a mouse button.
+public interface InputListener {
+    void onInput();
+}

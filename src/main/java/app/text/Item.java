@@ -1,0 +1,5 @@
+package app.text;
+
+/** An item that a Filter accepts or rejects. */
+public interface Item {
+}

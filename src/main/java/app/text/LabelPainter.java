@@ -1,0 +1,40 @@
+package app.text;
+
+import java.awt.FontMetrics;
+
+// Draws a ColorLabel's text, filled with its foreground and written in its background colour.
+final class LabelPainter extends Widget
+{
+	private ColorLabel owner;
+	private FontMetrics metrics;
+
+	LabelPainter(ColorLabel owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void invalidate()
+	{
+		super.invalidate();
+		metrics = getFontMetrics(Widget.defaultFont);
+	}
+
+	public final int getBaseWidth()
+	{
+		return metrics.stringWidth(owner.label) + 4;
+	}
+
+	public final int getBaseHeight()
+	{
+		return metrics.getHeight() + 4;
+	}
+
+	public final void draw(GraphicsContext g)
+	{
+		g.setColor(owner.foreground);
+		g.fillRect(0, 0, width, height);
+		g.setFont(Widget.defaultFont);
+		g.setColor(owner.background);
+		g.drawText(owner.label, 2, 2 + metrics.getAscent());
+	}
+}

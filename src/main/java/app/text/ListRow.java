@@ -1,0 +1,14 @@
+package app.text;
+
+import java.awt.Color;
+
+// One row of a ListPanel; a selected row is filled grey.
+final class ListRow extends Widget
+{
+	boolean selected;
+
+	final void applySelection()
+	{
+		setForeground(selected ? Widget.grey : Color.white);
+	}
+}
