@@ -1,6 +1,7 @@
 // Stand-in for the online game server, which cannot be had.
 // It keeps users, tables and seats and relays table commands; it runs no game rules
-// (the clients compute the game from the moves they all receive).
+// (the clients compute the game from the moves they all receive); a player who joins a game under
+// way gets the table's seed and then its moves replayed.
 // Run: java stubs/StandInServer.java PORT   (listens on 127.0.0.1 only)
 // Wire, big-endian. In: 'o' UTF name (login); 'd' i32 id, u16 len, payload. EOF = left.
 // Out: 'o' i32 id; 'd' i32 id, u16 len, payload ('e' i32 id, i32 len for >= 32 KB); 'c' i32 id; 'f'.
@@ -22,6 +23,7 @@ public class StandInServer {
         long seed = ThreadLocalRandom.current().nextLong();
         List<String[]> props = new ArrayList<>();
         String[] seats = new String[4];
+        List<byte[]> moves = new ArrayList<>();  // the game's relayed moves, replayed to a late joiner
         Set<String> members = new LinkedHashSet<>();
         int seatOf(String name) {
             for (int i = 0; i < 4; i++) if (name.equals(seats[i])) return i;
@@ -182,6 +184,7 @@ public class StandInServer {
                 send(tp(num, 48).l(System.currentTimeMillis()).get());
                 send(tp(num, 97).b(0).l(t.seed).i(0).get());
                 for (int s = 0; s < 4; s++) if (t.seats[s] != null) send(seatPacket(t, s));
+                for (byte[] p : t.moves) send(p);
                 toAll(new M().b('W').b(num).s(name).b(1).get());
             }
             int cur = t.seatOf(name);
@@ -230,7 +233,9 @@ public class StandInServer {
             }
             if (s < 0 && cmd != 'C' && cmd != 'O') { log(name + ": watcher sent '" + (char) cmd + "', dropped"); return; }
             if (in.available() > 0) log(name + ": '" + (char) cmd + "' has " + in.available() + " extra bytes, not relayed");
-            toTable(t, m.get());
+            byte[] p = m.get();
+            if ("BYSMVKJZ".indexOf(cmd) >= 0) t.moves.add(p);
+            toTable(t, p);
         }
 
         void freeSeat(Table t, int s) {
