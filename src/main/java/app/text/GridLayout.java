@@ -680,7 +680,7 @@ public class GridLayout extends Widget {
                 while (mx3 < 16) {
                     Widget guideline4 = grid[my3][mx3];
                     if (guideline4 != null) {
-                        int spanX = mx3 + guideline4.maxWidth;
+                        int spanX = guideline4.weightX + guideline4.maxWidth;
                         if (spanX > numCols) {
                             numCols = spanX;
                         }
@@ -690,7 +690,7 @@ public class GridLayout extends Widget {
                         if (spanW > maxCellWidth) {
                             maxCellWidth = spanW;
                         }
-                        int spanY = my3 + guideline4.maxHeight;
+                        int spanY = guideline4.weightY + guideline4.maxHeight;
                         if (spanY > numRows) {
                             numRows = spanY;
                         }

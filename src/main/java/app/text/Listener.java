@@ -344,7 +344,9 @@ public abstract class Listener extends Applet implements ResourceReader, Refresh
 
 	public final void reportError(Throwable error) {
 		error.printStackTrace();
-		if (isActive()) {
+		// Only on the event thread: a window made on the reader or timer thread deadlocks with a repaint;
+		// a lost link is told by onClosed.
+		if (isActive() && java.awt.EventQueue.isDispatchThread()) {
 			new InfoDialog(String.valueOf(error), this);
 		}
 	}

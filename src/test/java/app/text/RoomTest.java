@@ -1,12 +1,22 @@
 package app.text;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Event;
+import java.awt.Frame;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Room jobs: start and log in. */
+/** Room jobs: start and log in, create, join/sit/watch, seat pictures, chat, invitations, leave. */
 public class RoomTest {
 	private TestRoom room;
 
@@ -28,5 +38,404 @@ public class RoomTest {
 		TextTable players = (TextTable) TestRoom.get(ann, "players");
 		TestRoom.waitFor("the room's player list shows both", () -> players.rows.size() == 2);
 		assertTrue(ann.dispatcher.mainView.getWidth() > 0);
+	}
+
+	// Job 2
+	@Test
+	public void createTableWithOptionsShowsItWithItsOptionsOnBothClients() throws Exception {
+		final Listener ann = room.player("ann", "flags", "32");
+		final Listener bob = room.player("bob");
+		TestRoom.click(ann, (Widget) TestRoom.get(ann, "createButton"));
+		final OptionsPanel dialog = TestRoom.ui(() -> optionsPanel(ann));
+		assertNotNull("the create dialog opens", dialog);
+		ToggleBox[] boxes = (ToggleBox[]) TestRoom.get(dialog, "optionBoxes");
+		toggle(boxes[1]); // su (the radio partner of regular)
+		toggle(boxes[2]); // ps
+		toggle(boxes[3]); // rd
+		toggle((ToggleBox) TestRoom.get(dialog, "extraOption")); // unchecked: ff
+		type((EditableTextField) TestRoom.get(TestRoom.get(dialog, "extraPanel"), "textBuffer"), "late game", false);
+		press((Widget) TestRoom.get(dialog, "okButton"));
+		final String shown = ann.getString(1716521441) + ", " + ann.getString(1716521452) + ", "
+				+ ann.getString(1716521447) + " late game";
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor("table 1 listed", () -> row(p, 1) != null);
+			TableRow row = TestRoom.ui(() -> row(p, 1));
+			assertTrue(((Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")).contains(row));
+			assertEquals(shown, row.detailValue);
+			assertEquals(new HashSet(Arrays.asList("su", "ps", "rd", "ff", "dc")), row.properties.keySet());
+			assertEquals("late game", row.properties.get("dc"));
+		}
+		assertNull("the dialog is closed", TestRoom.ui(() -> optionsPanel(ann)));
+		TestRoom.waitFor("the creator's table window opens", () -> TestRoom.table(ann, 1) != null);
+	}
+
+	// Job 3
+	@Test
+	public void sitStandAndWatchThroughTheTableList() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		sit(bob, 1, 0);
+		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor("seat 0 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(0))
+					&& row(p, 1).seats[0] == p.entriesByName.get("bob"));
+		}
+		assertEquals(0, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+		sit(bob, 1, -1);
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor("seat 0 is free", () -> "".equals(TestRoom.table(p, 1).getPlayerName(0))
+					&& row(p, 1).seats[0] == null);
+			TestRoom.ui(() -> {
+				Seat2 watcher = (Seat2) p.entriesByName.get("bob");
+				assertTrue("bob is listed at the table", row(p, 1).seatList.contains(watcher));
+				assertTrue(peopleAt(TestRoom.table(p, 1)).contains("bob"));
+				return null;
+			});
+		}
+		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+	}
+
+	// Job 4
+	@Test
+	public void aNewSeatPictureReachesTheOthers() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		sit(ann, 1, 0);
+		sit(bob, 1, 1);
+		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.table(bob, 1) != null
+				&& "ann".equals(TestRoom.table(bob, 1).getPlayerName(0)));
+		final Owner game = TestRoom.ui(() -> TestRoom.table(ann, 1));
+		TestRoom.ui(() -> {
+			InputRow own = game.slots[game.slotIndex(0)];
+			own.actionButton.dispatchEvent(new Event(own.actionButton, Event.MOUSE_DOWN, null));
+			while (((Integer) TestRoom.get(game, "blinkTicks")).intValue() > 0) {
+				game.tick();
+			}
+			return null;
+		});
+		final Owner other = TestRoom.ui(() -> TestRoom.table(bob, 1));
+		TestRoom.waitFor("bob's row for ann shows picture 1",
+				() -> ((int[]) TestRoom.get(other, "slotIds"))[0] == 1);
+	}
+
+	// Job 5
+	@Test
+	public void tableChatReachesEveryoneAtTheTable() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		sit(bob, 1, -1);
+		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
+		final EditableTextField input = (EditableTextField) TestRoom.get(TestRoom.table(ann, 1), "input");
+		type(input, "hello all", true);
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor(p.ownName + " logs the line", () -> lines(TestRoom.table(p, 1), "log").contains("ann: hello all"));
+		}
+		assertEquals("", TestRoom.ui(() -> input.getText()));
+	}
+
+	// Job 6
+	@Test
+	public void privateChatAndAnInvitationDeclinedThenAccepted() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		final Listener cat = room.player("cat");
+		createTable(ann);
+		sit(ann, 1, 0);
+		sit(bob, 1, 1);
+		TestRoom.waitFor("ann's list shows bob seated", () -> row(ann, 1).seats[1] != null);
+		final TableList list = (TableList) TestRoom.get(ann, "tableList");
+		TestRoom.ui(() -> {
+			list.dispatchEvent(new Event(list, Event.LIST_SELECT, "bob"));
+			return null;
+		});
+		final ChatDialog toBob = TestRoom.ui(() -> chat(ann, "bob"));
+		assertTrue(TestRoom.ui(() -> toBob.isShowing()));
+		type((EditableTextField) TestRoom.get(toBob, "inputField"), "hi bob", false);
+		press((Widget) TestRoom.get(toBob, "submitButton"));
+		TestRoom.waitFor("bob's window opens with the line", () -> {
+			ChatDialog d = chat(bob, "ann");
+			return d != null && d.isShowing() && lines(d, "previousMessages").contains("ann: hi bob");
+		});
+		assertTrue(TestRoom.ui(() -> lines(toBob, "previousMessages").contains("ann: hi bob")));
+
+		invite(ann, "cat");
+		TestRoom.waitFor("cat is asked", () -> showing(cat, EditDialog.class) != null);
+		Sprite asked = TestRoom.ui(() -> showing(cat, EditDialog.class));
+		type((EditableTextField) TestRoom.get(asked, "textInput"), "busy", false);
+		press(asked.closeButton);
+		TestRoom.waitFor("ann hears the answer", () -> infoShowing(ann, "cat: busy"));
+		assertNull(TestRoom.ui(() -> showing(cat, EditDialog.class)));
+
+		invite(ann, "cat");
+		TestRoom.waitFor("cat is asked again", () -> showing(cat, EditDialog.class) != null);
+		press((Widget) TestRoom.get(TestRoom.ui(() -> showing(cat, EditDialog.class)), "closeButton"));
+		TestRoom.waitFor("cat joins the table", () -> TestRoom.table(cat, 1) != null
+				&& peopleAt(TestRoom.table(ann, 1)).contains("cat"));
+	}
+
+	// Job 16
+	@Test
+	public void closingTheTableWindowLeavesTheTable() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		sit(ann, 1, 0);
+		sit(bob, 1, 1);
+		TestRoom.waitFor("ann sees bob seated", () -> "bob".equals(TestRoom.table(ann, 1).getPlayerName(1)));
+		final Frame window = window(TestRoom.table(bob, 1));
+		TestRoom.ui(() -> window.handleEvent(new Event(window, Event.WINDOW_DESTROY, null)));
+		assertFalse(TestRoom.ui(() -> window.isShowing()));
+		assertNull(TestRoom.table(bob, 1));
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor("the list shows bob gone", () -> row(p, 1).seats[1] == null
+					&& !row(p, 1).seatList.contains(p.entriesByName.get("bob")));
+		}
+		TestRoom.waitFor("ann sees the seat free", () -> "".equals(TestRoom.table(ann, 1).getPlayerName(1))
+				&& !peopleAt(TestRoom.table(ann, 1)).contains("bob"));
+	}
+
+	// Create dialog branches: cancel creates nothing; a category pre-checks rd; no comment field without flag 32.
+	@Test
+	public void createDialogCancelAndDefaults() throws Exception {
+		final Listener ann = room.player("ann", "category", "rated");
+		final Widget create = (Widget) TestRoom.get(ann, "createButton");
+		TestRoom.click(ann, create);
+		final OptionsPanel first = TestRoom.ui(() -> optionsPanel(ann));
+		assertNull("no comment field", TestRoom.get(first, "extraPanel"));
+		press((Widget) TestRoom.get(first, "cancelButton"));
+		assertNull("cancel closes the dialog", TestRoom.ui(() -> optionsPanel(ann)));
+		TestRoom.click(ann, create);
+		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(ann)), "okButton"));
+		TestRoom.waitFor("a table is listed", () -> row(ann, 1) != null);
+		assertEquals(Arrays.asList(1), TestRoom.ui(() -> order(ann)));
+		assertEquals(new HashSet(Arrays.asList("rd")), row(ann, 1).properties.keySet());
+		assertEquals(ann.getString(1716521447), row(ann, 1).detailValue);
+	}
+
+	// Rules: TableList counts the seated players and lists tables with players first; a late login counts too.
+	@Test
+	public void tableListCountsSeatsAndSortsTablesWithPlayersFirst() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		createTable(bob);
+		TestRoom.waitFor("both tables listed", () -> order(ann).equals(Arrays.asList(1, 2)));
+		sit(bob, 2, 0);
+		TestRoom.waitFor("table 2 goes first", () -> order(ann).equals(Arrays.asList(2, 1)) && row(ann, 2).seatedCount == 1);
+		sit(bob, 2, 3);
+		TestRoom.waitFor("bob moved seats", () -> row(ann, 2).seats[3] != null && row(ann, 2).seats[0] == null);
+		assertEquals(1, TestRoom.ui(() -> row(ann, 2).seatedCount).intValue());
+		final Listener cat = room.player("cat");
+		TestRoom.waitFor("cat's list", () -> row(cat, 2) != null && row(cat, 2).seats[3] != null);
+		assertEquals(Arrays.asList(2, 1), TestRoom.ui(() -> order(cat)));
+		assertEquals(1, TestRoom.ui(() -> row(cat, 2).seatedCount).intValue());
+		sit(bob, 2, -1);
+		for (final Listener p : new Listener[] {ann, cat}) {
+			TestRoom.waitFor("back in number order", () -> row(p, 2).seatedCount == 0 && order(p).equals(Arrays.asList(1, 2)));
+		}
+	}
+
+	// Error paths: a taken seat is refused by the server ('E'), and a lost link tells the user and closes the tables.
+	@Test
+	public void aTakenSeatIsRefusedAndALostLinkIsReported() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		createTable(ann);
+		sit(ann, 1, 0);
+		TestRoom.waitFor("bob sees ann seated", () -> row(bob, 1) != null && row(bob, 1).seats[0] != null);
+		sit(bob, 1, 0);
+		TestRoom.waitFor("bob is told", () -> infoShowing(bob, "seat taken"));
+		TestRoom.waitFor("bob watches", () -> TestRoom.table(bob, 1) != null);
+		assertEquals("ann", TestRoom.ui(() -> TestRoom.table(bob, 1).getPlayerName(0)));
+		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+
+		final Frame window = window(TestRoom.table(ann, 1));
+		((Process) TestRoom.get(room, "server")).destroy();
+		TestRoom.waitFor("ann is told the link is lost", () -> infoShowing(ann, "localhost:" + room.port));
+		assertFalse(TestRoom.ui(() -> window.isShowing()));
+		assertNull(TestRoom.table(ann, 1));
+	}
+
+	// Invitation rules: ignore-invites in the room and in the invitation itself, and an ignored player.
+	@Test
+	public void invitationsCanBeIgnored() throws Exception {
+		final Listener ann = room.player("ann");
+		final Listener bob = room.player("bob");
+		final Listener cat = room.player("cat");
+		createTable(ann);
+		toggle(bob.settings);
+		invite(ann, "bob");
+		invite(ann, "cat");
+		TestRoom.waitFor("cat is asked", () -> showing(cat, EditDialog.class) != null);
+		final Sprite catsDialog = TestRoom.ui(() -> showing(cat, EditDialog.class));
+		toggle((ToggleBox) TestRoom.get(catsDialog, "picker"));
+		assertTrue("the room box follows the dialog's", cat.settings.checked);
+		press(catsDialog.closeButton);
+		TestRoom.waitFor("a blank answer reads None", () -> infoShowing(ann, "cat: None"));
+		invite(ann, "cat");
+		TestRoom.ui(() -> {
+			ann.sendMessage("bob", "x");
+			ann.sendMessage("cat", "x");
+			return null;
+		});
+		TestRoom.waitFor("the lines after the invitations arrive", () -> chat(bob, "ann") != null && chat(cat, "ann") != null);
+		assertNull(TestRoom.ui(() -> showing(bob, EditDialog.class)));
+		assertNull(TestRoom.ui(() -> showing(cat, EditDialog.class)));
+
+		toggle(bob.settings);
+		invite(ann, "bob");
+		TestRoom.waitFor("bob is asked now", () -> showing(bob, EditDialog.class) != null);
+		press(TestRoom.ui(() -> showing(bob, EditDialog.class)).closeButton);
+		press((Widget) TestRoom.get(chat(bob, "ann"), "reloadButton")); // ignore ann
+		assertNull(chat(bob, "ann"));
+		invite(ann, "bob");
+		TestRoom.ui(() -> {
+			ann.sendMessage("bob", "y");
+			cat.sendMessage("bob", "z");
+			return null;
+		});
+		TestRoom.waitFor("cat's line arrives", () -> chat(bob, "cat") != null);
+		assertNull("ann is ignored", TestRoom.ui(() -> chat(bob, "ann")));
+		assertNull(TestRoom.ui(() -> showing(bob, EditDialog.class)));
+	}
+
+	// ----- driving the controls as the user does
+
+	/** A button press: the action event the button sends on release. */
+	private static void press(final Widget button) throws Exception {
+		TestRoom.ui(() -> {
+			button.dispatchEvent(new Event(button, Event.ACTION_EVENT, null));
+			return null;
+		});
+	}
+
+	/** A click on a check box: press and release inside it. */
+	private static void toggle(final ToggleBox box) throws Exception {
+		TestRoom.ui(() -> {
+			box.handleEvent(new Event(box, 0, Event.MOUSE_DOWN, 1, 1, 0, 0));
+			box.handleEvent(new Event(box, 0, Event.MOUSE_UP, 1, 1, 0, 0));
+			return null;
+		});
+	}
+
+	/** Types the text key by key, then Enter if asked. */
+	private static void type(final EditableTextField field, final String text, final boolean enter) throws Exception {
+		TestRoom.ui(() -> {
+			for (char c : (enter ? text + "\n" : text).toCharArray()) {
+				field.handleEvent(new Event(field, 0, Event.KEY_PRESS, 0, 0, c, 0));
+			}
+			return null;
+		});
+	}
+
+	/** A click in the table list: seat -1 is the watch column. */
+	private static void sit(final Listener p, final int table, final int seat) throws Exception {
+		TestRoom.waitFor("table " + table + " listed for " + p.ownName, () -> row(p, table) != null);
+		final TableList list = (TableList) TestRoom.get(p, "tableList");
+		TestRoom.ui(() -> {
+			list.dispatchEvent(new Event(list, Event.ACTION_EVENT, new TaskList(row(p, table), new Integer(seat))));
+			return null;
+		});
+	}
+
+	/** The create control with the default options; waits for the creator's window. */
+	private static void createTable(final Listener p) throws Exception {
+		final int before = TestRoom.ui(() -> ((Hashtable) TestRoom.get(p, "tables")).size());
+		TestRoom.click(p, (Widget) TestRoom.get(p, "createButton"));
+		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(p)), "okButton"));
+		TestRoom.waitFor(p.ownName + "'s new table opens", () -> {
+			TableRow r = row(p, before + 1);
+			return r != null && r.parent != null;
+		});
+	}
+
+	/** The invite control: pick the player in the list, then OK. */
+	private static void invite(final Listener p, final String name) throws Exception {
+		TestRoom.click(p, (Widget) TestRoom.get(p, "inviteButton"));
+		TestRoom.ui(() -> {
+			PlayerNameDialog d = (PlayerNameDialog) showing(p, PlayerNameDialog.class);
+			TextTable list = (TextTable) TestRoom.get(d, "listView");
+			int i = 0;
+			while (!((GridCellData) list.rows.elementAt(i)).labels[0].equals(name)) {
+				i++;
+			}
+			list.contents.handleMouseDown(new Event(list, 0, Event.MOUSE_DOWN, 1, i * list.rowHeight + 1, 0, 0), 1, i * list.rowHeight + 1);
+			d.action(new Event(TestRoom.get(d, "okButton"), Event.ACTION_EVENT, null), null);
+			return null;
+		});
+	}
+
+	// ----- what the user sees
+
+	private static TableRow row(Listener p, int number) throws Exception {
+		return (TableRow) ((Hashtable) TestRoom.get(p, "tables")).get(new Integer(number));
+	}
+
+	/** The table window (BridgeTable has a "frame" of its own). */
+	private static Frame window(Owner game) throws Exception {
+		java.lang.reflect.Field f = Owner.class.getDeclaredField("frame");
+		f.setAccessible(true);
+		return (Frame) f.get(game);
+	}
+
+	private static OptionsPanel optionsPanel(Listener p) throws Exception {
+		for (Object w : (Vector) TestRoom.get(p.dispatcher.mainView, "children")) {
+			if (w instanceof OptionsPanel) {
+				return (OptionsPanel) w;
+			}
+		}
+		return null;
+	}
+
+	/** Table numbers in the order the table list shows them. */
+	private static java.util.List order(Listener p) throws Exception {
+		java.util.List numbers = new java.util.ArrayList();
+		for (Object r : (Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")) {
+			numbers.add(((TableRow) r).number);
+		}
+		return numbers;
+	}
+
+	private static java.util.List lines(Object owner, String table) throws Exception {
+		java.util.List text = new java.util.ArrayList();
+		for (Object r : ((TextTable) TestRoom.get(owner, table)).rows) {
+			text.add(((GridCellData) r).labels[0]);
+		}
+		return text;
+	}
+
+	private static java.util.List peopleAt(Owner game) throws Exception {
+		return lines(game, "people");
+	}
+
+	/** The player's open window of that kind. */
+	private static Sprite showing(Listener p, Class kind) {
+		for (Frame f : Frame.getFrames()) {
+			if (kind.isInstance(f) && f.isShowing() && ((Sprite) f).controller.dispatcher == p.dispatcher) {
+				return (Sprite) f;
+			}
+		}
+		return null;
+	}
+
+	private static ChatDialog chat(Listener p, String name) throws Exception {
+		return (ChatDialog) ((Hashtable) TestRoom.get(p, "chats")).get(name);
+	}
+
+	/** An InfoDialog of this player's is showing the message. */
+	private static boolean infoShowing(Listener p, String message) throws Exception {
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof InfoDialog && f.isShowing() && ((Sprite) f).controller.dispatcher == p.dispatcher) {
+				for (Object w : (Vector) TestRoom.get(((Sprite) f).controller, "children")) {
+					if (w instanceof Cell && message.equals(((Cell) w).firstLine())) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -27,6 +27,8 @@ final class TestRoom {
 	final int port;
 	private final Process server;
 	private final Vector frames = new Vector();
+	/** The stand-in server's output lines: it logs each command it drops. */
+	final Vector serverLines = new Vector();
 
 	TestRoom() throws Exception {
 		ServerSocket probe = new ServerSocket(0);
@@ -41,19 +43,32 @@ final class TestRoom {
 		}
 		new Thread(() -> {
 			try {
-				while (out.readLine() != null) {
+				for (String l; (l = out.readLine()) != null;) {
+					serverLines.addElement(l);
 				}
 			} catch (Exception e) {
 			}
 		}).start();
 	}
 
-	/** Starts a player's applet, as the host does, and waits until it is logged in. */
-	Listener player(final String user) throws Exception {
+	/** Starts a player's applet, as the host does, and waits until it is logged in; more = extra name, value params. */
+	Listener player(final String user, String... more) throws Exception {
 		final Hashtable params = new Hashtable();
-		params.put("host", "localhost");
-		params.put("port", "" + port);
+		for (int i = 0; i + 1 < more.length; i += 2) {
+			params.put(more[i], more[i + 1]);
+		}
+		final Listener applet = applet(user, port, params, frames);
+		waitFor(user + " logged in", () -> applet.entriesByName.containsKey(user));
+		return applet;
+	}
+
+	/** Starts a SpadesApplet in a frame as the host does; with port 0 it is not connected. */
+	static Listener applet(String user, int port, final Hashtable params, Vector frames) throws Exception {
 		params.put("user", user);
+		if (port > 0) {
+			params.put("host", "localhost");
+			params.put("port", "" + port);
+		}
 		final Listener applet = new SpadesApplet();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
@@ -71,10 +86,11 @@ final class TestRoom {
 		ui(() -> {
 			applet.init();
 			frame.setVisible(true);
-			applet.start();
+			if (port > 0) {
+				applet.start();
+			}
 			return null;
 		});
-		waitFor(user + " logged in", () -> applet.entriesByName.containsKey(user));
 		return applet;
 	}
 
@@ -153,9 +169,9 @@ final class TestRoom {
 		throw new NoSuchMethodException(name);
 	}
 
-	void close() throws Exception {
+	static void close(Vector frames) throws Exception {
 		for (int i = 0; i < frames.size(); i++) {
-			Frame f = (Frame) frames.elementAt(i);
+			final Frame f = (Frame) frames.elementAt(i);
 			final Listener applet = (Listener) f.getComponent(0);
 			ui(() -> {
 				applet.stop();
@@ -164,6 +180,10 @@ final class TestRoom {
 			});
 			f.dispose();
 		}
+	}
+
+	void close() throws Exception {
+		close(frames);
 		server.destroy();
 		server.waitFor();
 	}
