@@ -468,7 +468,14 @@ public abstract class Listener extends Applet implements ResourceReader, Refresh
 		}
 		case '+': {
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
-			row.parent.handleMessage(in.readByte(), in);
+			byte command = in.readByte();
+			if (row.parent != null) {
+				row.parent.handleMessage(command, in);
+			} else {
+				// sent before the server took our leave: the window is closed, so the rest is dropped
+				while (in.read() >= 0) {
+				}
+			}
 			break;
 		}
 		case 'E':

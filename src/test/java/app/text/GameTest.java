@@ -131,6 +131,21 @@ public class GameTest {
 		onAll(t, seat + " played " + c, g -> !g.hands[seat].containsCard(c) || g.phase != 2);
 	}
 
+	/** Double-clicks the card in the seat's own card row, as a user plays it, and waits for it on all. */
+	private static void doubleClick(final BridgeTable[] t, final int seat, final Card c) throws Exception {
+		final CardRow row = panels(t[seat]).dealPanels[0].scrollBar.cardView;
+		ui(() -> {
+			int i = ((Hand) TestRoom.get(row, "hand")).cards.indexOf(c);
+			assertTrue("the card shows in the own row", i >= 0);
+			int x = (Integer) TestRoom.call(row, "leftMargin", new Class[0]) + i * (Integer) TestRoom.call(row, "spacing", new Class[0]) + 2;
+			long now = System.currentTimeMillis();
+			row.handleEvent(new Event(row, now, Event.MOUSE_DOWN, x, 5, 0, 0));
+			row.handleEvent(new Event(row, now + 100, Event.MOUSE_DOWN, x, 5, 0, 0));
+			return null;
+		});
+		onAll(t, seat + " played " + c, g -> !g.hands[seat].containsCard(c) || g.phase != 2);
+	}
+
 	/** Plays the rest of the current trick into cards (by seat) and checks its winner on all; returns the winner. */
 	private static int playTrick(final BridgeTable[] t, final Card[] cards) throws Exception {
 		final Game g = t[0].game;
@@ -305,7 +320,7 @@ public class GameTest {
 		Card spade = ui(() -> { for (int i = 0; i < 13; i++) if (g.hands[lead].cardAt(i).suit == 2) return g.hands[lead].cardAt(i); return null; });
 		assertNotNull("deal with a spade in the leader's hand", spade);
 		refused(t[lead], lead, spade);
-		play(t, lead, ui(() -> legal(g)));
+		doubleClick(t, lead, ui(() -> legal(g)));
 		// the next seat must follow suit
 		final int next = (lead + 1) % 4;
 		Card off = ui(() -> {

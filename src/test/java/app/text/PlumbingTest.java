@@ -64,6 +64,9 @@ public class PlumbingTest {
 			byte[] sent = new byte[9];
 			new DataInputStream(s.getInputStream()).readFully(sent);
 			assertArrayEquals(RulesTest.msg('d', new byte[] {0, 0, 0, 1}, (short) 2, 'I', 7), sent);
+			// a table packet for a table with no open window (sent as its window closed) is dropped whole
+			out.write(d(RulesTest.msg('T', 1, 0L, (short) 0)));
+			out.write(d(RulesTest.msg('+', 1, 52, 0, "late")));
 			// an 'e' frame (four-byte length)
 			byte[] dan = RulesTest.msg('U', "dan", "dan");
 			out.write(RulesTest.msg('e', new byte[] {0, 0, 0, 1, 0, 0, 0, (byte) dan.length}, dan));
