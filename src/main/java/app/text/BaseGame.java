@@ -428,8 +428,6 @@ public abstract class BaseGame implements Host {
 
 	public abstract void onRound();
 
-	public abstract void initialize();
-
 	public void tick() {
 		if (this.blinkTicks > 0) {
 			this.blinkTicks--;

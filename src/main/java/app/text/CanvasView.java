@@ -93,7 +93,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
       attachTo(host);
     }
     // The task built here drives scheduleRepaint; while it exists repaints are deferred by its
-    // deadline rather than run at once.
+    // period rather than run at once.
     this.layoutTask = context.worker.schedule(this, -1);
   }
 
@@ -242,7 +242,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
   }
 
   /**
-   * The deadline is the average repaint time scaled by 100/progressScale with a floor of 15, so an
+   * The period is the average repaint time scaled by 100/progressScale with a floor of 15, so an
    * average of 40 gives 80 and an average of 5 gives 15.
    */
   private final void scheduleRepaint() {

@@ -36,7 +36,6 @@ public class Dispatcher {
 		getActiveView().computeSizes();
 	}
 	public boolean hasPending() {
-		// Always reports running.
 		return true;
 	}
 	public void reportError(Throwable throwable) {

@@ -372,7 +372,7 @@ public abstract class Listener extends Applet implements ResourceReader, Refresh
 		this.current = null;
 	}
 
-	/** One room message from the server (app.md section 8). */
+	/** One room message from the server. */
 	public final void handleData(DataInputStream in, int packet) throws IOException {
 		int type = in.readByte();
 		switch (type) {

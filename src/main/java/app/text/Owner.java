@@ -70,9 +70,7 @@ public abstract class Owner extends BaseGame {
 				}
 				this.input.setText("");
 			} else if (event.target == this.startButton) {
-				if (this.getSelected() >= 0) {
-					this.sendBegin();
-				}
+				this.sendBegin();
 			}
 		}
 	}

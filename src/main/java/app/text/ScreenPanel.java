@@ -8,7 +8,7 @@ public final class ScreenPanel extends AppContext {
     }
 
     /**
-     * Closes the content panel before the base teardown runs.
+     * Closes the content panel before the base stop runs.
      */
     public final void stop() {
         content.computeSizes();

@@ -6,9 +6,12 @@ import java.awt.image.MemoryImageSource;
 import java.io.DataInputStream;
 
 public final class ShapeCodec implements ImageSource {
+    /** The smallest blank image (one transparent pixel): what blanked art decodes to. */
+    static final String BLANK = "\u0001\u0001\u0001\u0000\u0000\u0000";
+
     public static Image createImage2(String data) {
         if (data.equals("")) {
-            data = "\u0001\u0001\u0001\u0000\u0000\u0000";
+            data = BLANK;
         }
 
         int imageWidth = width(data);
@@ -19,7 +22,7 @@ public final class ShapeCodec implements ImageSource {
 
     public static boolean[][] decodeGrid(String data) {
         if (data.equals("")) {
-            data = "\u0001\u0001\u0001\u0000\u0000\u0000";
+            data = BLANK;
         }
 
         int[] pixels = decodePixels(data, 1, 1);

@@ -60,8 +60,8 @@ public class Sprite extends Frame {
     public void hideFrame() {
         this.hide();
 
-        // The override of dispose() is what runs here, so hiding only clears the controller state
-        // and the list entry.
+        // The override of dispose() is what runs here: it clears the controller state and hands the
+        // frame to the task thread, which disposes it.
         if (disposeOnHide) {
             this.dispose();
         }

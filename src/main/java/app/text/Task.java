@@ -16,17 +16,18 @@ public final class Task
     Refreshable target;
 
     /**
-     * The time at which the parent handler will notify the task owner that it is time to execute.
+     * The time between executions; -1 executes on every tick.
      */
     public long period;
 
     /**
-     * The time the last execution occurred. Initialized to 0 upon construction.
+     * The time counted since the task was scheduled. Initialized to 0 upon construction.
      */
     long elapsed;
 
     /**
-     * Initialized to the deadline upon construction when the deadline is not negative.
+     * The elapsed time at which the task next executes. Initialized to the period upon construction
+     * when the period is not negative.
      */
     long due;
 

@@ -48,15 +48,8 @@ public class GameTest {
 		BridgeTable[] t = new BridgeTable[4];
 		for (int i = 0; i < 4; i++) {
 			final Listener p = players[i];
-			TestRoom.waitFor("table " + n + " listed", () -> ((Hashtable) TestRoom.get(p, "tables")).get(new Integer(n)) != null);
 			final int seat = i;
-			TestRoom.ui(() -> {
-				Vector pick = new Vector();
-				pick.addElement(((Hashtable) TestRoom.get(p, "tables")).get(new Integer(n)));
-				pick.addElement(new Integer(seat));
-				p.handleEvent(new Event(TestRoom.get(p, "tableList"), Event.ACTION_EVENT, pick));
-				return null;
-			});
+			TestRoom.sit(p, n, seat);
 			TestRoom.waitFor(NAMES[i] + " seated", () -> TestRoom.table(p, n) != null && TestRoom.table(p, n).getSelected() == seat);
 			t[i] = (BridgeTable) TestRoom.table(p, n);
 		}

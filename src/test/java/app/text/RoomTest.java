@@ -49,17 +49,17 @@ public class RoomTest {
 		final OptionsPanel dialog = TestRoom.ui(() -> optionsPanel(ann));
 		assertNotNull("the create dialog opens", dialog);
 		ToggleBox[] boxes = (ToggleBox[]) TestRoom.get(dialog, "optionBoxes");
-		toggle(boxes[1]); // su (the radio partner of regular)
-		toggle(boxes[2]); // ps
-		toggle(boxes[3]); // rd
-		toggle((ToggleBox) TestRoom.get(dialog, "extraOption")); // unchecked: ff
+		TestRoom.mouseClick(boxes[1]); // su (the radio partner of regular)
+		TestRoom.mouseClick(boxes[2]); // ps
+		TestRoom.mouseClick(boxes[3]); // rd
+		TestRoom.mouseClick((ToggleBox) TestRoom.get(dialog, "extraOption")); // unchecked: ff
 		type((EditableTextField) TestRoom.get(TestRoom.get(dialog, "extraPanel"), "textBuffer"), "late game", false);
 		press((Widget) TestRoom.get(dialog, "okButton"));
 		final String shown = ann.getString(1716521441) + ", " + ann.getString(1716521452) + ", "
 				+ ann.getString(1716521447) + " late game";
 		for (final Listener p : new Listener[] {ann, bob}) {
-			TestRoom.waitFor("table 1 listed", () -> row(p, 1) != null);
-			TableRow row = TestRoom.ui(() -> row(p, 1));
+			TestRoom.waitFor("table 1 listed", () -> TestRoom.row(p, 1) != null);
+			TableRow row = TestRoom.ui(() -> TestRoom.row(p, 1));
 			assertTrue(((Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")).contains(row));
 			assertEquals(shown, row.detailValue);
 			assertEquals(new HashSet(Arrays.asList("su", "ps", "rd", "ff", "dc")), row.properties.keySet());
@@ -75,20 +75,20 @@ public class RoomTest {
 		final Listener ann = room.player("ann");
 		final Listener bob = room.player("bob");
 		createTable(ann);
-		sit(bob, 1, 0);
+		TestRoom.sit(bob, 1, 0);
 		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
 		for (final Listener p : new Listener[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(0))
-					&& row(p, 1).seats[0] == p.entriesByName.get("bob"));
+					&& TestRoom.row(p, 1).seats[0] == p.entriesByName.get("bob"));
 		}
 		assertEquals(0, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
-		sit(bob, 1, -1);
+		TestRoom.sit(bob, 1, -1);
 		for (final Listener p : new Listener[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is free", () -> "".equals(TestRoom.table(p, 1).getPlayerName(0))
-					&& row(p, 1).seats[0] == null);
+					&& TestRoom.row(p, 1).seats[0] == null);
 			TestRoom.ui(() -> {
 				Seat2 watcher = (Seat2) p.entriesByName.get("bob");
-				assertTrue("bob is listed at the table", row(p, 1).seatList.contains(watcher));
+				assertTrue("bob is listed at the table", TestRoom.row(p, 1).seatList.contains(watcher));
 				assertTrue(peopleAt(TestRoom.table(p, 1)).contains("bob"));
 				return null;
 			});
@@ -102,8 +102,8 @@ public class RoomTest {
 		final Listener ann = room.player("ann");
 		final Listener bob = room.player("bob");
 		createTable(ann);
-		sit(ann, 1, 0);
-		sit(bob, 1, 1);
+		TestRoom.sit(ann, 1, 0);
+		TestRoom.sit(bob, 1, 1);
 		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.table(bob, 1) != null
 				&& "ann".equals(TestRoom.table(bob, 1).getPlayerName(0)));
 		final Owner game = TestRoom.ui(() -> TestRoom.table(ann, 1));
@@ -126,7 +126,7 @@ public class RoomTest {
 		final Listener ann = room.player("ann");
 		final Listener bob = room.player("bob");
 		createTable(ann);
-		sit(bob, 1, -1);
+		TestRoom.sit(bob, 1, -1);
 		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
 		final EditableTextField input = (EditableTextField) TestRoom.get(TestRoom.table(ann, 1), "input");
 		type(input, "hello all", true);
@@ -143,9 +143,9 @@ public class RoomTest {
 		final Listener bob = room.player("bob");
 		final Listener cat = room.player("cat");
 		createTable(ann);
-		sit(ann, 1, 0);
-		sit(bob, 1, 1);
-		TestRoom.waitFor("ann's list shows bob seated", () -> row(ann, 1).seats[1] != null);
+		TestRoom.sit(ann, 1, 0);
+		TestRoom.sit(bob, 1, 1);
+		TestRoom.waitFor("ann's list shows bob seated", () -> TestRoom.row(ann, 1).seats[1] != null);
 		final TableList list = (TableList) TestRoom.get(ann, "tableList");
 		TestRoom.ui(() -> {
 			list.dispatchEvent(new Event(list, Event.LIST_SELECT, "bob"));
@@ -182,16 +182,16 @@ public class RoomTest {
 		final Listener ann = room.player("ann");
 		final Listener bob = room.player("bob");
 		createTable(ann);
-		sit(ann, 1, 0);
-		sit(bob, 1, 1);
+		TestRoom.sit(ann, 1, 0);
+		TestRoom.sit(bob, 1, 1);
 		TestRoom.waitFor("ann sees bob seated", () -> "bob".equals(TestRoom.table(ann, 1).getPlayerName(1)));
 		final Frame window = window(TestRoom.table(bob, 1));
 		TestRoom.ui(() -> window.handleEvent(new Event(window, Event.WINDOW_DESTROY, null)));
 		assertFalse(TestRoom.ui(() -> window.isShowing()));
 		assertNull(TestRoom.table(bob, 1));
 		for (final Listener p : new Listener[] {ann, bob}) {
-			TestRoom.waitFor("the list shows bob gone", () -> row(p, 1).seats[1] == null
-					&& !row(p, 1).seatList.contains(p.entriesByName.get("bob")));
+			TestRoom.waitFor("the list shows bob gone", () -> TestRoom.row(p, 1).seats[1] == null
+					&& !TestRoom.row(p, 1).seatList.contains(p.entriesByName.get("bob")));
 		}
 		TestRoom.waitFor("ann sees the seat free", () -> "".equals(TestRoom.table(ann, 1).getPlayerName(1))
 				&& !peopleAt(TestRoom.table(ann, 1)).contains("bob"));
@@ -209,10 +209,10 @@ public class RoomTest {
 		assertNull("cancel closes the dialog", TestRoom.ui(() -> optionsPanel(ann)));
 		TestRoom.click(ann, create);
 		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(ann)), "okButton"));
-		TestRoom.waitFor("a table is listed", () -> row(ann, 1) != null);
+		TestRoom.waitFor("a table is listed", () -> TestRoom.row(ann, 1) != null);
 		assertEquals(Arrays.asList(1), TestRoom.ui(() -> order(ann)));
-		assertEquals(new HashSet(Arrays.asList("rd")), row(ann, 1).properties.keySet());
-		assertEquals(ann.getString(1716521447), row(ann, 1).detailValue);
+		assertEquals(new HashSet(Arrays.asList("rd")), TestRoom.row(ann, 1).properties.keySet());
+		assertEquals(ann.getString(1716521447), TestRoom.row(ann, 1).detailValue);
 	}
 
 	// Rules: TableList counts the seated players and lists tables with players first; a late login counts too.
@@ -223,18 +223,18 @@ public class RoomTest {
 		createTable(ann);
 		createTable(bob);
 		TestRoom.waitFor("both tables listed", () -> order(ann).equals(Arrays.asList(1, 2)));
-		sit(bob, 2, 0);
-		TestRoom.waitFor("table 2 goes first", () -> order(ann).equals(Arrays.asList(2, 1)) && row(ann, 2).seatedCount == 1);
-		sit(bob, 2, 3);
-		TestRoom.waitFor("bob moved seats", () -> row(ann, 2).seats[3] != null && row(ann, 2).seats[0] == null);
-		assertEquals(1, TestRoom.ui(() -> row(ann, 2).seatedCount).intValue());
+		TestRoom.sit(bob, 2, 0);
+		TestRoom.waitFor("table 2 goes first", () -> order(ann).equals(Arrays.asList(2, 1)) && TestRoom.row(ann, 2).seatedCount == 1);
+		TestRoom.sit(bob, 2, 3);
+		TestRoom.waitFor("bob moved seats", () -> TestRoom.row(ann, 2).seats[3] != null && TestRoom.row(ann, 2).seats[0] == null);
+		assertEquals(1, TestRoom.ui(() -> TestRoom.row(ann, 2).seatedCount).intValue());
 		final Listener cat = room.player("cat");
-		TestRoom.waitFor("cat's list", () -> row(cat, 2) != null && row(cat, 2).seats[3] != null);
+		TestRoom.waitFor("cat's list", () -> TestRoom.row(cat, 2) != null && TestRoom.row(cat, 2).seats[3] != null);
 		assertEquals(Arrays.asList(2, 1), TestRoom.ui(() -> order(cat)));
-		assertEquals(1, TestRoom.ui(() -> row(cat, 2).seatedCount).intValue());
-		sit(bob, 2, -1);
+		assertEquals(1, TestRoom.ui(() -> TestRoom.row(cat, 2).seatedCount).intValue());
+		TestRoom.sit(bob, 2, -1);
 		for (final Listener p : new Listener[] {ann, cat}) {
-			TestRoom.waitFor("back in number order", () -> row(p, 2).seatedCount == 0 && order(p).equals(Arrays.asList(1, 2)));
+			TestRoom.waitFor("back in number order", () -> TestRoom.row(p, 2).seatedCount == 0 && order(p).equals(Arrays.asList(1, 2)));
 		}
 	}
 
@@ -244,9 +244,9 @@ public class RoomTest {
 		final Listener ann = room.player("ann");
 		final Listener bob = room.player("bob");
 		createTable(ann);
-		sit(ann, 1, 0);
-		TestRoom.waitFor("bob sees ann seated", () -> row(bob, 1) != null && row(bob, 1).seats[0] != null);
-		sit(bob, 1, 0);
+		TestRoom.sit(ann, 1, 0);
+		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.row(bob, 1) != null && TestRoom.row(bob, 1).seats[0] != null);
+		TestRoom.sit(bob, 1, 0);
 		TestRoom.waitFor("bob is told", () -> infoShowing(bob, "seat taken"));
 		TestRoom.waitFor("bob watches", () -> TestRoom.table(bob, 1) != null);
 		assertEquals("ann", TestRoom.ui(() -> TestRoom.table(bob, 1).getPlayerName(0)));
@@ -266,12 +266,12 @@ public class RoomTest {
 		final Listener bob = room.player("bob");
 		final Listener cat = room.player("cat");
 		createTable(ann);
-		toggle(bob.settings);
+		TestRoom.mouseClick(bob.settings);
 		invite(ann, "bob");
 		invite(ann, "cat");
 		TestRoom.waitFor("cat is asked", () -> showing(cat, EditDialog.class) != null);
 		final Sprite catsDialog = TestRoom.ui(() -> showing(cat, EditDialog.class));
-		toggle((ToggleBox) TestRoom.get(catsDialog, "picker"));
+		TestRoom.mouseClick((ToggleBox) TestRoom.get(catsDialog, "picker"));
 		assertTrue("the room box follows the dialog's", cat.settings.checked);
 		press(catsDialog.closeButton);
 		TestRoom.waitFor("a blank answer reads None", () -> infoShowing(ann, "cat: None"));
@@ -285,7 +285,7 @@ public class RoomTest {
 		assertNull(TestRoom.ui(() -> showing(bob, EditDialog.class)));
 		assertNull(TestRoom.ui(() -> showing(cat, EditDialog.class)));
 
-		toggle(bob.settings);
+		TestRoom.mouseClick(bob.settings);
 		invite(ann, "bob");
 		TestRoom.waitFor("bob is asked now", () -> showing(bob, EditDialog.class) != null);
 		press(TestRoom.ui(() -> showing(bob, EditDialog.class)).closeButton);
@@ -312,15 +312,6 @@ public class RoomTest {
 		});
 	}
 
-	/** A click on a check box: press and release inside it. */
-	private static void toggle(final ToggleBox box) throws Exception {
-		TestRoom.ui(() -> {
-			box.handleEvent(new Event(box, 0, Event.MOUSE_DOWN, 1, 1, 0, 0));
-			box.handleEvent(new Event(box, 0, Event.MOUSE_UP, 1, 1, 0, 0));
-			return null;
-		});
-	}
-
 	/** Types the text key by key, then Enter if asked. */
 	private static void type(final EditableTextField field, final String text, final boolean enter) throws Exception {
 		TestRoom.ui(() -> {
@@ -331,23 +322,13 @@ public class RoomTest {
 		});
 	}
 
-	/** A click in the table list: seat -1 is the watch column. */
-	private static void sit(final Listener p, final int table, final int seat) throws Exception {
-		TestRoom.waitFor("table " + table + " listed for " + p.ownName, () -> row(p, table) != null);
-		final TableList list = (TableList) TestRoom.get(p, "tableList");
-		TestRoom.ui(() -> {
-			list.dispatchEvent(new Event(list, Event.ACTION_EVENT, new TaskList(row(p, table), new Integer(seat))));
-			return null;
-		});
-	}
-
 	/** The create control with the default options; waits for the creator's window. */
 	private static void createTable(final Listener p) throws Exception {
 		final int before = TestRoom.ui(() -> ((Hashtable) TestRoom.get(p, "tables")).size());
 		TestRoom.click(p, (Widget) TestRoom.get(p, "createButton"));
 		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(p)), "okButton"));
 		TestRoom.waitFor(p.ownName + "'s new table opens", () -> {
-			TableRow r = row(p, before + 1);
+			TableRow r = TestRoom.row(p, before + 1);
 			return r != null && r.parent != null;
 		});
 	}
@@ -369,10 +350,6 @@ public class RoomTest {
 	}
 
 	// ----- what the user sees
-
-	private static TableRow row(Listener p, int number) throws Exception {
-		return (TableRow) ((Hashtable) TestRoom.get(p, "tables")).get(new Integer(number));
-	}
 
 	/** The table window (BridgeTable has a "frame" of its own). */
 	private static Frame window(Owner game) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -298,7 +299,7 @@ public class RulesTest {
 		inPlay(r, 0, new Card[] {h5, dJ, c10}, new Card[] {hK, s3, c8}, new Card[] {cA, s4, c7}, new Card[] {s2, d9, dA});
 		play(ann, 7, 0, h5);
 		play(ann, 7, 1, s3);
-		assertNull(r.trick[1], "a seat holding the led suit must follow");
+		assertNull("a seat holding the led suit must follow", r.trick[1]);
 		play(ann, 7, 1, hK);
 		play(ann, 7, 2, cA);
 		play(ann, 7, 3, s2);
@@ -315,10 +316,6 @@ public class RulesTest {
 		play(ann, 7, 1, c8);
 		assertEquals("without trumps the highest card of the led suit wins", 0, r.leader);
 		assertArrayEquals(new int[] {1, 0, 1, 1}, r.trickCounts);
-	}
-
-	private static void assertNull(Object o, String what) {
-		assertTrue(what, o == null);
 	}
 
 	@Test

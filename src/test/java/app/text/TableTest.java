@@ -36,7 +36,7 @@ public class TableTest {
 		for (int i = 0; i < 4; i++) {
 			final Listener p = players[i];
 			TestRoom.waitFor(NAMES[i] + " sees table 1", () -> ((Hashtable) TestRoom.get(p, "tables")).get(1) != null);
-			sit(p, i);
+			TestRoom.sit(p, 1, i);
 		}
 		for (int i = 0; i < 4; i++) {
 			final int k = i;
@@ -58,26 +58,6 @@ public class TableTest {
 	@After
 	public void stopAll() throws Exception {
 		room.close();
-	}
-
-	/** A click on a seat of table 1 in the room's table list (seat -1 watches). */
-	private static void sit(Listener p, int seat) throws Exception {
-		TestRoom.ui(() -> {
-			Vector pair = new Vector();
-			pair.addElement(((Hashtable) TestRoom.get(p, "tables")).get(1));
-			pair.addElement(new Integer(seat));
-			p.handleEvent(new Event(TestRoom.get(p, "tableList"), Event.ACTION_EVENT, pair));
-			return null;
-		});
-	}
-
-	/** A mouse press and release on a widget of the table window, as the canvas delivers them. */
-	private static void press(Widget w) throws Exception {
-		TestRoom.ui(() -> {
-			w.handleEvent(new Event(w, 0, Event.MOUSE_DOWN, 1, 1, 0, 0));
-			w.handleEvent(new Event(w, 0, Event.MOUSE_UP, 1, 1, 0, 0));
-			return null;
-		});
 	}
 
 	private void start() throws Exception {
@@ -168,17 +148,17 @@ public class TableTest {
 	@Test
 	public void soundAndMusicTogglesReachTheTable() throws Exception {
 		final Listener eve = room.player("eve");
-		sit(eve, -1);
+		TestRoom.sit(eve, 1, -1);
 		TestRoom.waitFor("eve watches", () -> TestRoom.table(eve, 1) != null);
 		final GamePanel watcher = (GamePanel) TestRoom.table(eve, 1);
 		start();
 		final GamePanel[] all = { tables[0], tables[1], tables[2], tables[3], watcher };
 
-		press((Widget) TestRoom.get(tables[1], "soundBox"));
+		TestRoom.mouseClick((Widget) TestRoom.get(tables[1], "soundBox"));
 		for (GamePanel t : all) {
 			TestRoom.waitFor("bob's sound flag", () -> t.extraFlags[1]);
 		}
-		press((Widget) TestRoom.get(watcher, "musicBox"));
+		TestRoom.mouseClick((Widget) TestRoom.get(watcher, "musicBox"));
 		for (GamePanel t : all) {
 			TestRoom.waitFor("eve's music line", () -> logLines(t, "eve") == 1);
 		}
@@ -203,7 +183,7 @@ public class TableTest {
 		playOne();
 		final byte[] played = TestRoom.ui(() -> state(tables[0]));
 		final Listener eve = room.player("eve");
-		sit(eve, -1);
+		TestRoom.sit(eve, 1, -1);
 		TestRoom.waitFor("eve watches", () -> TestRoom.table(eve, 1) != null);
 		final GamePanel watcher = (GamePanel) TestRoom.table(eve, 1);
 		TestRoom.waitFor("eve's game caught up", () -> Arrays.equals(played, state(watcher)));
@@ -220,7 +200,7 @@ public class TableTest {
 		}
 		assertTrue("a hand was scored", TestRoom.ui(() -> round(tables[0]).scores[0] != 0 && round(tables[0]).scores[1] != 0));
 		for (int i = 0; i < 4; i++) {
-			press(((Board) tables[i].getBoardView()).sortBox);
+			TestRoom.mouseClick(((Board) tables[i].getBoardView()).sortBox);
 		}
 		for (GamePanel t : tables) {
 			TestRoom.waitFor("four restart votes", () -> logLines(t, NAMES) == 4);
@@ -228,7 +208,7 @@ public class TableTest {
 		}
 		final byte[] dealt = TestRoom.ui(() -> state(tables[0]));
 		for (int i = 0; i < 4; i++) {
-			press(((Board) tables[i].getBoardView()).passBox);
+			TestRoom.mouseClick(((Board) tables[i].getBoardView()).passBox);
 		}
 		for (GamePanel t : tables) {
 			TestRoom.waitFor("four confirms", () -> logLines(t, NAMES) == 8);

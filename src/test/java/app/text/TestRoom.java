@@ -139,9 +139,32 @@ final class TestRoom {
 		});
 	}
 
+	/** A click in the room's table list on a seat of the table (seat -1 is the watch column). */
+	static void sit(final Listener p, final int table, final int seat) throws Exception {
+		waitFor("table " + table + " listed for " + p.ownName, () -> row(p, table) != null);
+		final TableList list = (TableList) get(p, "tableList");
+		ui(() -> {
+			list.dispatchEvent(new Event(list, Event.ACTION_EVENT, new TaskList(row(p, table), new Integer(seat))));
+			return null;
+		});
+	}
+
+	/** A mouse press and release inside a widget, as the canvas delivers them. */
+	static void mouseClick(final Widget w) throws Exception {
+		ui(() -> {
+			w.handleEvent(new Event(w, 0, Event.MOUSE_DOWN, 1, 1, 0, 0));
+			w.handleEvent(new Event(w, 0, Event.MOUSE_UP, 1, 1, 0, 0));
+			return null;
+		});
+	}
+
+	static TableRow row(Listener p, int number) throws Exception {
+		return (TableRow) ((Hashtable) get(p, "tables")).get(new Integer(number));
+	}
+
 	/** The open table window of a player, or null. */
 	static Owner table(Listener player, int number) throws Exception {
-		TableRow row = (TableRow) ((Hashtable) get(player, "tables")).get(new Integer(number));
+		TableRow row = row(player, number);
 		return row == null ? null : (Owner) row.parent;
 	}
 
