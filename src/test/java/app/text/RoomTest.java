@@ -324,12 +324,12 @@ public class RoomTest {
 
 	/** The create control with the default options; waits for the creator's window. */
 	private static void createTable(final Listener p) throws Exception {
-		final int before = TestRoom.ui(() -> ((Hashtable) TestRoom.get(p, "tables")).size());
+		final Object open = TestRoom.ui(() -> TestRoom.get(p, "current"));
 		TestRoom.click(p, (Widget) TestRoom.get(p, "createButton"));
 		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(p)), "okButton"));
 		TestRoom.waitFor(p.ownName + "'s new table opens", () -> {
-			TableRow r = TestRoom.row(p, before + 1);
-			return r != null && r.parent != null;
+			TableRow r = (TableRow) TestRoom.get(p, "current");
+			return r != null && r != open && r.parent != null;
 		});
 	}
 
