@@ -129,7 +129,7 @@ public final class BridgeTable extends GamePanel implements GameListener {
     }
 
     public final void showPlayer (int seat) {
-        // Negative seats never enable the turn, even when getSeat() is negative too.
+        // Negative seats never enable the turn, even when getSelected() is negative too.
         setTurnEnabled (seat >= 0 && seat == getSelected ());
         if (seat != -1) {
             ((Board) view).gameList.selectIndex (slotIndex (seat));

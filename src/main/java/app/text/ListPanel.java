@@ -42,3 +42,15 @@ public final class ListPanel extends GridLayout {
 		selectedIndex = i;
 	}
 }
+
+// The scroll view of a ListPanel: an empty container that keeps its length.
+final class ScrollBar extends GridLayout
+{
+	int length;
+
+	ScrollBar(int length)
+	{
+		super((byte) 0);
+		this.length = length;
+	}
+}

@@ -336,7 +336,8 @@ public class GameTest {
 				for (int s = 0; s < 4; s++) {
 					assertEquals(first[s], ((Card[]) TestRoom.get(last.board, "seatCards"))[b.slotIndex(s)]);
 				}
-				return last.isShowing();
+				assertTrue(last.isShowing());
+				return null;
 			});
 		}
 		// the rest of the hand, each trick to the highest spade or else the highest of the led suit
