@@ -8,6 +8,7 @@ import java.io.IOException;
 public final class Card implements Persistable2 {
     public int rank;
     public int suit;
+    private static final int NAME_KEY = 1716519400;
 
     public Card(int rank, int suit) {
         this.rank = rank;
@@ -41,11 +42,13 @@ public final class Card implements Persistable2 {
         return other instanceof Card && matches(this, (Card) other);
     }
 
+    // The card's wire value; its name is a text of the string reader (label).
     public String toString() {
-        return label(null);
+        return "" + Game.cardValue(this);
     }
 
+    // One string key a card, from NAME_KEY up by wire value.
     public String label(ResourceReader reader) {
-        return "" + "23456789TJQKA".charAt(this.rank - 2) + "CDSH".charAt(this.suit);
+        return reader.getString(NAME_KEY + Game.cardValue(this));
     }
 }

@@ -357,7 +357,7 @@ public class GameTest {
 				assertTrue(history.isShowing());
 				for (int s = 0; s < 4; s++) {
 					String shown = ((GridCellData) history.table.rows.elementAt(s)).labels[1];
-					assertEquals(s == lead ? "[" + first[s] + "]" : first[s].toString(), shown);
+					assertEquals(s == lead ? "[X]" : "X", shown); // card names are string keys without text
 				}
 				return null;
 			});
