@@ -95,8 +95,10 @@ public abstract class BaseGame implements Host {
 		updateSlot(pos);
 	}
 
+	// A taken seat shows its picture (column 1), an empty one its button (column 0).
 	void updateSlot(int pos) {
 		int slot = this.slotIndex(pos);
+		this.slots[slot].buttonRow.selectColumn(this.entries[pos] == null ? 0 : 1);
 		if (this.entries[pos] == null) {
 			this.slots[slot].textField.setForeground(Color.white);
 			this.slots[slot].setText("");
@@ -409,6 +411,11 @@ public abstract class BaseGame implements Host {
 
 	public final void sendBegin() {
 		this.sendChar('B');
+	}
+
+	// The empty seat's button takes that seat, with the table list's request.
+	final void takeSeat(int slot) {
+		this.world.join(this.config.number, this.entryIndex(slot));
 	}
 
 	final void advanceSlot(int idx) {

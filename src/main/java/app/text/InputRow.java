@@ -59,11 +59,15 @@ public final class InputRow extends GridLayout {
 	}
 
 	/**
-	 * An action event from the text field sends this row's chat entry.
+	 * An action event from the text field sends this row's chat entry; one from the seat's button
+	 * takes the seat.
 	 */
 	public final boolean handleEvent(Event event) {
 		if (event.id == 1001 && event.target == textField) {
 			owner.sendEntryChat(index);
+			return true;
+		} else if (event.id == 1001 && event.target == titleLabel) {
+			owner.takeSeat(index);
 			return true;
 		} else {
 			return super.handleEvent(event);

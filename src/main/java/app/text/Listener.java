@@ -223,7 +223,7 @@ public abstract class Listener extends Applet implements ResourceReader, Refresh
 		this.conn.sendRequest();
 	}
 
-	private void join(int table, int seat) {
+	void join(int table, int seat) {
 		this.conn.writer.write('J');
 		this.conn.writer.write(table);
 		this.conn.writer.write(seat);

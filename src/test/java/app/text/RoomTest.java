@@ -94,6 +94,11 @@ public class RoomTest {
 			});
 		}
 		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+		// the watcher takes seat 2 with its button in the table window
+		TestRoom.mouseClick(TestRoom.ui(() -> TestRoom.table(bob, 1).slots[2].titleLabel));
+		for (final Listener p : new Listener[] {ann, bob}) {
+			TestRoom.waitFor("seat 2 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(2)));
+		}
 	}
 
 	// Job 4
@@ -107,9 +112,8 @@ public class RoomTest {
 		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.table(bob, 1) != null
 				&& "ann".equals(TestRoom.table(bob, 1).getPlayerName(0)));
 		final Owner game = TestRoom.ui(() -> TestRoom.table(ann, 1));
+		TestRoom.mouseClick(TestRoom.ui(() -> game.slots[game.slotIndex(0)].actionButton));
 		TestRoom.ui(() -> {
-			InputRow own = game.slots[game.slotIndex(0)];
-			own.actionButton.dispatchEvent(new Event(own.actionButton, Event.MOUSE_DOWN, null));
 			while (((Integer) TestRoom.get(game, "blinkTicks")).intValue() > 0) {
 				game.tick();
 			}

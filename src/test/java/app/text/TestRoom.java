@@ -149,11 +149,17 @@ final class TestRoom {
 		});
 	}
 
-	/** A mouse press and release inside a widget, as the canvas delivers them. */
+	/** A mouse press and release on the canvas inside a widget: the canvas finds the shown widget there. */
 	static void mouseClick(final Widget w) throws Exception {
 		ui(() -> {
-			w.handleEvent(new Event(w, 0, Event.MOUSE_DOWN, 1, 1, 0, 0));
-			w.handleEvent(new Event(w, 0, Event.MOUSE_UP, 1, 1, 0, 0));
+			Widget root = w;
+			while (!(root instanceof CanvasView)) {
+				root = root.parent;
+			}
+			GameCanvas canvas = (GameCanvas) ((CanvasView) root).canvas;
+			int x = w.offsetX(root) + 1, y = w.offsetY(root) + 1;
+			canvas.handleEvent(new Event(canvas, 0, Event.MOUSE_DOWN, x, y, 0, 0));
+			canvas.handleEvent(new Event(canvas, 0, Event.MOUSE_UP, x, y, 0, 0));
 			return null;
 		});
 	}
