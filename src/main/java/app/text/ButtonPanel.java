@@ -38,9 +38,11 @@ final class ButtonPanel extends GridLayout {
 
     public final boolean onAction(Event event, Object arg) {
         if (event.target == nextButton) {
-            strings.sendCommand(session.number, itemIds[choiceList.lastChosen]);
+            if (choiceList.lastChosen < itemIds.length)
+                strings.sendCommand(session.number, itemIds[choiceList.lastChosen]);
         } else if (event.target == prevButton) {
-            strings.sendBackCommand(session.number, itemIds[choiceList.lastChosen]);
+            if (choiceList.lastChosen < itemIds.length)
+                strings.sendBackCommand(session.number, itemIds[choiceList.lastChosen]);
         } else {
             if (event.target != closeButton) {
                 return false;

@@ -273,7 +273,9 @@ public final class CanvasView extends GridLayout implements Refreshable {
         // Width and height add 1 because right and bottom are treated as inclusive edges.
         this.canvas.repaint(x, top, right - x + 1, bottom - top + 1);
       }
-      else if (this.needsFullRepaint)
+      else if (this.needsFullRepaint) {
+        this.needsFullRepaint = false;
         this.canvas.repaint(0, 0, 1, 1);
+      }
   }
 }

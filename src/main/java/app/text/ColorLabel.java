@@ -14,6 +14,6 @@ public final class ColorLabel extends app.text.GridLayout {
 		this.foreground = foreground;
 		// The label painter takes the first cell and the given widget is placed at column 1.
 		addPlaced(new LabelPainter(this), 17, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0);
-		addFilled(widget, 1, 1, 0, 1, true);
+		addFilled(widget, 1, 1, 1, 0, true);
 	}
 }

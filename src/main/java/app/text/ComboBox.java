@@ -37,9 +37,7 @@ public final class ComboBox extends GridLayout {
 	}
 
 	public final void setDisabled(boolean disabled) {
-		// The stored flag is the inverse of the argument, so setDisabled(true) leaves the combo
-		// enabled.
-		this.disabled = !disabled;
+		this.disabled = disabled;
 		button.relayout();
 	}
 

@@ -241,6 +241,7 @@ public final class EditableTextField extends Widget
             // handled.
             System.arraycopy(chars, toIndex, chars, fromIndex, textLength - toIndex);
             textLength -= (toIndex - fromIndex);
+            cursor = fromIndex;
             selectionStart = -1;
             fitScrollOffset();
         }
@@ -284,7 +285,7 @@ public final class EditableTextField extends Widget
                 {
                     if (cursor < textLength)
                     {
-                        System.arraycopy(chars, cursor + 1, chars, cursor, textLength - cursor + 1);
+                        System.arraycopy(chars, cursor + 1, chars, cursor, textLength - cursor - 1);
                         textLength--;
                     }
                 }

@@ -46,15 +46,16 @@ final class ListInputHandler extends Component {
 			i1 = -1;
 		}
 		textTable2.relayout();
-		// The timestamp is zeroed on a double click, but the line after this block overwrites it
-		// with the event time.
+		// The timestamp is zeroed on a double click, so a third click is a plain select.
 		if (event2.when - textTable2.timestamp < 500L && j1 == i1 && j1 != -1) {
 			obj = new Event(((Object) (textTable2)), 1001, new Integer(j1));
 			textTable2.timestamp = 0L;
-		} else if (i1 != -1) {
-			obj = new Event(((Object) (textTable2)), 701, new Integer(i1));
+		} else {
+			if (i1 != -1) {
+				obj = new Event(((Object) (textTable2)), 701, new Integer(i1));
+			}
+			textTable2.timestamp = event2.when;
 		}
-		textTable2.timestamp = event2.when;
 		if (textTable2.sortEnabled) {
 			if (i1 >= 0) {
 				textTable2.selected = (GridCellData) textTable2.rows

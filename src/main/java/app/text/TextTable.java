@@ -162,9 +162,8 @@ public final class TextTable extends GridLayout {
             }
         }
 
-        // Keeps the log near 256 rows by dropping the oldest one. Only one row is dropped per
-        // call, even when the wrap added several.
-        if (this.rows.size() > 256) {
+        // Keeps the log at 256 rows by dropping the oldest ones, as many as the wrap added.
+        while (this.rows.size() > 256) {
             this.removeRow(0);
         }
         // Batch callers set deferRepaint and refresh once through computeSizes.
@@ -275,8 +274,8 @@ public final class TextTable extends GridLayout {
         if (this.sorter != null) {
             // With a sorter this is a lookup of the sorted position. It finds the row only if its
             // sort key has not changed since it was placed; otherwise -1 is returned even though
-            // the row is present.
-            if (this.rows.elementAt(idx = this.sorter.indexFor(this.rows, item)) == item) {
+            // the row is present. A row that sorts last and is not there gets the size, also -1.
+            if ((idx = this.sorter.indexFor(this.rows, item)) < this.rows.size() && this.rows.elementAt(idx) == item) {
                 return idx;
             }
         } else {
@@ -324,10 +323,10 @@ public final class TextTable extends GridLayout {
         g.setFont(this.font);
         g.setColor(this.contents.getForeground());
         g.fillRect(left, top, contentWidth, bottom - top);
-        // Edges are recomputed lazily after setColumnWeight clears layoutValid. They are computed
-        // from right, not from the content width.
+        // Edges are recomputed lazily after setColumnWeight clears layoutValid, from the content
+        // width that the labels are truncated to.
         if (!this.layoutValid) {
-            this.computeColumnEdges(right);
+            this.computeColumnEdges(contentWidth);
         }
 
         g.setColor(this.gridColor);

@@ -335,8 +335,7 @@ public class Widget {
         } else if (e.id == Event.MOUSE_DRAG) {
             return onMouseDrag(e, e.x, e.y);
         } else if (e.id == Event.MOUSE_MOVE) {
-            // Mouse moves are handed to onKey with the y coordinate.
-            return onKey(e.y);
+            return false;
         } else if (e.id == Event.MOUSE_ENTER) {
             return false;
         } else if (e.id == Event.MOUSE_EXIT) {
@@ -346,7 +345,7 @@ public class Widget {
         } else if (e.id == 65536) {
             return false;
         } else if (e.id == Event.KEY_PRESS || e.id == Event.KEY_ACTION) {
-            return false;
+            return onKey(e.key);
         } else if (e.id == Event.KEY_RELEASE || e.id == Event.KEY_ACTION_RELEASE) {
             return false;
         } else

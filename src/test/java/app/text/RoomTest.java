@@ -138,6 +138,25 @@ public class RoomTest {
 			TestRoom.waitFor(p.ownName + " logs the line", () -> lines(TestRoom.table(p, 1), "log").contains("ann: hello all"));
 		}
 		assertEquals("", TestRoom.ui(() -> input.getText()));
+		// dragging over "XX" from left to right, then typing, replaces it at the start
+		type(input, "XX all", false);
+		TestRoom.ui(() -> {
+			java.awt.FontMetrics m = (java.awt.FontMetrics) TestRoom.get(input, "metrics");
+			input.dispatchEvent(new Event(input, 0, Event.MOUSE_DOWN, 0, 5, 0, 0));
+			input.dispatchEvent(new Event(input, 0, Event.MOUSE_UP, 3 + m.charWidth('X'), 5, 0, 0));
+			return null;
+		});
+		type(input, "hello", false);
+		assertEquals("hello all", TestRoom.ui(() -> input.getText()));
+		// a long log keeps its last 256 rows, also when every line wraps into several
+		final Owner t = TestRoom.table(ann, 1);
+		final String line = String.join(" ", java.util.Collections.nCopies(40, "word"));
+		assertEquals(Integer.valueOf(256), TestRoom.ui(() -> {
+			for (int i = 0; i < 300; i++) {
+				t.logColored(line, null);
+			}
+			return ((TextTable) TestRoom.get(t, "log")).rows.size();
+		}));
 	}
 
 	// Job 6
