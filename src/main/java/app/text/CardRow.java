@@ -155,6 +155,7 @@ final public class CardRow extends Widget {
             // A click outside the cards clears the selection.
             if (cardNum == -1) {
                 clearSelection();
+                relayout();
 
             } else {
 

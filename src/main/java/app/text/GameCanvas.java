@@ -137,6 +137,10 @@ public final class GameCanvas extends Canvas {
     final public void reshape(int x, int y, int w, int h) {
         synchronized (game.dispatcher.lock) {
             try {
+                if (buffer != null) {
+                    bufferGraphics.dispose();
+                    backgbuffergraphics.dispose();
+                }
                 buffer = null;
                 width = w;
                 height = h;
