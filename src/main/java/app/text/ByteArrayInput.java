@@ -25,10 +25,10 @@ public final class ByteArrayInput extends InputStream
 		// A negative limit means read to the end of the array.
 		end = (this.limit >= 0) ? this.limit : this.data.length;
 		count = (length + this.pos > end) ? (end - this.pos) : length;
-		// Returns -1 both at the end and when length is zero.
+		// Returns 0 when length is zero, and -1 at the end.
 		if (count < 1)
 		{
-			return -1;
+			return (length == 0) ? 0 : -1;
 		}
 		System.arraycopy(this.data, this.pos, buffer, offset, count);
 		this.pos += count;
