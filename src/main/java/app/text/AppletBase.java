@@ -2,12 +2,12 @@ package app.text;
 
 import java.awt.Image;
 
-public abstract class AppletBase extends Listener {
-	public CellPainter painter;
+public abstract class AppletBase extends RoomClient {
+	public CardPainter painter;
 	public Image image = ShapeCodec.createImage2( "" );
 
 	public void initialize() {
-		painter = new CellPainter( this );
+		painter = new CardPainter( this );
 		super.initialize();
 	}
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /** The game description: makes the round model and names a table's options. */
 public abstract class BaseFactory extends KeyedStrings {
 	public final Match createPart() {
-		return new BridgeRound();
+		return new SpadesRound();
 	}
 
 	public final String buildText(Hashtable properties, ResourceReader reader) {

@@ -11,9 +11,9 @@ import java.util.Vector;
 
 public abstract class BaseGame implements Host {
 	public static Color defaultColor = new Color(0x6699);
-	Seat2[] entries;
+	Player[] entries;
 	TableRow config;
-	Listener world;
+	RoomClient world;
 	Match board;
 	private int messageCount = 0;
 	private ServerConnection connection;
@@ -21,20 +21,20 @@ public abstract class BaseGame implements Host {
 	private long serverTime;
 	private long deadline;
 	private boolean timerRunning;
-	protected InputRow[] slots;
+	protected SeatRow[] slots;
 	private int[] slotIds;
 	private int selectedSlot;
 	int selected = -1;
 	Vector listeners = new Vector(1);
 	private int blinkTicks = 0;
-	InfoPanel2 statusBar;
+	StatusPanel statusBar;
 	boolean statusShown = false;
 
-	public final void addListener(ImageSource listener) {
+	public final void addListener(TableListener listener) {
 		this.listeners.addElement(listener);
 	}
 
-	final void setup(TableRow config, Listener world, ServerConnection connection) {
+	final void setup(TableRow config, RoomClient world, ServerConnection connection) {
 		this.connection = connection;
 		this.ownTurn = world.isSpectator();
 		this.config = config;
@@ -42,8 +42,8 @@ public abstract class BaseGame implements Host {
 		this.board = world.factory.create(config.properties, this);
 		
 		int slotCount = this.config.seatCount;
-		this.slots = new InputRow[slotCount];
-		this.entries = new Seat2[slotCount];
+		this.slots = new SeatRow[slotCount];
+		this.entries = new Player[slotCount];
 		this.slotIds = new int[slotCount];
 
 		this.fireStart();
@@ -51,13 +51,13 @@ public abstract class BaseGame implements Host {
 		this.statusBar = this.createStatus();
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((ImageSource) this.listeners.elementAt(i)).onSetup();
+			((TableListener) this.listeners.elementAt(i)).onSetup();
 		}
 	}
 
 	public void fireStart() {
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((ImageSource) this.listeners.elementAt(i)).onInit();
+			((TableListener) this.listeners.elementAt(i)).onInit();
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class BaseGame implements Host {
 	private void assignSlot(int slotId, int image) {
 		this.slotIds[slotId] = image;
 
-		this.slots[this.slotIndex(slotId)].actionButton.setImage(((Factory) this.world.imageSet).images[image]);
+		this.slots[this.slotIndex(slotId)].actionButton.setImage(((ImageSet) this.world.imageSet).images[image]);
 	}
 
 	public void onSelectionChanged(int slotId) {
@@ -130,17 +130,17 @@ public abstract class BaseGame implements Host {
 		return Color.black;
 	}
 
-	public final InputRow createSlot(int idx) {
+	public final SeatRow createSlot(int idx) {
 		Color c = null, bgcolor = this.colorFor(idx);
 		if (!bgcolor.equals(Color.black)) {
 			c = bgcolor.brighter().brighter();
 		}
-		this.slots[idx] = new InputRow(bgcolor.darker(), this, idx);
+		this.slots[idx] = new SeatRow(bgcolor.darker(), this, idx);
 
 		return this.slots[idx];
 	}
 
-	public abstract InfoPanel2 createStatus();
+	public abstract StatusPanel createStatus();
 
 	public void onReset() {
 	}
@@ -151,7 +151,7 @@ public abstract class BaseGame implements Host {
 		return this.messageCount;
 	}
 
-	public final Listener getWorld() {
+	public final RoomClient getWorld() {
 		return this.world;
 	}
 
@@ -171,15 +171,15 @@ public abstract class BaseGame implements Host {
 		return this.world.containsPlayer(name);
 	}
 
-	public final Seat2 findEntry(String name) {
-		return (Seat2) this.world.entriesByName.get(name);
+	public final Player findEntry(String name) {
+		return (Player) this.world.entriesByName.get(name);
 	}
 
 	public final long getStartTime() {
 		return this.config.timeStamp;
 	}
 
-	public final Seat2 readEntry(final DataInputStream msg) throws IOException {
+	public final Player readEntry(final DataInputStream msg) throws IOException {
 		return this.findEntry(msg.readUTF());
 	}
 
@@ -240,7 +240,7 @@ public abstract class BaseGame implements Host {
 	/**
 	 * Sends a single object to the server.
 	 */
-	public final void sendEntry(Persistable2 entry) {
+	public final void sendEntry(Streamable entry) {
 		if (this.connection == null) {
 			return;
 		}
@@ -251,7 +251,7 @@ public abstract class BaseGame implements Host {
 		this.connection.sendRequest();
 	}
 
-	public final void sendMove(Persistable2 mover, Persistable2 target) {
+	public final void sendMove(Streamable mover, Streamable target) {
 		if (this.connection == null) {
 			return;
 		}
@@ -308,7 +308,7 @@ public abstract class BaseGame implements Host {
 	public void handleMessage(final byte command, final DataInputStream reader) throws IOException {
 		boolean fired = false;
 		for (int i = 0; i < this.listeners.size(); i++) {
-			if (((ImageSource) this.listeners.elementAt(i)).handleMessage(command, reader)) {
+			if (((TableListener) this.listeners.elementAt(i)).handleMessage(command, reader)) {
 				fired = true;
 				break;
 			}
@@ -325,7 +325,7 @@ public abstract class BaseGame implements Host {
 			byte slot = reader.readByte();
 			byte image = reader.readByte();
 			this.checkIndex(slot, this.entries.length);
-			this.checkIndex(image, ((Factory) this.world.imageSet).images.length);
+			this.checkIndex(image, ((ImageSet) this.world.imageSet).images.length);
 
 			this.entries[slot] = this.readEntry(reader);
 			this.assignSlot(slot, image);
@@ -380,7 +380,7 @@ public abstract class BaseGame implements Host {
 			byte slot = reader.readByte();
 			byte image = reader.readByte();
 			this.checkIndex(slot, this.entries.length);
-			this.checkIndex(image, ((Factory) this.world.imageSet).images.length);
+			this.checkIndex(image, ((ImageSet) this.world.imageSet).images.length);
 			this.assignSlot(slot, image);
 			break;
 		}
@@ -424,14 +424,14 @@ public abstract class BaseGame implements Host {
 				// 45 images when flag 4 is set, otherwise only the first 34
 				this.selectedSlot = (this.selectedSlot + 1) % (45 - (this.world.hasFlag(4L) ? 0 : 11));
 				this.blinkTicks = 533;
-				this.slots[idx].actionButton.setImage(((Factory) this.world.imageSet).images[this.selectedSlot]);
+				this.slots[idx].actionButton.setImage(((ImageSet) this.world.imageSet).images[this.selectedSlot]);
 			}
 		}
 	}
 
-	abstract void onEntryAdded(Seat2 entry);
+	abstract void onEntryAdded(Player entry);
 
-	abstract void onEntryRemoved(Seat2 seat);
+	abstract void onEntryRemoved(Player seat);
 
 	public abstract void onRound();
 
@@ -447,7 +447,7 @@ public abstract class BaseGame implements Host {
 			int delta = (int) (this.deadline - System.currentTimeMillis());
 			int remaining = Math.max(delta, 0);
 			for (int i = 0; i < this.listeners.size(); i++) {
-				((ImageSource) this.listeners.elementAt(i)).onCountdown(remaining);
+				((TableListener) this.listeners.elementAt(i)).onCountdown(remaining);
 			}
 
 			if (delta <= 0) {
@@ -460,7 +460,7 @@ public abstract class BaseGame implements Host {
 			this.statusShown = true;
 
 			this.statusBar.count -= 15;
-			InfoPanel2 p = this.statusBar;
+			StatusPanel p = this.statusBar;
 			int count = this.statusBar.count;
 			if (count < 0) {
 				count = 0;
@@ -473,7 +473,7 @@ public abstract class BaseGame implements Host {
 		}
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((ImageSource) this.listeners.elementAt(i)).onUpdate();
+			((TableListener) this.listeners.elementAt(i)).onUpdate();
 		}
 	}
 
@@ -495,15 +495,15 @@ public abstract class BaseGame implements Host {
 
 	public void notifyChanged() {
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((ImageSource) this.listeners.elementAt(i)).onRefresh();
+			((TableListener) this.listeners.elementAt(i)).onRefresh();
 		}
 	}
 
-	public void copyFrom(Persistable2 obj) {
+	public void copyFrom(Streamable obj) {
 		this.messageCount++;
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((ImageSource) this.listeners.elementAt(i)).onAdded();
+			((TableListener) this.listeners.elementAt(i)).onAdded();
 		}
 	}
 

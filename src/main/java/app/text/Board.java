@@ -5,53 +5,53 @@ import java.awt.Event;
 /**
  * The table view: one seat panel per player around the trick area, the panels a game fills with
  * its own controls, and the confirm, restart and undo vote buttons. Slot 0 is the local seat at
- * the bottom, then left, top and right, as in BoardView.
+ * the bottom, then left, top and right, as in TrickView.
  */
-class Board extends GridLayout {
+class Board extends GridPanel {
 
     // Grid cell (column, row) of each slot's seat panel.
     private static int[][] SLOT_CELLS = { { 1, 3 }, { 0, 1 }, { 1, 0 }, { 2, 1 } };
 
-    GamePanel game;
+    TrickTable game;
     int playerCount;
-    FormPanel[] dealPanels;
-    BoardView gameList;
-    GridLayout topPanel;
-    GridLayout bottomPanel;
-    LocalizedLabel passBox;
-    LocalizedLabel sortBox;
-    LocalizedLabel undoBox;
+    SeatPanel[] dealPanels;
+    TrickView gameList;
+    GridPanel topPanel;
+    GridPanel bottomPanel;
+    PushButton passBox;
+    PushButton sortBox;
+    PushButton undoBox;
 
-    Board(GamePanel game) {
+    Board(TrickTable game) {
         super((byte) 0);
         this.game = game;
         // The round exists once the table is set up; gameState is only set after the view is built.
         playerCount = ((Game) game.getBoard()).playerCount;
         boolean compact = game.isFitted();
-        gameList = new BoardView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
+        gameList = new TrickView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
         addAligned(gameList, 1, 1, 1, 1);
 
-        dealPanels = new FormPanel[playerCount];
+        dealPanels = new SeatPanel[playerCount];
         for (int i = 0; i < playerCount; i++) {
             // Only the local seat gets the full row of cards.
-            dealPanels[i] = new FormPanel(i, i == 0, game);
+            dealPanels[i] = new SeatPanel(i, i == 0, game);
             addAligned(dealPanels[i], 1, 1, SLOT_CELLS[i][0], SLOT_CELLS[i][1]);
         }
 
-        topPanel = new GridLayout((byte) 0);
+        topPanel = new GridPanel((byte) 0);
         addAligned(topPanel, 1, 1, 1, 2);
-        bottomPanel = new GridLayout((byte) 0);
+        bottomPanel = new GridPanel((byte) 0);
         addAligned(bottomPanel, 1, 1, 1, 4);
 
         // The buttons are labelled with the texts announcing the vote each one casts.
-        passBox = new LocalizedLabel(game.getWorld().getString(1716519009));
-        sortBox = new LocalizedLabel(game.getWorld().getString(1716519007));
-        undoBox = new LocalizedLabel(game.getWorld().getString(1716519010));
-        // Enabled once the local player takes a seat (GamePanel.onActivate).
+        passBox = new PushButton(game.getWorld().getString(1716519009));
+        sortBox = new PushButton(game.getWorld().getString(1716519007));
+        undoBox = new PushButton(game.getWorld().getString(1716519010));
+        // Enabled once the local player takes a seat (TrickTable.onActivate).
         passBox.setEnabled(false);
         sortBox.setEnabled(false);
         undoBox.setEnabled(false);
-        GridLayout buttons = new GridLayout((byte) 0);
+        GridPanel buttons = new GridPanel((byte) 0);
         buttons.addGrid(passBox, 10, 2, 0, 1, 1, 0, 0);
         buttons.addGrid(sortBox, 10, 2, 0, 1, 1, 0, 1);
         buttons.addGrid(undoBox, 10, 2, 0, 1, 1, 0, 2);

@@ -3,10 +3,10 @@ package app.text;
 import java.awt.Event;
 import java.util.Hashtable;
 
-final class ButtonPanel extends GridLayout {
-    private LocalizedLabel closeButton, prevButton, nextButton;
+final class ButtonPanel extends GridPanel {
+    private PushButton closeButton, prevButton, nextButton;
     private ComboBox choiceList = new ComboBox();
-    private Listener strings;
+    private RoomClient strings;
     private TableRow session;
 
     private static int[] itemKeys = {
@@ -14,23 +14,23 @@ final class ButtonPanel extends GridLayout {
     private static int[] itemIds = {
     };
 
-    ButtonPanel(Listener strings, TableRow session) {
+    ButtonPanel(RoomClient strings, TableRow session) {
         super((byte) 0);
         new Hashtable();
         this.strings = strings;
         this.session = session;
-        closeButton = new LocalizedLabel(strings.getString(1716524594));
-        prevButton = new LocalizedLabel(strings.getString(1716524595));
-        nextButton = new LocalizedLabel(strings.getString(1716524593));
+        closeButton = new PushButton(strings.getString(1716524594));
+        prevButton = new PushButton(strings.getString(1716524595));
+        nextButton = new PushButton(strings.getString(1716524593));
         for (int i = 0; i < itemKeys.length; ++i) {
             choiceList.addItem(strings.getString(itemKeys[i]));
         }
 
-        GridLayout buttonRow;
-        addGrid(new Cell(strings.getString(1716524596)), 11, 0, 1, 1, 1, 0, 0);
+        GridPanel buttonRow;
+        addGrid(new TextLabel(strings.getString(1716524596)), 11, 0, 1, 1, 1, 0, 0);
         addGrid(closeButton, 17, 0, 0, 1, 1, 0, 1);
         addPlaced(choiceList, 17, 15, 3, 1, 1, 0, 2, 32, 0, 0, 0);
-        buttonRow = new GridLayout(1);
+        buttonRow = new GridPanel(1);
         buttonRow.addSpanned(prevButton, 0, 0, 0);
         buttonRow.addSpanned(nextButton, 1, 0, 0);
         addGrid(buttonRow, 17, 0, 0, 1, 1, 0, 3);

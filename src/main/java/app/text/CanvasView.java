@@ -13,7 +13,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-public final class CanvasView extends GridLayout implements Refreshable {
+public final class CanvasView extends GridPanel implements Refreshable {
   Canvas canvas;
   GraphicsContext paintContext;
   private Container host;
@@ -62,7 +62,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
     }
   }
 
-  public CanvasView(Container host, Listener config) {
+  public CanvasView(Container host, RoomClient config) {
     this(host, config.dispatcher);
   }
 
@@ -232,7 +232,7 @@ public final class CanvasView extends GridLayout implements Refreshable {
     return true;
   }
 
-  public final GridLayout getTopContainer() {
+  public final GridPanel getTopContainer() {
     return this;
   }
 

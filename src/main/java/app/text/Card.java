@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 // One playing card: rank 2..14 (ace 14), suit 0..3 (2 is spades); one byte on the wire.
-public final class Card implements Persistable2 {
+public final class Card implements Streamable {
     public int rank;
     public int suit;
     private static final int NAME_KEY = 1716519400;

@@ -21,11 +21,11 @@ final public class CardRow extends Widget {
        @param renderer renderer for the cards
        @param compact halves the height of the row
      */
-    public CardRow(CellPainter renderer, int x, boolean compact) {
+    public CardRow(CardPainter renderer, int x, boolean compact) {
         this(renderer, x, new DefaultArranger(), compact);
     }
 
-    private CardRow(CellPainter renderer, int x, Arranger arranger, boolean compact)
+    private CardRow(CardPainter renderer, int x, Arranger arranger, boolean compact)
     {
             super(true);
             this.compact = compact;
@@ -211,7 +211,7 @@ final public class CardRow extends Widget {
 
     private boolean enabled = true;
 
-    private CellPainter renderer;
+    private CardPainter renderer;
 
     private long lastClickTime = 0;
     private int lastClicked = -1;

@@ -1,13 +1,13 @@
 package app.text;
 
-public class CenteredPanel extends GridLayout {
-	GridLayout parent2;
+public class CenteredPanel extends GridPanel {
+	GridPanel parent2;
 	int savedX;
 	int savedY;
 	boolean needsLayout2;
 	public boolean fixedPosition = false;
 
-	public CenteredPanel(GridLayout panel) {
+	public CenteredPanel(GridPanel panel) {
 		super('\0');
 		parent2 = panel;
 	}

@@ -3,14 +3,14 @@ package app.text;
 import java.awt.Event;
 import java.util.Date;
 
-public final class ChatDialog extends Sprite {
+public final class ChatDialog extends AppFrame {
 
     private ToggleBox optionBox;
-    private LocalizedLabel reloadButton;
-    private LocalizedLabel deleteButton;
-    private LocalizedLabel submitButton;
-    private LocalizedLabel cancelButton;
-    private Listener host;
+    private PushButton reloadButton;
+    private PushButton deleteButton;
+    private PushButton submitButton;
+    private PushButton cancelButton;
+    private RoomClient host;
     private String chatName;
     private TextTable previousMessages;
     private EditableTextField inputField = new EditableTextField(320);
@@ -18,7 +18,7 @@ public final class ChatDialog extends Sprite {
     /**
      * The title is built from localized text, the chat name and the time the dialog was created.
      */
-    ChatDialog(Listener listener, String name, boolean display) {
+    ChatDialog(RoomClient listener, String name, boolean display) {
         super(
             new StringBuffer().append(listener.getString(1716519045))
                 .append(name)
@@ -28,12 +28,12 @@ public final class ChatDialog extends Sprite {
             listener
         );
 
-        reloadButton = new LocalizedLabel(listener.getString(1716519044));
-        deleteButton = new LocalizedLabel(listener.getString(1716519047));
-        submitButton = new LocalizedLabel(listener.getString(1716519048));
-        cancelButton = new LocalizedLabel(listener.getString(1716519049));
+        reloadButton = new PushButton(listener.getString(1716519044));
+        deleteButton = new PushButton(listener.getString(1716519047));
+        submitButton = new PushButton(listener.getString(1716519048));
+        cancelButton = new PushButton(listener.getString(1716519049));
 
-        GridLayout layout = new GridLayout((byte)0);
+        GridPanel layout = new GridPanel((byte)0);
         super.controller.addFilledPadded(layout, 1, 1, 0, 0, true, 4, 4, 4, 4);
 
         host = listener;

@@ -2,7 +2,7 @@ package app.text;
 
 import java.awt.Color;
 
-public final class ColorLabel extends app.text.GridLayout {
+public final class ColorLabel extends app.text.GridPanel {
 	Color background;
 	Color foreground;
 	String label;

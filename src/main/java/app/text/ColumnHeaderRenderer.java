@@ -47,7 +47,7 @@ final class ColumnHeaderRenderer extends Widget {
       g.setColor( getBackground() );
       g.drawText
       (
-        Component.truncateToWidth
+        ScrollingList.truncateToWidth
         (
           new StringBuffer( table.columnNames[i] ), table.metrics,
           table.columnEdges[i+1] - table.columnEdges[i]

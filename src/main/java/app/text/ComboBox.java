@@ -4,20 +4,20 @@ import java.awt.Event;
 import java.awt.FontMetrics;
 import java.util.Vector;
 
-public final class ComboBox extends GridLayout {
+public final class ComboBox extends GridPanel {
 	public Vector items = new Vector();
 	private int selectedIndex = -1;
 	public int lastChosen = 0;
 	int hoverIndex = -1;
 	public EditableTextField display = new EditableTextField();
-	private Button button = new Button(this);
+	private ComboArrow button = new ComboArrow(this);
 	FontMetrics fontMetrics;
 	protected PopupList popup = null;
 	boolean disabled = false;
 	boolean pressed;
 	private int scrollOffset;
 	private Widget arrowArea = new Widget(1, 1);
-	private GridLayout innerPanel = new GridLayout((byte) 0);
+	private GridPanel innerPanel = new GridPanel((byte) 0);
 
 	public ComboBox() {
 		super((byte) 0);

@@ -159,7 +159,7 @@ public final class DataOutputAdapter implements DataOutput {
     }
   }
 
-  public final void writeObject( Persistable2 out ) {
+  public final void writeObject( Streamable out ) {
     try {
       out.writeTo( stream );
     } catch( IOException ioe ) {

@@ -4,24 +4,24 @@ import java.awt.Event;
 
 final class DialogButtons extends DialogPanel {
 
-	private app.text.LocalizedLabel okButton;
-	private app.text.LocalizedLabel cancelButton;
-	private app.text.LocalizedLabel helpButton;
-	private Owner owner;
+	private app.text.PushButton okButton;
+	private app.text.PushButton cancelButton;
+	private app.text.PushButton helpButton;
+	private TableWindow owner;
 
-	public DialogButtons(Owner owner) {
+	public DialogButtons(TableWindow owner) {
 		super(owner.getFrame(), owner.getWorld().getString(1716518986));
-		helpButton = new app.text.LocalizedLabel(owner.getWorld().getString(1716518985));
-		okButton = new app.text.LocalizedLabel(owner.getWorld().getString(1716518989));
-		cancelButton = new app.text.LocalizedLabel(owner.getWorld().getString(1716518988));
+		helpButton = new app.text.PushButton(owner.getWorld().getString(1716518985));
+		okButton = new app.text.PushButton(owner.getWorld().getString(1716518989));
+		cancelButton = new app.text.PushButton(owner.getWorld().getString(1716518988));
 		this.owner = owner;
-		addAligned(new app.text.Cell(owner.getWorld().getString(1716518994)), 2, 1, 0, 0);
-		addGrid(new app.text.Cell(owner.getWorld().getString(1716518987), 2), 12, 2, 1, 1, 1, 0, 1);
-		addGrid(new app.text.Cell(owner.getWorld().getString(1716518990)), 18, 2, 2, 1, 1, 1, 1);
-		addGrid(new app.text.Cell(owner.getWorld().getString(1716518992), 2), 12, 2, 1, 1, 1, 0, 2);
-		addGrid(new app.text.Cell(owner.getWorld().getString(1716518984)), 18, 1, 2, 1, 1, 1, 2);
+		addAligned(new app.text.TextLabel(owner.getWorld().getString(1716518994)), 2, 1, 0, 0);
+		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518987), 2), 12, 2, 1, 1, 1, 0, 1);
+		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518990)), 18, 2, 2, 1, 1, 1, 1);
+		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518992), 2), 12, 2, 1, 1, 1, 0, 2);
+		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518984)), 18, 1, 2, 1, 1, 1, 2);
 		// The three buttons sit in one row below the message cells, in the order OK, cancel, help.
-		app.text.GridLayout buttons = new app.text.GridLayout(1);
+		app.text.GridPanel buttons = new app.text.GridPanel(1);
 		addAligned(buttons, 3, 1, 0, 4);
 		buttons.addSpanned(okButton, 0, 0, 2);
 		buttons.addSpanned(cancelButton, 1, 0, 2);

@@ -9,21 +9,21 @@ import java.awt.Event;
  */
 public class DialogPanel extends CenteredPanel
 {
-	private Cell titleLabel;
-	private GridLayout contents;
+	private TextLabel titleLabel;
+	private GridPanel contents;
 
-	public DialogPanel(GridLayout owner)
+	public DialogPanel(GridPanel owner)
 	{
 		this(owner, "");
 		return;
 	}
 
-	public DialogPanel(GridLayout owner, String title)
+	public DialogPanel(GridPanel owner, String title)
 	{
 		super(owner);
-		this.contents = new GridLayout((byte) 0);
+		this.contents = new GridPanel((byte) 0);
 		this.parent2 = owner;
-		super.placeComponent(this.titleLabel = new Cell(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
+		super.placeComponent(this.titleLabel = new TextLabel(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
 		this.titleLabel.setForeground(Widget.grey);
 		this.titleLabel.updateFont();
 		this.titleLabel.setBackground(Color.white);

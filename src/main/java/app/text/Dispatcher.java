@@ -3,7 +3,7 @@ package app.text;
 import java.awt.Container;
 
 public class Dispatcher {
-	public EventQueue queue = new EventQueue();
+	public CallQueue queue = new CallQueue();
 	public TimerThread worker;
 	public Object lock = new Object();
 	public CanvasView mainView;
@@ -12,7 +12,7 @@ public class Dispatcher {
 	 * getActiveView falls back to mainView.
 	 */
 	public CanvasView activeView = mainView;
-	public TaskThread frames = new TaskThread();
+	public DisposeThread frames = new DisposeThread();
 	boolean paintPending;
 	public Dispatcher(Container parent, byte tag) {
 		this(parent);

@@ -79,7 +79,7 @@ public abstract class Game extends Match {
     public final boolean isValid() {
         if (super.dirty) {
             phase = 0;
-            assign((Persistable2) null);
+            assign((Streamable) null);
             return true;
         } else {
             return false;

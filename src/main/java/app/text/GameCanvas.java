@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas {
                     game.dispatcher.paintPending = true;
 
                     // Take every call queued so far and run them all.
-                    EventQueue events = game.dispatcher.queue;
+                    CallQueue events = game.dispatcher.queue;
                     synchronized (events) {
                         if (events.closed) {
                             break reap;

@@ -1,6 +1,6 @@
 package app.text;
 
-// The view of a trick game (Game.panel); GamePanel implements it.
+// The view of a trick game (Game.panel); TrickTable implements it.
 public interface GameEventSink {
 	void reset();
 

@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * The partnership game's view: the calls BridgeRound makes on its table besides the trick-game
+ * The partnership game's view: the calls SpadesRound makes on its table besides the trick-game
  * calls of GameEventSink.
  */
 public abstract interface GameListener

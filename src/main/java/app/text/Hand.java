@@ -7,9 +7,9 @@ import java.io.IOException;
 /**
  * Ordered list of cards that can be copied, searched and written to a data stream.
  */
-public final class Hand implements Persistable2
+public final class Hand implements Streamable
 {
-	public TaskList cards;
+	public CopyableVector cards;
 	private boolean frozen;
 
 	public Hand(byte unused)
@@ -21,7 +21,7 @@ public final class Hand implements Persistable2
 	private Hand()
 	{
 		super();
-		this.cards = new TaskList();
+		this.cards = new CopyableVector();
 		this.frozen = false;
 		return;
 	}
@@ -32,7 +32,7 @@ public final class Hand implements Persistable2
 		int rank;
 		int suit;
 
-		this.cards = new TaskList();
+		this.cards = new CopyableVector();
 		this.frozen = false;
 		rank = 2;
 		while (rank <= 14)

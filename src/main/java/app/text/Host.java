@@ -4,7 +4,7 @@ package app.text;
 public interface Host {
 	void notifyChanged();
 
-	void copyFrom(Persistable2 s);
+	void copyFrom(Streamable s);
 
 	void refresh();
 }

@@ -1,6 +1,6 @@
 package app.text;
 
-// Told by Cursor that the user pressed a key or a mouse button.
+// Told by InputNotifier that the user pressed a key or a mouse button.
 public interface InputListener {
     void onInput();
 }

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class IntList implements Cloneable, Persistable2 {
+public final class IntList implements Cloneable, Streamable {
     public IntList() {
         values = new int[10];
     }

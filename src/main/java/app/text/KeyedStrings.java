@@ -3,7 +3,7 @@ package app.text;
 /**
  * Maps a small index to a fixed resource key; index must be 0 to 3 or the array access throws.
  */
-public abstract class KeyedStrings extends ComponentFactory
+public abstract class KeyedStrings extends RoundFactory
 {
 	private int[] keys;
 

@@ -3,10 +3,10 @@ package app.text;
 import java.awt.Color;
 import java.util.Vector;
 
-public final class ListPanel extends GridLayout {
+public final class ListPanel extends GridPanel {
 	public Vector items;
 	public Vector labels;
-	public ScrollBar listView;
+	public ScrollView listView;
 	public int selectedIndex;
 
 	/**
@@ -17,7 +17,7 @@ public final class ListPanel extends GridLayout {
 		items = new Vector();
 		labels = new Vector();
 		selectedIndex = -1;
-		listView = new ScrollBar(length);
+		listView = new ScrollView(length);
 		Widget widget = new Widget(1, 1);
 		Widget widget1 = new Widget(1, 1);
 		Widget widget2 = new Widget(1, 1);
@@ -44,11 +44,11 @@ public final class ListPanel extends GridLayout {
 }
 
 // The scroll view of a ListPanel: an empty container that keeps its length.
-final class ScrollBar extends GridLayout
+final class ScrollView extends GridPanel
 {
 	int length;
 
-	ScrollBar(int length)
+	ScrollView(int length)
 	{
 		super((byte) 0);
 		this.length = length;

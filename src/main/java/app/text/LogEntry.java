@@ -13,7 +13,7 @@ public final class LogEntry {
      * The time is taken at construction, so it records when the entry was made, not when it is
      * printed.
      */
-    public LogEntry(Seat addr, Object msg, Throwable err) {
+    public LogEntry(LogLevel addr, Object msg, Throwable err) {
         source = addr;
         payload = msg;
         error = err;
@@ -43,7 +43,7 @@ public final class LogEntry {
 
     Throwable error;
 
-    private Seat source;
+    private LogLevel source;
     private Object payload;
     private long timestamp;
     private DateFormat timeFormat;

@@ -5,16 +5,16 @@ import java.util.Vector;
 public final class Logger {
 
     private static Logger instance;
-    private Seat level;
+    private LogLevel level;
     private Vector appenders;
 
     static {
         // The single instance starts at the DEFAULT level and writes through one DefaultAppender
         // before anyone calls addAppender.
-        instance = new Logger(Seat.DEFAULT);
+        instance = new Logger(LogLevel.DEFAULT);
     }
 
-    private Logger(Seat level) {
+    private Logger(LogLevel level) {
         this.level = level;
         appenders = new Vector();
         DefaultAppender consoleAppender = new DefaultAppender();
@@ -29,8 +29,8 @@ public final class Logger {
         appenders.addElement(app);
     }
 
-    public final void setLevel(String levelStr, Seat defaultLevel) {
-        Seat newSeat = Seat.parse(levelStr, defaultLevel);
+    public final void setLevel(String levelStr, LogLevel defaultLevel) {
+        LogLevel newSeat = LogLevel.parse(levelStr, defaultLevel);
         level = newSeat;
         // The change is logged at ERROR, so it appears at nearly any threshold.
         error(
@@ -41,7 +41,7 @@ public final class Logger {
         );
     }
 
-    private void log(Seat seat, Object msg, Throwable t) {
+    private void log(LogLevel seat, Object msg, Throwable t) {
         // A message is sent only when its level passes isEnabledFor against the current threshold,
         // and it then goes to every appender in the order they were added.
         if (seat.isEnabledFor(level)) {
@@ -54,34 +54,34 @@ public final class Logger {
     }
 
     public final void fatal(Object msg) {
-        log(Seat.FATAL, msg, null);
+        log(LogLevel.FATAL, msg, null);
     }
 
     public final void error(Object msg) {
-        log(Seat.ERROR, msg, null);
+        log(LogLevel.ERROR, msg, null);
     }
 
     public final void warn(Object msg) {
-        log(Seat.WARN, msg, null);
+        log(LogLevel.WARN, msg, null);
     }
 
     public final void info(Object msg) {
-        log(Seat.INFO, msg, null);
+        log(LogLevel.INFO, msg, null);
     }
 
     public final void debug(Object msg) {
-        log(Seat.DEBUG, msg, null);
+        log(LogLevel.DEBUG, msg, null);
     }
 
     public final void warn(Object msg, Throwable err) {
-        log(Seat.WARN, msg, err);
+        log(LogLevel.WARN, msg, err);
     }
 
     public final void info(Object msg, Throwable err) {
-        log(Seat.INFO, msg, err);
+        log(LogLevel.INFO, msg, err);
     }
 
     public final void debug(Object msg, Throwable err) {
-        log(Seat.DEBUG, msg, err);
+        log(LogLevel.DEBUG, msg, err);
     }
 }

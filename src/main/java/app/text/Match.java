@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Selection state over flags, where count tracks how many flags are set so isFull needs no scan.
  */
-public abstract class Match implements Persistable2
+public abstract class Match implements Streamable
 {
 	public boolean[] winners;
 	private int count;
@@ -39,7 +39,7 @@ public abstract class Match implements Persistable2
 		return;
 	}
 
-	public final void assign(Persistable2 source)
+	public final void assign(Streamable source)
 	{
 		this.dirty = false;
 		this.host.copyFrom(source);

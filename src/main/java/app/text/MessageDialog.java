@@ -10,12 +10,12 @@ public final class MessageDialog extends DialogPanel
     /**Confirmation button that dismisses this panel.*/
     private Widget confirmButton;
 
-    public MessageDialog(GridLayout parentLayout, String detail, ResourceReader strings)
+    public MessageDialog(GridPanel parentLayout, String detail, ResourceReader strings)
     {
         super(parentLayout, strings.getString(1716519268));
-        addAligned(new Cell(detail), 1, 1, 0, 0);
+        addAligned(new TextLabel(detail), 1, 1, 0, 0);
         // The confirm button sits in row 1, under the detail text in row 0.
-        addAligned(confirmButton = new LocalizedLabel(strings.getString(1716519269)), 1, 1, 0, 1);
+        addAligned(confirmButton = new PushButton(strings.getString(1716519269)), 1, 1, 0, 1);
         clearLayoutState();
     }
 

@@ -3,21 +3,21 @@ package app.text;
 import java.awt.Event;
 
 final class OptionsPanel extends DialogPanel {
-  private AppContext host;
-  private LocalizedLabel okButton;
-  private LocalizedLabel cancelButton;
+  private TableCreator host;
+  private PushButton okButton;
+  private PushButton cancelButton;
   private ToggleBox[] optionBoxes = new ToggleBox[4];
   private ToggleBox extraOption;
   private String[] optionNames = new String[4];
-  private HeaderPanel extraPanel;
+  private CommentPanel extraPanel;
 
   /**
    * Builds four option toggles; the second is tied to the first and only the first starts checked.
    */
-  OptionsPanel(AppContext host, GridLayout parent) {
+  OptionsPanel(TableCreator host, GridPanel parent) {
     super(parent, host.app.getString(1716521453));
-    okButton = new LocalizedLabel (host.app.getString(1716521445));
-    cancelButton = new LocalizedLabel(host.app.getString(1716521448));
+    okButton = new PushButton (host.app.getString(1716521445));
+    cancelButton = new PushButton(host.app.getString(1716521448));
     optionNames[0] = host.app.getString(1716521451);
     optionNames[1] = host.app.getString(1716521441);
     optionNames[2] = host.app.getString(1716521452);
@@ -47,10 +47,10 @@ final class OptionsPanel extends DialogPanel {
         true);
     addGrid(extraOption, 17, 0, 0, 2, 1, 0, optionBoxes.length + 1);
     if (host.app.hasFlag(32L)) {
-      extraPanel = new HeaderPanel(host.app);
+      extraPanel = new CommentPanel(host.app);
       addAligned(extraPanel, 2, 1, 0, optionBoxes.length + 2);
     }
-    GridLayout panel = new GridLayout(1);
+    GridPanel panel = new GridPanel(1);
     addAligned(panel, 2, 1, 0, optionBoxes.length + 3);
     panel.addSpanned(okButton, 0, 0, 2);
     panel.addSpanned(cancelButton, 1, 0, 2);

@@ -47,7 +47,7 @@ public final class PacketBuffer extends InputStream {
 
     public final int readInt() throws IOException {
         require(4);
-        int value = PacketLength.readInt(this.data, this.position);
+        int value = BigEndian.readInt(this.data, this.position);
         this.position += 4;
         return value;
     }

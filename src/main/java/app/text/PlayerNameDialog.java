@@ -5,16 +5,16 @@ import java.awt.Event;
 /**
  * Dialog asking for a player name, with a list whose selection fills in the name field.
  */
-public final class PlayerNameDialog extends Sprite
+public final class PlayerNameDialog extends AppFrame
 {
-	private Listener controller;
+	private RoomClient controller;
 	private boolean retained;
 	private TextTable listView;
-	private LocalizedLabel okButton;
+	private PushButton okButton;
 	private EditableTextField nameField;
 	private int mode;
 
-	public PlayerNameDialog(Listener appController, TextTable listView, String title, boolean retained)
+	public PlayerNameDialog(RoomClient appController, TextTable listView, String title, boolean retained)
 	{
 		// A dialog that is not retained is disposed after confirming, and closes itself otherwise.
 		super(title, !retained, appController);
@@ -22,16 +22,16 @@ public final class PlayerNameDialog extends Sprite
 		this.retained = retained;
 		this.listView = listView;
 		this.controller = appController;
-		super.controller.addAligned(new Cell(appController.getString(1716519103)), 1, 1, 0, 0);
+		super.controller.addAligned(new TextLabel(appController.getString(1716519103)), 1, 1, 0, 0);
 		super.controller.addAligned(this.nameField, 1, 1, 1, 0);
-		super.controller.addAligned(new Cell(appController.getString(1716519105)), 2, 1, 0, 1);
-		super.controller.addAligned(new Cell(appController.getString(1716519104)), 2, 1, 0, 2);
+		super.controller.addAligned(new TextLabel(appController.getString(1716519105)), 2, 1, 0, 1);
+		super.controller.addAligned(new TextLabel(appController.getString(1716519104)), 2, 1, 0, 2);
 		super.controller.addFilled(listView, 2, 1, 0, 3, true);
-		GridLayout row = new GridLayout(1);
+		GridPanel row = new GridPanel(1);
 		super.controller.addAligned(row, 2, 1, 0, 4);
 		// Confirm and cancel share one row; the cancel label becomes the close button.
-		row.addSpanned(this.okButton = new LocalizedLabel(title), 0, 0, 2);
-		LocalizedLabel cancelLabel = new LocalizedLabel(appController.getString(1716519272));
+		row.addSpanned(this.okButton = new PushButton(title), 0, 0, 2);
+		PushButton cancelLabel = new PushButton(appController.getString(1716519272));
 		super.closeButton = cancelLabel;
 		row.addSpanned(cancelLabel, 1, 0, 2);
 		pack();
@@ -67,8 +67,8 @@ public final class PlayerNameDialog extends Sprite
 
 	public final boolean handleEvent(Event event)
 	{
-		Seat2 seat;
-		GridCellData selected;
+		Player seat;
+		TextTableRow selected;
 
 		// 701 is a list selection event
 		if (event.target == this.listView && event.id == 701)
@@ -77,7 +77,7 @@ public final class PlayerNameDialog extends Sprite
 			// unchanged.
 			if ((selected = this.listView.selected) != null)
 			{
-				seat = (Seat2) selected.userData;
+				seat = (Player) selected.userData;
 				this.nameField.setText(seat.description);
 			}
 			return true;

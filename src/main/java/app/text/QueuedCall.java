@@ -1,6 +1,6 @@
 package app.text;
 
-/** A call waiting in the EventQueue: its handler, code and data; spent calls go back to a pool. */
+/** A call waiting in the CallQueue: its handler, code and data; spent calls go back to a pool. */
 public final class QueuedCall {
     /** Head of the free list; it is never handed out itself. */
     public static final QueuedCall pool = new QueuedCall();

@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class ScoreSheet
-  implements Persistable2
+  implements Streamable
 {
   private byte[] data;
   

@@ -85,13 +85,13 @@ public final class Scrollbar extends Widget
 		gc2.setColor(self.getBackground());
 		if (self.orientation == 1)
 		{
-			LocalizedLabel.drawHatch(gc2, 0, 15 - 1, 15 - 1, self.trackRange + 1);
+			PushButton.drawHatch(gc2, 0, 15 - 1, 15 - 1, self.trackRange + 1);
 			gc2.setColor(Color.black);
 			gc2.drawRect(0, 15 - 1, 15 - 1, self.trackRange + 1);
 		}
 		else
 		{
-			LocalizedLabel.drawHatch(gc2, 15 - 1, 0, self.trackRange + 1, 15 - 1);
+			PushButton.drawHatch(gc2, 15 - 1, 0, self.trackRange + 1, 15 - 1);
 			gc2.setColor(Color.black);
 			gc2.drawRect(15 - 1, 0, self.trackRange + 1, 15 - 1);
 		}

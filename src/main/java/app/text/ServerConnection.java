@@ -7,22 +7,22 @@ import java.io.IOException;
  * Reader thread for a multiplexed server link. Packets are read here, but handlers run on the
  * dispatcher, and this thread waits for them in readState.
  */
-public final class ServerConnection extends Thread implements Persistable, CommandHandler {
+public final class ServerConnection extends Thread implements LinkHandler, CommandHandler {
     public long lastActive;
-    Protocol protocol;
-    private Request request;
+    ServerLink protocol;
+    private Session request;
     DataOutputAdapter writer;
     private String host;
     private int port;
     private String userName;
-    private Listener listener;
+    private RoomClient listener;
     private boolean waiting;
     private IOException error;
     private int packetCount;
     private DataInputStream input;
     private boolean closed;
 
-    public ServerConnection (String host, int port, String userName, Listener listener) {
+    public ServerConnection (String host, int port, String userName, RoomClient listener) {
         this.error = null;
         this.packetCount = 0;
         this.lastActive = System.currentTimeMillis ();
@@ -38,10 +38,10 @@ public final class ServerConnection extends Thread implements Persistable, Comma
 
     public final void run () {
         try {
-            this.protocol = new Protocol (this, this.host, this.port, 32768, this.listener.getParameter ("milestones") != null);
+            this.protocol = new ServerLink (this, this.host, this.port, 32768, this.listener.getParameter ("milestones") != null);
             this.protocol.session.login (this.userName);
             do {
-                Protocol protocol = this.protocol;
+                ServerLink protocol = this.protocol;
                 PacketBuffer buffer = protocol.buffer;
                 buffer.require (1);
                 byte command = buffer.data[buffer.position];
@@ -52,27 +52,27 @@ public final class ServerConnection extends Thread implements Persistable, Comma
                 if (command == 111) {
                     protocol.buffer.sync ();
                     int requestId = protocol.buffer.readInt ();
-                    Request request = new Request (requestId, protocol.session);
+                    Session request = new Session (requestId, protocol.session);
                     protocol.requests.addElement (request);
                     protocol.handler.setContext (request);
                 } else if (command == 102) {
                     protocol.buffer.sync ();
                     protocol.handler.release ();
                 } else if (command == 99) {
-                    Request request = protocol.findRequest (protocol.buffer.readInt ());
+                    Session request = protocol.findRequest (protocol.buffer.readInt ());
                     protocol.handler.init ();
                     protocol.requests.removeElement (request);
                 } else if (command == 100) {
                     // packet with a two byte length
                     protocol.findRequest (protocol.buffer.readInt ());
-                    Persistable handler = protocol.handler;
+                    LinkHandler handler = protocol.handler;
                     DataInputStream in = protocol.input;
                     PacketBuffer packet = protocol.buffer;
                     packet.require (2);
                     int length;
                     // A negative length ends the connection. After readState returns, every byte
                     // inside the limit must have been read or the stream is out of step.
-                    if ((length = PacketLength.readShort (packet.data, packet.position)) < 0)
+                    if ((length = BigEndian.readShort (packet.data, packet.position)) < 0)
                         throw new IOException ("illegal packet length");
                     packet.position += 2;
                     packet.limit = packet.position + length;
@@ -85,12 +85,12 @@ public final class ServerConnection extends Thread implements Persistable, Comma
                         throw new IOException ("Illegal connection proxy command: " + command);
                     // packet with a four byte length
                     protocol.findRequest (protocol.buffer.readInt ());
-                    Persistable handler = protocol.handler;
+                    LinkHandler handler = protocol.handler;
                     DataInputStream in = protocol.input;
                     PacketBuffer packet = protocol.buffer;
                     packet.require (4);
                     int length;
-                    if ((length = PacketLength.readInt (packet.data, packet.position)) < 0)
+                    if ((length = BigEndian.readInt (packet.data, packet.position)) < 0)
                         throw new IOException ("illegal packet length");
                     packet.position += 4;
                     packet.limit = packet.position + length;
@@ -128,7 +128,7 @@ public final class ServerConnection extends Thread implements Persistable, Comma
             }
     }
 
-    public final void setContext (Request request) {
+    public final void setContext (Session request) {
         this.request = request;
         this.writer = new DataOutputAdapter (new DataWriter (request.output));
     }
@@ -157,16 +157,16 @@ public final class ServerConnection extends Thread implements Persistable, Comma
                 do {
                     this.listener.handleData (this.input, this.packetCount);
                     ++this.packetCount;
-                    Protocol protocol = this.protocol;
-                    Request request = this.request;
+                    ServerLink protocol = this.protocol;
+                    Session request = this.request;
                     PacketBuffer buffer = protocol.buffer;
                     int requestId = request.id;
                     inPacket = false;
                     if (!buffer.isConsumed ())
                         throw new IOException ("Unexepected packet length");
-                    else if (buffer.count - buffer.position >= 7 && buffer.data[buffer.position] == 100 && PacketLength.readInt (buffer.data, buffer.position + 1) == requestId) {
+                    else if (buffer.count - buffer.position >= 7 && buffer.data[buffer.position] == 100 && BigEndian.readInt (buffer.data, buffer.position + 1) == requestId) {
                         // the next packet for the same request is already buffered
-                        int length = PacketLength.readShort (buffer.data, buffer.position + 5);
+                        int length = BigEndian.readShort (buffer.data, buffer.position + 5);
                         if (buffer.count - buffer.position >= 7 + length) {
                             buffer.position += 7;
                             buffer.limit = buffer.position + length;
@@ -190,7 +190,7 @@ public final class ServerConnection extends Thread implements Persistable, Comma
         this.lastActive = System.currentTimeMillis ();
 
         try {
-            Request request;
+            Session request;
             (request = this.request).output.writeId(request.id);
         } catch (IOException ex) {
             this.protocol.close();

@@ -5,7 +5,7 @@ import java.awt.Toolkit;
 import java.awt.image.MemoryImageSource;
 import java.io.DataInputStream;
 
-public final class ShapeCodec implements ImageSource {
+public final class ShapeCodec implements TableListener {
     /** The smallest blank image (one transparent pixel): what blanked art decodes to. */
     static final String BLANK = "\u0001\u0001\u0001\u0000\u0000\u0000";
 
@@ -119,12 +119,12 @@ public final class ShapeCodec implements ImageSource {
         return pixels;
     }
 
-    private Owner screen;
+    private TableWindow screen;
 
     public ShapeCodec() {
     }
 
-    public ShapeCodec(Owner screen) {
+    public ShapeCodec(TableWindow screen) {
         this.screen = screen;
     }
 
@@ -147,7 +147,7 @@ public final class ShapeCodec implements ImageSource {
     public final void onRefresh() {
     }
 
-    public final void onData(Seat2 seat) {
+    public final void onData(Player seat) {
     }
 
     public final boolean handleMessage(byte type, DataInputStream stream) {

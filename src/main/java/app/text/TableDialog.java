@@ -1,6 +1,6 @@
 package app.text;
 
-public final class TableDialog extends Sprite {
+public final class TableDialog extends AppFrame {
 
   public TextTable table;
 
@@ -11,7 +11,7 @@ public final class TableDialog extends Sprite {
      @param parentWindow window of dialog
   */
   public TableDialog(
-    int numColumns, String caption, Listener parentWindow
+    int numColumns, String caption, RoomClient parentWindow
   )
   {
     super( caption, parentWindow );

@@ -8,13 +8,13 @@ import java.awt.Image;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class TableList extends Component
+public final class TableList extends ScrollingList
 {
     private Vector rows;
-    private Listener listener;
-    private Lookup labelSource;
+    private RoomClient listener;
+    private GameDescription labelSource;
     private Object emptyValue;
-    private Cell[] headerCells;
+    private TextLabel[] headerCells;
     private int selectedRow = -1;
     private int selectedCol;
     private int detailHeight;
@@ -27,15 +27,15 @@ public final class TableList extends Component
     private static Color headerColor = new Color(14474460);
     private static Color borderColor = new Color(10066329);
 
-    public TableList(Listener listener, Object emptyValue, String title)
+    public TableList(RoomClient listener, Object emptyValue, String title)
     {
 	rows = new Vector();
 	setForeground(Color.white);
 	this.emptyValue = emptyValue;
 	labelSource = listener.factory;
 	this.listener = listener;
-	headerCells = new Cell[MAX_COLS];
-	GridLayout grid = new GridLayout((byte) 0);
+	headerCells = new TextLabel[MAX_COLS];
+	GridPanel grid = new GridPanel((byte) 0);
 	addFilled(grid, 2, 1, 0, 0, false);
 	Color bgColor = listener.color("yahoo.games.tablelist_bg",
 				              16777164);
@@ -43,17 +43,17 @@ public final class TableList extends Component
 				       0);
 	grid.setForeground(bgColor);
 	grid.setBackground(fgColor);
-	grid.addAligned(new Cell(listener.getString(1716519137), 1, 32), 1, 1,
+	grid.addAligned(new TextLabel(listener.getString(1716519137), 1, 32), 1, 1,
 		0, 0);
-	grid.addAligned(new Cell("", 1, 40), 1, 1, 1, 0);
+	grid.addAligned(new TextLabel("", 1, 40), 1, 1, 1, 0);
 	int count = Math.min(MAX_COLS, 4);
 	int i = 0;
 	for (i = 0; i < count; i++) {
-	    headerCells[i] = new Cell(labelSource.lookup(listener, i), 0,
+	    headerCells[i] = new TextLabel(labelSource.lookup(listener, i), 0,
 				      78);
 	    grid.addAligned(headerCells[i], 1, 1, i + 2, 0);
 	}
-	grid.addFilled(new Cell(title, Cell.ALIGN_LEFT, 1),
+	grid.addFilled(new TextLabel(title, TextLabel.ALIGN_LEFT, 1),
 		       1, 1, count + 2, 0, true);
     }
 
@@ -138,7 +138,7 @@ public final class TableList extends Component
 		details[i] = new StringBuffer();
 	    i = 0;
 	    for (int j = 0; j < row.seatList.size(); j++) {
-		Seat2 seat = (Seat2)row.seatList.elementAt(j);
+		Player seat = (Player)row.seatList.elementAt(j);
 		int k = 0;
 		for ( ; k < row.seats.length && (row.seats[k] == null
 					         || seat != row.seats[k]); k++)
@@ -153,7 +153,7 @@ public final class TableList extends Component
 	    g.setColor(Color.black);
 	    int ascent = (rowHeight + fontMetrics.getAscent()) / 2;
 	    for (i = 0; i < row.gridRows; i++)
-		g.drawText(Component.truncateToWidth(details[i], fontMetrics,
+		g.drawText(ScrollingList.truncateToWidth(details[i], fontMetrics,
 					     detailWidth),
 			   72 + row.gridCols * 78 + 2,
 			   row.top + i * rowHeight + ascent);
@@ -268,7 +268,7 @@ public final class TableList extends Component
     }
 
     public final synchronized void setSeat(TableRow row, int index,
-	    Seat2 seat)
+	    Player seat)
     {
 	boolean needsLayout = false;
 	row.seats[index] = seat;
@@ -292,7 +292,7 @@ public final class TableList extends Component
 	repaintRow(row);
     }
 
-    public final synchronized void setSeatColor(Seat2 seat, Color color)
+    public final synchronized void setSeatColor(Player seat, Color color)
     {
 	seat.color = color;
 	for (int i = 0; i < seat.rows.size(); i++) {
@@ -386,7 +386,7 @@ public final class TableList extends Component
 			StringBuffer buf = new StringBuffer(row.seats[colIdx].name);
 			int width = 78 - (row.seats[colIdx].color != null ?
 					  12 : 0);
-			String fitted = Component.truncateToWidth(buf, fontMetrics, width);
+			String fitted = ScrollingList.truncateToWidth(buf, fontMetrics, width);
 			int hLoc = drawText(g, top, row2, col2, fitted,
 				(row.seats[colIdx].color != null) ? 12 : 0,
 				(selectedRow == rowIdx && selectedCol == colIdx) ?
@@ -451,7 +451,7 @@ public final class TableList extends Component
 		     (row.seats[selectedCol] == null) &&
 		     (selectedCol < row.seatCount)))
 		    event = new Event(this, Event.ACTION_EVENT,
-				      new TaskList(rows.elementAt(
+				      new CopyableVector(rows.elementAt(
 					selectedRow), new Integer(selectedCol)));
 		else if (selectedCol != -1 && (row.seats[selectedCol] != null))
 		    event = new Event(this, Event.LIST_SELECT,

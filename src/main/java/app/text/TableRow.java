@@ -7,7 +7,7 @@ final class TableRow
 {
     Vector seatList = new Vector();
     int seatCount, limit;
-    Seat2[] seats;
+    Player[] seats;
     int seatedCount = 0;
     Hashtable properties;
     BaseGame parent;
@@ -19,14 +19,14 @@ final class TableRow
     boolean dirty;
     String detailValue;
 
-    TableRow(Listener listener, int slot_, Hashtable properties_, long timeStamp_)
+    TableRow(RoomClient listener, int slot_, Hashtable properties_, long timeStamp_)
     {
         this.number = slot_;
         this.properties = properties_;
         // Every row starts with four seat entries.
         seatCount = 4;
         limit = 4;
-        seats = new Seat2[4];
+        seats = new Player[4];
         // The label is built once, from the properties given at construction.
         detailValue = listener.factory.buildLabel(properties_, listener);
         this.timeStamp = timeStamp_;

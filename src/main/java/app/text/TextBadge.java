@@ -3,9 +3,9 @@ package app.text;
 import java.awt.Color;
 import java.awt.Event;
 
-public final class TextBadge extends CenteredPanel2 {
+public final class TextBadge extends AutoCenteredPanel {
 
-    private Cell label;
+    private TextLabel label;
 
     static {
         // The colors are built and immediately dropped, so these lines store nothing.
@@ -19,13 +19,13 @@ public final class TextBadge extends CenteredPanel2 {
     }
 
     private TextBadge(String str, boolean is) {
-        ContainerPanel container = new ContainerPanel();
+        PaddedPanel container = new PaddedPanel();
 
         addAligned(container, 1, 1, 0, 0);
         hide();
 
         container.hide();
-        label = new Cell("", 0);
+        label = new TextLabel("", 0);
         label.setForeground(getForeground());
         container.addFilled(label, 1, 1, 0, 0, true);
         setText(str);

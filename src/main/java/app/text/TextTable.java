@@ -5,7 +5,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.util.Vector;
 
-public final class TextTable extends GridLayout {
+public final class TextTable extends GridPanel {
     long timestamp;
     public Vector rows = new Vector();
     int limit;
@@ -17,19 +17,19 @@ public final class TextTable extends GridLayout {
     int[] columnEdges;
     public boolean[] rightAligned;
     private double totalWeight = 0.0;
-    public GridCellData selected = null;
+    public TextTableRow selected = null;
     public int sortColumn;
     boolean sortEnabled;
     boolean dirty2;
     ColumnHeaderRenderer viewport;
     FontMetrics metrics;
     private Font font = defaultFont;
-    public RowRenderer sorter;
+    public RowSorter sorter;
     int offset = 0;
     private boolean layoutValid = false;
     int wrapWidth;
     Color gridColor = Color.lightGray;
-    public ListInputHandler contents;
+    public TextTableBody contents;
     private Vector borders = new Vector();
     boolean deferRepaint;
 
@@ -37,9 +37,9 @@ public final class TextTable extends GridLayout {
         this(4, 50, 1, -1, null, false, true, true);
     }
 
-    public TextTable(int limit, int padding, int columnCount, int sortColumn, RowRenderer sorter, boolean showHeader, boolean sortEnabled, boolean contentsFlag) {
+    public TextTable(int limit, int padding, int columnCount, int sortColumn, RowSorter sorter, boolean showHeader, boolean sortEnabled, boolean contentsFlag) {
         super((byte) 0);
-        this.contents = new ListInputHandler(this, contentsFlag);
+        this.contents = new TextTableBody(this, contentsFlag);
         this.columnNames = new String[columnCount];
         this.columnWeights = new double[columnCount];
         this.rightAligned = new boolean[columnCount];
@@ -52,10 +52,10 @@ public final class TextTable extends GridLayout {
         this.sorter = sorter;
         // A sort column with no explicit sorter falls back to the default row order.
         if (sortColumn != -1 && sorter == null) {
-            this.sorter = new RowComparator2();
+            this.sorter = new LabelRowComparator();
         }
         this.padding = padding;
-        GridLayout headerGrid = new GridLayout((byte) 0);
+        GridPanel headerGrid = new GridPanel((byte) 0);
         this.viewport = new ColumnHeaderRenderer(this);
         if (showHeader) {
             headerGrid.addGrid(viewport, 10, 2, 2, 1, 1, 0, 0);
@@ -96,15 +96,15 @@ public final class TextTable extends GridLayout {
         this.relayout();
     }
 
-    public final GridCellData addRow(String text, Object data) {
-        GridCellData item;
-        (item = new GridCellData(this, data)).labels[0] = text;
+    public final TextTableRow addRow(String text, Object data) {
+        TextTableRow item;
+        (item = new TextTableRow(this, data)).labels[0] = text;
         // with a sorter the row goes to its sorted position, otherwise it is appended
         insertRow(item, this.sorter != null ? this.sorter.indexFor(this.rows, item) : this.rows.size());
         return item;
     }
 
-    private void insertRow(GridCellData row, int index) {
+    private void insertRow(TextTableRow row, int index) {
         this.rows.insertElementAt(row, index);
         this.contents.addItems(index * this.rowHeight, this.rowHeight);
     }
@@ -144,8 +144,8 @@ public final class TextTable extends GridLayout {
                 length = text.length();
             }
             String label = text.substring(0, length);
-            GridCellData line;
-            (line = new GridCellData(this, null)).labels[0] = label;
+            TextTableRow line;
+            (line = new TextTableRow(this, null)).labels[0] = label;
             insertRow(line, index);
             line.background = bg;
             index++;
@@ -172,7 +172,7 @@ public final class TextTable extends GridLayout {
         }
     }
 
-    public final void moveRow(GridCellData item, int idx) {
+    public final void moveRow(TextTableRow item, int idx) {
         if (this.sorter != null) {
             // The row is taken out first, so the sorter computes its new position among the other
             // rows only.
@@ -192,16 +192,16 @@ public final class TextTable extends GridLayout {
     }
 
     public final void setCellText(String text, int row, int column) {
-        this.setCellTextAt(text, (GridCellData) this.rows.elementAt(row), column);
+        this.setCellTextAt(text, (TextTableRow) this.rows.elementAt(row), column);
     }
 
-    public final void setCellTextAt(String text, GridCellData item, int column) {
+    public final void setCellTextAt(String text, TextTableRow item, int column) {
         int idx = this.indexOfRow(item);
-        ((GridCellData) item).labels[column] = text;
+        ((TextTableRow) item).labels[column] = text;
         moveRow(item, idx);
     }
 
-    public final void setCellComponent(Widget component, GridCellData rowItem, int row, int column) {
+    public final void setCellComponent(Widget component, TextTableRow rowItem, int row, int column) {
         if (rowItem.components[0][column] == null) {
             int idx = this.indexOfRow(rowItem);
             rowItem.components[0][column] = component;
@@ -212,7 +212,7 @@ public final class TextTable extends GridLayout {
         }
     }
 
-    public final void removeCellComponent(GridCellData rowItem, int row, int column) {
+    public final void removeCellComponent(TextTableRow rowItem, int row, int column) {
         Widget component;
         if ((component = rowItem.components[0][column]) != null) {
             int idx = this.indexOfRow(rowItem);
@@ -224,7 +224,7 @@ public final class TextTable extends GridLayout {
         }
     }
 
-    public final void setRowHighlight(Color color, GridCellData rowItem) {
+    public final void setRowHighlight(Color color, TextTableRow rowItem) {
         // The highlight swatch lives in slot 3 of the first column, and at most one is kept per
         // row.
         if (rowItem.components[0][3] != null) {
@@ -235,9 +235,9 @@ public final class TextTable extends GridLayout {
         }
     }
 
-    public final void setRowColor(Color bgColor, GridCellData rowItem) {
+    public final void setRowColor(Color bgColor, TextTableRow rowItem) {
         int idx = this.indexOfRow(rowItem);
-        ((GridCellData) rowItem).background = bgColor;
+        ((TextTableRow) rowItem).background = bgColor;
         this.moveRow(rowItem, idx);
     }
 
@@ -254,7 +254,7 @@ public final class TextTable extends GridLayout {
         this.contents.removeItems(row * this.rowHeight, this.rowHeight);
     }
 
-    public final void removeRowObject(GridCellData item) {
+    public final void removeRowObject(TextTableRow item) {
         this.removeRow(this.indexOfRow(item));
     }
 
@@ -269,7 +269,7 @@ public final class TextTable extends GridLayout {
         this.viewport.relayout();
     }
 
-    public final int indexOfRow(GridCellData item) {
+    public final int indexOfRow(TextTableRow item) {
         int idx;
         if (this.sorter != null) {
             // With a sorter this is a lookup of the sorted position. It finds the row only if its
@@ -288,11 +288,11 @@ public final class TextTable extends GridLayout {
         return -1;
     }
 
-    public final GridCellData findRow(String text, int column) {
+    public final TextTableRow findRow(String text, int column) {
         for (int row = 0; row < this.rows.size(); row++) {
-            GridCellData item;
+            TextTableRow item;
             // Only the first column is compared, whatever column is passed.
-            if ((item = (GridCellData) this.rows.elementAt(row)).labels[0].equals(text)) {
+            if ((item = (TextTableRow) this.rows.elementAt(row)).labels[0].equals(text)) {
                 return item;
             }
         }
@@ -342,9 +342,9 @@ public final class TextTable extends GridLayout {
         int rowIdx = top / this.rowHeight;
         int rowY = rowIdx * this.rowHeight;
         while (rowIdx < this.rows.size() && rowIdx * this.rowHeight < bottom) {
-            GridCellData item;
+            TextTableRow item;
             Color bg;
-            if ((bg = (item = (GridCellData) this.rows.elementAt(rowIdx)).background) == null) {
+            if ((bg = (item = (TextTableRow) this.rows.elementAt(rowIdx)).background) == null) {
                 bg = this.getBackground();
             }
             // A selected row is drawn inverted: its background fills the row and the fill color
@@ -366,7 +366,7 @@ public final class TextTable extends GridLayout {
 
                 // The label is truncated to the column's weighted share of the width, minus the
                 // width of the inline components drawn in front of it.
-                String label = Component.truncateToWidth(new StringBuffer(item.labels[column]), this.metrics, (int) (contentWidth * this.columnWeights[column] / this.totalWeight) - width);
+                String label = ScrollingList.truncateToWidth(new StringBuffer(item.labels[column]), this.metrics, (int) (contentWidth * this.columnWeights[column] / this.totalWeight) - width);
                 // Right-aligned cells end 2 pixels inside the right edge. Left-aligned cells start
                 // 2 pixels after the left edge.
                 int cellX = this.rightAligned[column] ? this.columnEdges[column + 1] - 2 - this.metrics.stringWidth(label) - width : this.columnEdges[column] + 2;
@@ -431,8 +431,8 @@ public final class TextTable extends GridLayout {
         this.contents.clear();
         this.contents.addItems(0, this.rows.size() * this.rowHeight);
         for (int row = 0; row < this.rows.size(); row++) {
-            GridCellData item;
-            item = (GridCellData) this.rows.elementAt(row);
+            TextTableRow item;
+            item = (TextTableRow) this.rows.elementAt(row);
             for (int column = 0; column < this.columnCount; column++) {
                 for (int f = 0; f < 4; f++) {
                     if (item.components[column][f] != null) {

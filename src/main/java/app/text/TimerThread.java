@@ -10,14 +10,14 @@ public final class TimerThread extends Thread implements CommandHandler {
     private long nextTick;
     private Vector tasks;
     public Dispatcher handler;
-    private TaskList pending;
+    private CopyableVector pending;
 
     public TimerThread(long interval) {
         this.stopped = this.finished = false;
         this.sleeping = false;
         this.tasks = new Vector();
         this.handler = null;
-        this.pending = new TaskList();
+        this.pending = new CopyableVector();
         this.interval = interval;
     }
 

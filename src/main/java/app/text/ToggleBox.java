@@ -3,7 +3,7 @@ package app.text;
 import java.awt.Event;
 import java.awt.Image;
 
-public final class ToggleBox extends GridLayout
+public final class ToggleBox extends GridPanel
 {
     ToggleBox group;
     private ToggleThumb thumb;
@@ -15,7 +15,7 @@ public final class ToggleBox extends GridLayout
 
     public ToggleBox(String label, ToggleBox box, boolean state)
     {
-	this(new Cell(label), box, state);
+	this(new TextLabel(label), box, state);
     }
 
     private ToggleBox(Widget target, ToggleBox box, boolean state)
@@ -75,7 +75,7 @@ public final class ToggleBox extends GridLayout
 	super.draw(g);
 	if (!enabled) {
 	    g.setColor(getForeground());
-	    LocalizedLabel.drawHatch(g, target.offsetX(this), target.offsetY(this),
+	    PushButton.drawHatch(g, target.offsetX(this), target.offsetY(this),
 			     target.getWidth(), target.getHeight());
 	}
     }

@@ -4,9 +4,9 @@ import java.awt.Event;
 
 final class ViewportAdapter extends Widget {
 
-	private Component owner;
+	private ScrollingList owner;
 
-	ViewportAdapter(Component owner1) {
+	ViewportAdapter(ScrollingList owner1) {
 		super(true);
 		owner = owner1;
 	}

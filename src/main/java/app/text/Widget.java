@@ -9,7 +9,7 @@ import java.awt.Toolkit;
 /**
  Widget is the base class for graphical components in the GUI system.
  Each widget knows how to display itself and process input events.
- Each widget is contained within a GridLayout parent.
+ Each widget is contained within a GridPanel parent.
 */
 
 public class Widget {
@@ -382,8 +382,8 @@ public class Widget {
     /**
       access parent layout
     */
-    public final GridLayout getParent() { return parent; }
-    public GridLayout getTopContainer() { return parent != null? parent.getTopContainer() : null; }
+    public final GridPanel getParent() { return parent; }
+    public GridPanel getTopContainer() { return parent != null? parent.getTopContainer() : null; }
     void markDirty() { needsPaint = true; if (parent != null) parent.markDirty(); }
 
     /*
@@ -393,7 +393,7 @@ public class Widget {
     protected int baseHeight;
     protected int originX, originY;
 
-    GridLayout parent;
+    GridPanel parent;
 
     int width, height;
 

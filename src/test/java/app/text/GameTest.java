@@ -18,7 +18,7 @@ import org.junit.Test;
 public class GameTest {
 	private static final String[] NAMES = {"ann", "bob", "cat", "dan"};
 	private static TestRoom room;
-	private static Listener[] players = new Listener[4];
+	private static RoomClient[] players = new RoomClient[4];
 	private static int tableCount;
 
 	@BeforeClass
@@ -38,30 +38,30 @@ public class GameTest {
 	// ---- helpers: the user's actions ----
 
 	/** Creates a table as the options dialog's OK does and seats player i at seat i from the table list. */
-	private static BridgeTable[] seatFour(String... options) throws Exception {
+	private static SpadesTable[] seatFour(String... options) throws Exception {
 		final int n = ++tableCount;
 		final Hashtable props = new Hashtable();
 		for (String o : options) {
 			props.put(o, "");
 		}
 		TestRoom.ui(() -> { players[0].applyProperties(props); return null; });
-		BridgeTable[] t = new BridgeTable[4];
+		SpadesTable[] t = new SpadesTable[4];
 		for (int i = 0; i < 4; i++) {
-			final Listener p = players[i];
+			final RoomClient p = players[i];
 			final int seat = i;
 			TestRoom.sit(p, n, seat);
 			TestRoom.waitFor(NAMES[i] + " seated", () -> TestRoom.table(p, n) != null && TestRoom.table(p, n).getSelected() == seat);
-			t[i] = (BridgeTable) TestRoom.table(p, n);
+			t[i] = (SpadesTable) TestRoom.table(p, n);
 		}
 		onAll(t, "all four seated", g -> g.isFull());
 		return t;
 	}
 
 	/** Seats four, fixes the deal's seed on every client (the same on all), and presses start. */
-	private static BridgeTable[] startGame(long seed, String... options) throws Exception {
-		final BridgeTable[] t = seatFour(options);
+	private static SpadesTable[] startGame(long seed, String... options) throws Exception {
+		final SpadesTable[] t = seatFour(options);
 		if (seed != 0) {
-			TestRoom.ui(() -> { for (BridgeTable b : t) b.game.seed = seed; return null; });
+			TestRoom.ui(() -> { for (SpadesTable b : t) b.game.seed = seed; return null; });
 		}
 		TestRoom.click(t[2], (Widget) TestRoom.get(t[2], "startButton"));
 		onAll(t, "the deal", g -> g.phase == 1 && g.hands[0].cards.size() == 13 && g.hands[3].cards.size() == 13);
@@ -69,12 +69,12 @@ public class GameTest {
 	}
 
 	interface Check {
-		boolean on(BridgeRound g) throws Exception;
+		boolean on(SpadesRound g) throws Exception;
 	}
 
-	private static void onAll(final BridgeTable[] t, String what, final Check c) throws Exception {
+	private static void onAll(final SpadesTable[] t, String what, final Check c) throws Exception {
 		TestRoom.waitFor(what, () -> {
-			for (BridgeTable b : t) {
+			for (SpadesTable b : t) {
 				if (!c.on(b.game)) {
 					return false;
 				}
@@ -87,12 +87,12 @@ public class GameTest {
 		return TestRoom.ui(c);
 	}
 
-	private static Panels panels(BridgeTable t) throws Exception {
-		return (Panels) TestRoom.get(t, "view");
+	private static SpadesBoard panels(SpadesTable t) throws Exception {
+		return (SpadesBoard) TestRoom.get(t, "view");
 	}
 
-	/** A click on an enabled button of the table view, as LocalizedLabel delivers it. */
-	private static void press(final LocalizedLabel button) throws Exception {
+	/** A click on an enabled button of the table view, as PushButton delivers it. */
+	private static void press(final PushButton button) throws Exception {
 		ui(() -> {
 			assertTrue("button enabled", (Boolean) TestRoom.get(button, "enabled"));
 			button.dispatchEvent(new Event(button, Event.ACTION_EVENT, null));
@@ -119,13 +119,13 @@ public class GameTest {
 	}
 
 	/** Plays a card from the seat's own window (what a double-click in its card row calls) and waits for it on all. */
-	private static void play(final BridgeTable[] t, final int seat, final Card c) throws Exception {
+	private static void play(final SpadesTable[] t, final int seat, final Card c) throws Exception {
 		ui(() -> { t[seat].playCard(c); return null; });
 		onAll(t, seat + " played " + c, g -> !g.hands[seat].containsCard(c) || g.phase != 2);
 	}
 
 	/** Double-clicks the card in the seat's own card row, as a user plays it, and waits for it on all. */
-	private static void doubleClick(final BridgeTable[] t, final int seat, final Card c) throws Exception {
+	private static void doubleClick(final SpadesTable[] t, final int seat, final Card c) throws Exception {
 		final CardRow row = panels(t[seat]).dealPanels[0].scrollBar.cardView;
 		ui(() -> {
 			int i = ((Hand) TestRoom.get(row, "hand")).cards.indexOf(c);
@@ -140,7 +140,7 @@ public class GameTest {
 	}
 
 	/** Plays the rest of the current trick into cards (by seat) and checks its winner on all; returns the winner. */
-	private static int playTrick(final BridgeTable[] t, final Card[] cards) throws Exception {
+	private static int playTrick(final SpadesTable[] t, final Card[] cards) throws Exception {
 		final Game g = t[0].game;
 		final int lead = ui(() -> g.leader);
 		for (int k = 0; k < 4; k++) {
@@ -163,14 +163,14 @@ public class GameTest {
 		return winner;
 	}
 
-	private static void playHand(BridgeTable[] t) throws Exception {
+	private static void playHand(SpadesTable[] t) throws Exception {
 		while (ui(() -> t[0].game.phase == 2)) {
 			playTrick(t, new Card[4]);
 		}
 	}
 
 	/** Every seat bids n, in turn from the dealer, with its digit button. */
-	private static void bidAll(final BridgeTable[] t, int n) throws Exception {
+	private static void bidAll(final SpadesTable[] t, int n) throws Exception {
 		for (int k = 0; k < 4; k++) {
 			final int seat = ui(() -> t[0].game.turn);
 			if (!ui(() -> t[0].game.revealed[seat])) {
@@ -187,7 +187,7 @@ public class GameTest {
 
 	@Test
 	public void startDealsTheSameHandsOnAllFourClients() throws Exception {
-		BridgeTable[] t = startGame(0);
+		SpadesTable[] t = startGame(0);
 		ui(() -> {
 			HashSet all = new HashSet();
 			for (int s = 0; s < 4; s++) {
@@ -205,7 +205,7 @@ public class GameTest {
 		});
 		// every window marks the dealer's bid turn
 		ui(() -> {
-			for (BridgeTable b : t) {
+			for (SpadesTable b : t) {
 				assertEquals(b.slotIndex(b.game.turn), TestRoom.get(panels(b).gameList, "activeSeat"));
 			}
 			return null;
@@ -214,7 +214,7 @@ public class GameTest {
 
 	@Test
 	public void bidNumberNilRevealAndBlindNilWithTheTwoCardPass() throws Exception {
-		final BridgeTable[] t = startGame(0, "ps");
+		final SpadesTable[] t = startGame(0, "ps");
 		// hand 1: "ps" shows every hand; north/south bid 13 each (set, floored at -200), east/west 1 each
 		onAll(t, "all revealed", g -> g.revealed[0] && g.revealed[1] && g.revealed[2] && g.revealed[3]);
 		for (int k = 0; k < 4; k++) {
@@ -225,7 +225,7 @@ public class GameTest {
 		}
 		onAll(t, "play starts", g -> g.phase == 2);
 		// east/west ahead by 100 more, so north/south end at least 200 behind
-		ui(() -> { for (BridgeTable b : t) b.game.scores[1] = 100; return null; });
+		ui(() -> { for (SpadesTable b : t) b.game.scores[1] = 100; return null; });
 		playHand(t);
 		onAll(t, "hand 2 dealt", g -> g.phase == 1 && g.scores[0] == -200 && g.scores[1] - g.scores[0] >= 200);
 		onAll(t, "north/south hidden", g -> !g.revealed[0] && !g.revealed[2] && g.revealed[1] && g.revealed[3]);
@@ -233,7 +233,7 @@ public class GameTest {
 		for (int k = 0; k < 4; k++) {
 			final int seat = ui(() -> t[0].game.turn);
 			final int partner = (seat + 2) % 4;
-			final Panels v = panels(t[seat]);
+			final SpadesBoard v = panels(t[seat]);
 			if (seat % 2 == 1 && ui(() -> t[0].game.bids[partner] == -2)) {
 				press(v.blankButton);
 				onAll(t, seat + " nil", g -> g.bids[seat] == 0);
@@ -264,8 +264,8 @@ public class GameTest {
 	}
 
 	/** Clicks the first two cards in the seat's own row and presses its enter button. */
-	private static Card[] passTwo(final BridgeTable[] t, final int seat) throws Exception {
-		final Panels v = panels(t[seat]);
+	private static Card[] passTwo(final SpadesTable[] t, final int seat) throws Exception {
+		final SpadesBoard v = panels(t[seat]);
 		final CardRow row = v.dealPanels[0].scrollBar.cardView;
 		TestRoom.waitFor(seat + " may pass", () -> (Boolean) TestRoom.get(v.enterButton, "enabled")
 				&& ((Hand) TestRoom.get(row, "hand")).cards.size() == t[seat].game.hands[seat].cards.size());
@@ -283,7 +283,7 @@ public class GameTest {
 	}
 
 	/** The open dialogs (MessageDialog) in a table window. */
-	private static int dialogs(BridgeTable b) throws Exception {
+	private static int dialogs(SpadesTable b) throws Exception {
 		int n = 0;
 		for (Object w : (Vector) TestRoom.get(b.getFrame(), "children")) {
 			n += w instanceof MessageDialog ? 1 : 0;
@@ -292,7 +292,7 @@ public class GameTest {
 	}
 
 	/** Tries a card the rules forbid: the window says so and nothing reaches the table. */
-	private static void refused(BridgeTable b, int seat, Card c) throws Exception {
+	private static void refused(SpadesTable b, int seat, Card c) throws Exception {
 		ui(() -> {
 			int before = dialogs(b);
 			b.playCard(c);
@@ -305,7 +305,7 @@ public class GameTest {
 
 	@Test
 	public void playATrickFollowingSuitSpadesTrumpAndTheTrickWindows() throws Exception {
-		final BridgeTable[] t = startGame(SEED);
+		final SpadesTable[] t = startGame(SEED);
 		bidAll(t, 3);
 		final Game g = t[0].game;
 		final int lead = ui(() -> g.leader);
@@ -328,11 +328,11 @@ public class GameTest {
 		final int winner = playTrick(t, first);
 		onAll(t, "one trick counted", x -> x.trickCounts[winner] == 1 && x.trickIndex == 1);
 		// the winner's trick count on every board; the last-trick window shows the four cards
-		for (final BridgeTable b : t) {
+		for (final SpadesTable b : t) {
 			TestRoom.click(b, (Widget) TestRoom.get(b, "pagesButton"));
 			ui(() -> {
 				assertEquals(1, ((int[]) TestRoom.get(panels(b).gameList, "scores"))[b.slotIndex(winner)]);
-				BoardDialog last = (BoardDialog) TestRoom.get(b, "pageWindow");
+				LastTrickWindow last = (LastTrickWindow) TestRoom.get(b, "pageWindow");
 				for (int s = 0; s < 4; s++) {
 					assertEquals(first[s], ((Card[]) TestRoom.get(last.board, "seatCards"))[b.slotIndex(s)]);
 				}
@@ -350,13 +350,13 @@ public class GameTest {
 		}
 		assertTrue("a trick was trumped", trumped > 0);
 		// the trick-history window lists the first trick, its lead in brackets
-		for (final BridgeTable b : t) {
+		for (final SpadesTable b : t) {
 			TestRoom.click(b, (Widget) TestRoom.get(b, "cacheButton"));
 			ui(() -> {
 				TableDialog history = (TableDialog) TestRoom.get(b, "cacheWindow");
 				assertTrue(history.isShowing());
 				for (int s = 0; s < 4; s++) {
-					String shown = ((GridCellData) history.table.rows.elementAt(s)).labels[1];
+					String shown = ((TextTableRow) history.table.rows.elementAt(s)).labels[1];
 					assertEquals(s == lead ? "[X]" : "X", shown); // card names are string keys without text
 				}
 				return null;
@@ -366,7 +366,7 @@ public class GameTest {
 
 	@Test
 	public void undoVoteOfAllFourTakesTheLastCardBack() throws Exception {
-		final BridgeTable[] t = startGame(0);
+		final SpadesTable[] t = startGame(0);
 		bidAll(t, 1);
 		final Game g = t[0].game;
 		final int lead = ui(() -> g.leader);
@@ -382,7 +382,7 @@ public class GameTest {
 		onAll(t, "the card back in the leader's hand", x -> x.trick[lead] == null && x.hands[lead].containsCard(c)
 				&& ((Game) x).turn == lead && !x.trickAcks[0]);
 		ui(() -> {
-			for (BridgeTable b : t) {
+			for (SpadesTable b : t) {
 				assertNull(((Card[]) TestRoom.get(panels(b).gameList, "seatCards"))[b.slotIndex(lead)]);
 			}
 			return null;
@@ -391,10 +391,10 @@ public class GameTest {
 
 	@Test
 	public void handScoredAndMatchWonAt500() throws Exception {
-		final BridgeTable[] t = startGame(0);
+		final SpadesTable[] t = startGame(0);
 		bidAll(t, 3);
 		// both sides near the end: whichever side makes its 6 passes 500
-		ui(() -> { for (BridgeTable b : t) b.game.scores[0] = b.game.scores[1] = 490; return null; });
+		ui(() -> { for (SpadesTable b : t) b.game.scores[0] = b.game.scores[1] = 490; return null; });
 		playHand(t);
 		onAll(t, "match over", x -> x.phase == 0 && !x.dirty);
 		final Game g = t[0].game;
@@ -404,16 +404,16 @@ public class GameTest {
 			want[side] = 490 + (made >= 6 ? 60 + made - 6 : -60);
 		}
 		assertTrue(Math.max(want[0], want[1]) >= 500);
-		for (final BridgeTable b : t) {
+		for (final SpadesTable b : t) {
 			assertEquals(want[0], b.game.scores[0]);
 			assertEquals(want[1], b.game.scores[1]);
 			TestRoom.click(b, (Widget) TestRoom.get(b, "mainButton"));
 			ui(() -> {
-				ScorePanel panel = (ScorePanel) b.createFrame();
+				ScoreWindow panel = (ScoreWindow) b.createFrame();
 				assertTrue(panel.isShowing());
 				for (int side = 0; side < 2; side++) {
 					TextTable sheet = panel.gauges[side];
-					assertEquals("" + want[side], ((GridCellData) sheet.rows.lastElement()).labels[0]);
+					assertEquals("" + want[side], ((TextTableRow) sheet.rows.lastElement()).labels[0]);
 				}
 				assertTrue("the final score is shown", dialogs(b) > 0);
 				return null;

@@ -34,7 +34,7 @@ public class PlumbingTest {
 		return RulesTest.msg('d', new byte[] {0, 0, 0, 1}, (short) payload.length, payload);
 	}
 
-	private static void closedByTheClient(Listener applet, Socket s) throws Exception {
+	private static void closedByTheClient(RoomClient applet, Socket s) throws Exception {
 		TestRoom.waitFor("onClosed", () -> TestRoom.get(applet, "conn") == null);
 		assertEquals("the client closed the socket", -1, s.getInputStream().read());
 		s.close();
@@ -46,7 +46,7 @@ public class PlumbingTest {
 		server.setSoTimeout(20000);
 		Vector frames = new Vector();
 		try {
-			final Listener ann = TestRoom.applet("ann", server.getLocalPort(), new java.util.Hashtable(), frames);
+			final RoomClient ann = TestRoom.applet("ann", server.getLocalPort(), new java.util.Hashtable(), frames);
 			Socket s = accept(server, "ann");
 			OutputStream out = s.getOutputStream();
 			// the request opens, then four 'd' frames in one write: handled all, in order
@@ -116,17 +116,17 @@ public class PlumbingTest {
 		assertEquals("one", cut.getString(1));
 
 		StringDictionary shipped = new StringDictionary();
-		InputStream in = Listener.class.getResourceAsStream("strings.dat");
+		InputStream in = RoomClient.class.getResourceAsStream("strings.dat");
 		shipped.load(in);
 		in.close();
 		for (int key = 1716522455; key <= 1716522458; key++) assertEquals("art key " + key, "", shipped.getString(key));
 		assertEquals("X", shipped.getString(1716519138));
-		new CellPainter(shipped);
+		new CardPainter(shipped);
 	}
 
 	@Test
 	public void gridSpansAndGrowingRows() throws Exception {
-		GridLayout g = new GridLayout(0);
+		GridPanel g = new GridPanel(0);
 		g.invalidate();
 		Widget a = new Widget(50, 20), b = new Widget(30, 20), c = new Widget(100, 10), d = new Widget(10, 10);
 		g.addAligned(a, 1, 1, 0, 0);
@@ -148,7 +148,7 @@ public class PlumbingTest {
 		assertEquals("the growing row takes the spare 20", 30, d.height);
 
 		// uniform cells (mode 1): a two-cell span at the end counts two cells, not three
-		GridLayout u = new GridLayout(1);
+		GridPanel u = new GridPanel(1);
 		u.invalidate();
 		Widget x = new Widget(20, 20), y = new Widget(40, 20), z = new Widget(20, 20);
 		u.addAligned(x, 1, 1, 0, 0);

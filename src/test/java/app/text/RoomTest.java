@@ -32,8 +32,8 @@ public class RoomTest {
 
 	@Test
 	public void startAndLogInShowsTheRoomWithThePlayers() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		TestRoom.waitFor("ann sees bob", () -> ann.entriesByName.containsKey("bob"));
 		TextTable players = (TextTable) TestRoom.get(ann, "players");
 		TestRoom.waitFor("the room's player list shows both", () -> players.rows.size() == 2);
@@ -43,8 +43,8 @@ public class RoomTest {
 	// Job 2
 	@Test
 	public void createTableWithOptionsShowsItWithItsOptionsOnBothClients() throws Exception {
-		final Listener ann = room.player("ann", "flags", "32");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann", "flags", "32");
+		final RoomClient bob = room.player("bob");
 		TestRoom.click(ann, (Widget) TestRoom.get(ann, "createButton"));
 		final OptionsPanel dialog = TestRoom.ui(() -> optionsPanel(ann));
 		assertNotNull("the create dialog opens", dialog);
@@ -57,7 +57,7 @@ public class RoomTest {
 		press((Widget) TestRoom.get(dialog, "okButton"));
 		final String shown = ann.getString(1716521441) + ", " + ann.getString(1716521452) + ", "
 				+ ann.getString(1716521447) + " late game";
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("table 1 listed", () -> TestRoom.row(p, 1) != null);
 			TableRow row = TestRoom.ui(() -> TestRoom.row(p, 1));
 			assertTrue(((Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")).contains(row));
@@ -72,22 +72,22 @@ public class RoomTest {
 	// Job 3
 	@Test
 	public void sitStandAndWatchThroughTheTableList() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		TestRoom.sit(bob, 1, 0);
 		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(0))
 					&& TestRoom.row(p, 1).seats[0] == p.entriesByName.get("bob"));
 		}
 		assertEquals(0, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
 		TestRoom.sit(bob, 1, -1);
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is free", () -> "".equals(TestRoom.table(p, 1).getPlayerName(0))
 					&& TestRoom.row(p, 1).seats[0] == null);
 			TestRoom.ui(() -> {
-				Seat2 watcher = (Seat2) p.entriesByName.get("bob");
+				Player watcher = (Player) p.entriesByName.get("bob");
 				assertTrue("bob is listed at the table", TestRoom.row(p, 1).seatList.contains(watcher));
 				assertTrue(peopleAt(TestRoom.table(p, 1)).contains("bob"));
 				return null;
@@ -96,7 +96,7 @@ public class RoomTest {
 		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
 		// the watcher takes seat 2 with its button in the table window
 		TestRoom.mouseClick(TestRoom.ui(() -> TestRoom.table(bob, 1).slots[2].titleLabel));
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 2 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(2)));
 		}
 	}
@@ -104,14 +104,14 @@ public class RoomTest {
 	// Job 4
 	@Test
 	public void aNewSeatPictureReachesTheOthers() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		TestRoom.sit(ann, 1, 0);
 		TestRoom.sit(bob, 1, 1);
 		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.table(bob, 1) != null
 				&& "ann".equals(TestRoom.table(bob, 1).getPlayerName(0)));
-		final Owner game = TestRoom.ui(() -> TestRoom.table(ann, 1));
+		final TableWindow game = TestRoom.ui(() -> TestRoom.table(ann, 1));
 		TestRoom.mouseClick(TestRoom.ui(() -> game.slots[game.slotIndex(0)].actionButton));
 		TestRoom.ui(() -> {
 			while (((Integer) TestRoom.get(game, "blinkTicks")).intValue() > 0) {
@@ -119,7 +119,7 @@ public class RoomTest {
 			}
 			return null;
 		});
-		final Owner other = TestRoom.ui(() -> TestRoom.table(bob, 1));
+		final TableWindow other = TestRoom.ui(() -> TestRoom.table(bob, 1));
 		TestRoom.waitFor("bob's row for ann shows picture 1",
 				() -> ((int[]) TestRoom.get(other, "slotIds"))[0] == 1);
 	}
@@ -127,14 +127,14 @@ public class RoomTest {
 	// Job 5
 	@Test
 	public void tableChatReachesEveryoneAtTheTable() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		TestRoom.sit(bob, 1, -1);
 		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
 		final EditableTextField input = (EditableTextField) TestRoom.get(TestRoom.table(ann, 1), "input");
 		type(input, "hello all", true);
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor(p.ownName + " logs the line", () -> lines(TestRoom.table(p, 1), "log").contains("ann: hello all"));
 		}
 		assertEquals("", TestRoom.ui(() -> input.getText()));
@@ -149,7 +149,7 @@ public class RoomTest {
 		type(input, "hello", false);
 		assertEquals("hello all", TestRoom.ui(() -> input.getText()));
 		// a long log keeps its last 256 rows, also when every line wraps into several
-		final Owner t = TestRoom.table(ann, 1);
+		final TableWindow t = TestRoom.table(ann, 1);
 		final String line = String.join(" ", java.util.Collections.nCopies(40, "word"));
 		assertEquals(Integer.valueOf(256), TestRoom.ui(() -> {
 			for (int i = 0; i < 300; i++) {
@@ -162,9 +162,9 @@ public class RoomTest {
 	// Job 6
 	@Test
 	public void privateChatAndAnInvitationDeclinedThenAccepted() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
-		final Listener cat = room.player("cat");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
+		final RoomClient cat = room.player("cat");
 		createTable(ann);
 		TestRoom.sit(ann, 1, 0);
 		TestRoom.sit(bob, 1, 1);
@@ -185,16 +185,16 @@ public class RoomTest {
 		assertTrue(TestRoom.ui(() -> lines(toBob, "previousMessages").contains("ann: hi bob")));
 
 		invite(ann, "cat");
-		TestRoom.waitFor("cat is asked", () -> showing(cat, EditDialog.class) != null);
-		Sprite asked = TestRoom.ui(() -> showing(cat, EditDialog.class));
+		TestRoom.waitFor("cat is asked", () -> showing(cat, InviteDialog.class) != null);
+		AppFrame asked = TestRoom.ui(() -> showing(cat, InviteDialog.class));
 		type((EditableTextField) TestRoom.get(asked, "textInput"), "busy", false);
 		press(asked.closeButton);
 		TestRoom.waitFor("ann hears the answer", () -> infoShowing(ann, "cat: busy"));
-		assertNull(TestRoom.ui(() -> showing(cat, EditDialog.class)));
+		assertNull(TestRoom.ui(() -> showing(cat, InviteDialog.class)));
 
 		invite(ann, "cat");
-		TestRoom.waitFor("cat is asked again", () -> showing(cat, EditDialog.class) != null);
-		press((Widget) TestRoom.get(TestRoom.ui(() -> showing(cat, EditDialog.class)), "closeButton"));
+		TestRoom.waitFor("cat is asked again", () -> showing(cat, InviteDialog.class) != null);
+		press((Widget) TestRoom.get(TestRoom.ui(() -> showing(cat, InviteDialog.class)), "closeButton"));
 		TestRoom.waitFor("cat joins the table", () -> TestRoom.table(cat, 1) != null
 				&& peopleAt(TestRoom.table(ann, 1)).contains("cat"));
 	}
@@ -202,8 +202,8 @@ public class RoomTest {
 	// Job 16
 	@Test
 	public void closingTheTableWindowLeavesTheTable() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		TestRoom.sit(ann, 1, 0);
 		TestRoom.sit(bob, 1, 1);
@@ -212,7 +212,7 @@ public class RoomTest {
 		TestRoom.ui(() -> window.handleEvent(new Event(window, Event.WINDOW_DESTROY, null)));
 		assertFalse(TestRoom.ui(() -> window.isShowing()));
 		assertNull(TestRoom.table(bob, 1));
-		for (final Listener p : new Listener[] {ann, bob}) {
+		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("the list shows bob gone", () -> TestRoom.row(p, 1).seats[1] == null
 					&& !TestRoom.row(p, 1).seatList.contains(p.entriesByName.get("bob")));
 		}
@@ -223,7 +223,7 @@ public class RoomTest {
 	// Create dialog branches: cancel creates nothing; a category pre-checks rd; no comment field without flag 32.
 	@Test
 	public void createDialogCancelAndDefaults() throws Exception {
-		final Listener ann = room.player("ann", "category", "rated");
+		final RoomClient ann = room.player("ann", "category", "rated");
 		final Widget create = (Widget) TestRoom.get(ann, "createButton");
 		TestRoom.click(ann, create);
 		final OptionsPanel first = TestRoom.ui(() -> optionsPanel(ann));
@@ -241,8 +241,8 @@ public class RoomTest {
 	// Rules: TableList counts the seated players and lists tables with players first; a late login counts too.
 	@Test
 	public void tableListCountsSeatsAndSortsTablesWithPlayersFirst() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		createTable(bob);
 		TestRoom.waitFor("both tables listed", () -> order(ann).equals(Arrays.asList(1, 2)));
@@ -251,12 +251,12 @@ public class RoomTest {
 		TestRoom.sit(bob, 2, 3);
 		TestRoom.waitFor("bob moved seats", () -> TestRoom.row(ann, 2).seats[3] != null && TestRoom.row(ann, 2).seats[0] == null);
 		assertEquals(1, TestRoom.ui(() -> TestRoom.row(ann, 2).seatedCount).intValue());
-		final Listener cat = room.player("cat");
+		final RoomClient cat = room.player("cat");
 		TestRoom.waitFor("cat's list", () -> TestRoom.row(cat, 2) != null && TestRoom.row(cat, 2).seats[3] != null);
 		assertEquals(Arrays.asList(2, 1), TestRoom.ui(() -> order(cat)));
 		assertEquals(1, TestRoom.ui(() -> TestRoom.row(cat, 2).seatedCount).intValue());
 		TestRoom.sit(bob, 2, -1);
-		for (final Listener p : new Listener[] {ann, cat}) {
+		for (final RoomClient p : new RoomClient[] {ann, cat}) {
 			TestRoom.waitFor("back in number order", () -> TestRoom.row(p, 2).seatedCount == 0 && order(p).equals(Arrays.asList(1, 2)));
 		}
 	}
@@ -264,8 +264,8 @@ public class RoomTest {
 	// Error paths: a taken seat is refused by the server ('E'), and a lost link tells the user and closes the tables.
 	@Test
 	public void aTakenSeatIsRefusedAndALostLinkIsReported() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
 		createTable(ann);
 		TestRoom.sit(ann, 1, 0);
 		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.row(bob, 1) != null && TestRoom.row(bob, 1).seats[0] != null);
@@ -285,15 +285,15 @@ public class RoomTest {
 	// Invitation rules: ignore-invites in the room and in the invitation itself, and an ignored player.
 	@Test
 	public void invitationsCanBeIgnored() throws Exception {
-		final Listener ann = room.player("ann");
-		final Listener bob = room.player("bob");
-		final Listener cat = room.player("cat");
+		final RoomClient ann = room.player("ann");
+		final RoomClient bob = room.player("bob");
+		final RoomClient cat = room.player("cat");
 		createTable(ann);
 		TestRoom.mouseClick(bob.settings);
 		invite(ann, "bob");
 		invite(ann, "cat");
-		TestRoom.waitFor("cat is asked", () -> showing(cat, EditDialog.class) != null);
-		final Sprite catsDialog = TestRoom.ui(() -> showing(cat, EditDialog.class));
+		TestRoom.waitFor("cat is asked", () -> showing(cat, InviteDialog.class) != null);
+		final AppFrame catsDialog = TestRoom.ui(() -> showing(cat, InviteDialog.class));
 		TestRoom.mouseClick((ToggleBox) TestRoom.get(catsDialog, "picker"));
 		assertTrue("the room box follows the dialog's", cat.settings.checked);
 		press(catsDialog.closeButton);
@@ -305,13 +305,13 @@ public class RoomTest {
 			return null;
 		});
 		TestRoom.waitFor("the lines after the invitations arrive", () -> chat(bob, "ann") != null && chat(cat, "ann") != null);
-		assertNull(TestRoom.ui(() -> showing(bob, EditDialog.class)));
-		assertNull(TestRoom.ui(() -> showing(cat, EditDialog.class)));
+		assertNull(TestRoom.ui(() -> showing(bob, InviteDialog.class)));
+		assertNull(TestRoom.ui(() -> showing(cat, InviteDialog.class)));
 
 		TestRoom.mouseClick(bob.settings);
 		invite(ann, "bob");
-		TestRoom.waitFor("bob is asked now", () -> showing(bob, EditDialog.class) != null);
-		press(TestRoom.ui(() -> showing(bob, EditDialog.class)).closeButton);
+		TestRoom.waitFor("bob is asked now", () -> showing(bob, InviteDialog.class) != null);
+		press(TestRoom.ui(() -> showing(bob, InviteDialog.class)).closeButton);
 		press((Widget) TestRoom.get(chat(bob, "ann"), "reloadButton")); // ignore ann
 		assertNull(chat(bob, "ann"));
 		invite(ann, "bob");
@@ -322,7 +322,7 @@ public class RoomTest {
 		});
 		TestRoom.waitFor("cat's line arrives", () -> chat(bob, "cat") != null);
 		assertNull("ann is ignored", TestRoom.ui(() -> chat(bob, "ann")));
-		assertNull(TestRoom.ui(() -> showing(bob, EditDialog.class)));
+		assertNull(TestRoom.ui(() -> showing(bob, InviteDialog.class)));
 	}
 
 	// ----- driving the controls as the user does
@@ -346,7 +346,7 @@ public class RoomTest {
 	}
 
 	/** The create control with the default options; waits for the creator's window. */
-	private static void createTable(final Listener p) throws Exception {
+	private static void createTable(final RoomClient p) throws Exception {
 		final Object open = TestRoom.ui(() -> TestRoom.get(p, "current"));
 		TestRoom.click(p, (Widget) TestRoom.get(p, "createButton"));
 		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(p)), "okButton"));
@@ -357,13 +357,13 @@ public class RoomTest {
 	}
 
 	/** The invite control: pick the player in the list, then OK. */
-	private static void invite(final Listener p, final String name) throws Exception {
+	private static void invite(final RoomClient p, final String name) throws Exception {
 		TestRoom.click(p, (Widget) TestRoom.get(p, "inviteButton"));
 		TestRoom.ui(() -> {
 			PlayerNameDialog d = (PlayerNameDialog) showing(p, PlayerNameDialog.class);
 			TextTable list = (TextTable) TestRoom.get(d, "listView");
 			int i = 0;
-			while (!((GridCellData) list.rows.elementAt(i)).labels[0].equals(name)) {
+			while (!((TextTableRow) list.rows.elementAt(i)).labels[0].equals(name)) {
 				i++;
 			}
 			list.contents.handleMouseDown(new Event(list, 0, Event.MOUSE_DOWN, 1, i * list.rowHeight + 1, 0, 0), 1, i * list.rowHeight + 1);
@@ -374,14 +374,14 @@ public class RoomTest {
 
 	// ----- what the user sees
 
-	/** The table window (BridgeTable has a "frame" of its own). */
-	private static Frame window(Owner game) throws Exception {
-		java.lang.reflect.Field f = Owner.class.getDeclaredField("frame");
+	/** The table window (SpadesTable has a "frame" of its own). */
+	private static Frame window(TableWindow game) throws Exception {
+		java.lang.reflect.Field f = TableWindow.class.getDeclaredField("frame");
 		f.setAccessible(true);
 		return (Frame) f.get(game);
 	}
 
-	private static OptionsPanel optionsPanel(Listener p) throws Exception {
+	private static OptionsPanel optionsPanel(RoomClient p) throws Exception {
 		for (Object w : (Vector) TestRoom.get(p.dispatcher.mainView, "children")) {
 			if (w instanceof OptionsPanel) {
 				return (OptionsPanel) w;
@@ -391,7 +391,7 @@ public class RoomTest {
 	}
 
 	/** Table numbers in the order the table list shows them. */
-	private static java.util.List order(Listener p) throws Exception {
+	private static java.util.List order(RoomClient p) throws Exception {
 		java.util.List numbers = new java.util.ArrayList();
 		for (Object r : (Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")) {
 			numbers.add(((TableRow) r).number);
@@ -402,35 +402,35 @@ public class RoomTest {
 	private static java.util.List lines(Object owner, String table) throws Exception {
 		java.util.List text = new java.util.ArrayList();
 		for (Object r : ((TextTable) TestRoom.get(owner, table)).rows) {
-			text.add(((GridCellData) r).labels[0]);
+			text.add(((TextTableRow) r).labels[0]);
 		}
 		return text;
 	}
 
-	private static java.util.List peopleAt(Owner game) throws Exception {
+	private static java.util.List peopleAt(TableWindow game) throws Exception {
 		return lines(game, "people");
 	}
 
 	/** The player's open window of that kind. */
-	private static Sprite showing(Listener p, Class kind) {
+	private static AppFrame showing(RoomClient p, Class kind) {
 		for (Frame f : Frame.getFrames()) {
-			if (kind.isInstance(f) && f.isShowing() && ((Sprite) f).controller.dispatcher == p.dispatcher) {
-				return (Sprite) f;
+			if (kind.isInstance(f) && f.isShowing() && ((AppFrame) f).controller.dispatcher == p.dispatcher) {
+				return (AppFrame) f;
 			}
 		}
 		return null;
 	}
 
-	private static ChatDialog chat(Listener p, String name) throws Exception {
+	private static ChatDialog chat(RoomClient p, String name) throws Exception {
 		return (ChatDialog) ((Hashtable) TestRoom.get(p, "chats")).get(name);
 	}
 
 	/** An InfoDialog of this player's is showing the message. */
-	private static boolean infoShowing(Listener p, String message) throws Exception {
+	private static boolean infoShowing(RoomClient p, String message) throws Exception {
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof InfoDialog && f.isShowing() && ((Sprite) f).controller.dispatcher == p.dispatcher) {
-				for (Object w : (Vector) TestRoom.get(((Sprite) f).controller, "children")) {
-					if (w instanceof Cell && message.equals(((Cell) w).firstLine())) {
+			if (f instanceof InfoDialog && f.isShowing() && ((AppFrame) f).controller.dispatcher == p.dispatcher) {
+				for (Object w : (Vector) TestRoom.get(((AppFrame) f).controller, "children")) {
+					if (w instanceof TextLabel && message.equals(((TextLabel) w).firstLine())) {
 						return true;
 					}
 				}

@@ -23,12 +23,12 @@ import org.junit.Test;
 /**
  * Game rules the table jobs rest on: scoring, the bid and exchange checks, trick winners, undo,
  * the state packet and the seeded deal. Each test opens its own table in applets that are fed the
- * room packets the server would send, handed to Listener.handleData as the connection does.
+ * room packets the server would send, handed to RoomClient.handleData as the connection does.
  */
 public class RulesTest {
 	static final String[] NAMES = {"ann", "bob", "cid", "dan"};
 	private static final Vector frames = new Vector();
-	private static Listener ann, bob;
+	private static RoomClient ann, bob;
 
 	@BeforeClass
 	public static void startApplets() throws Exception {
@@ -57,7 +57,7 @@ public class RulesTest {
 	}
 
 	/** One room message, handled as ServerConnection.invoke hands it to the applet. */
-	static void room(final Listener l, Object... parts) throws Exception {
+	static void room(final RoomClient l, Object... parts) throws Exception {
 		final byte[] p = msg(parts);
 		TestRoom.ui(() -> {
 			l.handleData(new DataInputStream(new ByteArrayInputStream(p)), 0);
@@ -66,7 +66,7 @@ public class RulesTest {
 	}
 
 	/** One table packet ('+' table cmd args), as the stand-in relays it. */
-	static void packet(Listener l, int table, int cmd, Object... args) throws Exception {
+	static void packet(RoomClient l, int table, int cmd, Object... args) throws Exception {
 		Object[] parts = new Object[args.length + 3];
 		parts[0] = '+';
 		parts[1] = table;
@@ -76,7 +76,7 @@ public class RulesTest {
 	}
 
 	/** Opens table n with the options, seats the four players, and starts the game from seed. */
-	static BridgeTable open(Listener l, int n, long seed, String... options) throws Exception {
+	static SpadesTable open(RoomClient l, int n, long seed, String... options) throws Exception {
 		for (String name : NAMES) room(l, 'U', name, name);
 		Object[] t = new Object[4 + 2 * options.length];
 		t[0] = 'T';
@@ -92,7 +92,7 @@ public class RulesTest {
 		packet(l, n, 97, 0, seed, new byte[4]);
 		for (int s = 0; s < 4; s++) packet(l, n, 116, s, 0, NAMES[s]);
 		packet(l, n, 98);
-		BridgeTable table = (BridgeTable) TestRoom.table(l, n);
+		SpadesTable table = (SpadesTable) TestRoom.table(l, n);
 		assertEquals(1, table.game.phase);
 		return table;
 	}
@@ -101,18 +101,18 @@ public class RulesTest {
 		return Game.cardValue(card);
 	}
 
-	static void play(Listener l, int n, int seat, Card card) throws Exception {
+	static void play(RoomClient l, int n, int seat, Card card) throws Exception {
 		packet(l, n, 121, seat, c(card));
 	}
 
 	static void set(Object target, String name, Object value) throws Exception {
-		Field f = BridgeRound.class.getDeclaredField(name);
+		Field f = SpadesRound.class.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(target, value);
 	}
 
 	/** Puts the round in play with the given hands, seat 0 to lead the trick of trickIndex. */
-	static void inPlay(final BridgeRound r, final int trickIndex, final Card[]... hands) throws Exception {
+	static void inPlay(final SpadesRound r, final int trickIndex, final Card[]... hands) throws Exception {
 		TestRoom.ui(() -> {
 			r.phase = 2;
 			r.leader = 0;
@@ -134,8 +134,8 @@ public class RulesTest {
 	 * Plays the last trick of a hand: the bids, the tricks each seat ends with, and the scores and
 	 * bags before it; the winning seat holds the ace of spades, the others low clubs.
 	 */
-	static void lastTrick(Listener l, int n, int[] bids, int[] tricks, int[] scores, int[] bags) throws Exception {
-		final BridgeRound r = ((BridgeTable) TestRoom.table(l, n)).game;
+	static void lastTrick(RoomClient l, int n, int[] bids, int[] tricks, int[] scores, int[] bags) throws Exception {
+		final SpadesRound r = ((SpadesTable) TestRoom.table(l, n)).game;
 		int winner = 0;
 		while (tricks[winner] == 0) winner++;
 		Card[][] hands = new Card[4][];
@@ -158,8 +158,8 @@ public class RulesTest {
 
 	@Test
 	public void handScoringContractsBagsNilsFloorAndMatchEnd() throws Exception {
-		BridgeTable plain = open(ann, 1, 1001L);
-		BridgeTable su = open(ann, 2, 1002L, "su");
+		SpadesTable plain = open(ann, 1, 1001L);
+		SpadesTable su = open(ann, 2, 1002L, "su");
 		// bids, tricks at the end, scores and bags before -> scores and bags after, phase after
 		// (1: next hand dealt, 0: match over), on the plain table and on the "su" table.
 		int[][][] cases = {
@@ -183,7 +183,7 @@ public class RulesTest {
 		for (int k = 0; k < cases.length; k++) {
 			int[][] t = cases[k];
 			for (int v = 0; v < 2; v++) {
-				BridgeTable table = v == 0 ? plain : su;
+				SpadesTable table = v == 0 ? plain : su;
 				int n = v == 0 ? 1 : 2;
 				if (table.game.phase == 0) packet(ann, n, 98);
 				lastTrick(ann, n, t[0], t[1], t[2], t[3]);
@@ -198,7 +198,7 @@ public class RulesTest {
 
 	@Test
 	public void bidChecksOfPacket109() throws Exception {
-		BridgeRound r = open(ann, 3, 3003L).game;
+		SpadesRound r = open(ann, 3, 3003L).game;
 		int d = r.dealer;
 		assertEquals(d, r.turn);
 		packet(ann, 3, 109, (d + 1) % 4, 3);
@@ -239,7 +239,7 @@ public class RulesTest {
 		assertEquals(2, r.phase);
 
 		// "ps": blind nil only for a team 200 behind
-		final BridgeRound p = open(ann, 5, 5005L, "ps").game;
+		final SpadesRound p = open(ann, 5, 5005L, "ps").game;
 		final int pd = p.dealer;
 		assertTrue("ps shows the hands of a team not 200 behind", p.revealed[pd]);
 		TestRoom.ui(() -> p.revealed[pd] = false);
@@ -253,7 +253,7 @@ public class RulesTest {
 
 	@Test
 	public void exchangeChecksOfPacket115() throws Exception {
-		final BridgeRound r = open(ann, 6, 6006L, "ps").game;
+		final SpadesRound r = open(ann, 6, 6006L, "ps").game;
 		final int d = r.dealer, p = (d + 2) % 4;
 		final Card[] own = {r.hands[d].cardAt(0), r.hands[d].cardAt(1)};
 		packet(ann, 6, 115, d, c(own[0]), c(own[1]));
@@ -291,7 +291,7 @@ public class RulesTest {
 
 	@Test
 	public void trickWinnerWithSpadesAsTrumps() throws Exception {
-		BridgeRound r = open(ann, 7, 7007L).game;
+		SpadesRound r = open(ann, 7, 7007L).game;
 		// hearts 3, spades 2, diamonds 1, clubs 0
 		Card h5 = new Card(5, 3), hK = new Card(13, 3), cA = new Card(14, 0), s2 = new Card(2, 2);
 		Card d9 = new Card(9, 1), dJ = new Card(11, 1), s3 = new Card(3, 2), s4 = new Card(4, 2);
@@ -320,7 +320,7 @@ public class RulesTest {
 
 	@Test
 	public void undoRightAfterATrickReopensIt() throws Exception {
-		BridgeRound r = open(ann, 8, 8008L).game;
+		SpadesRound r = open(ann, 8, 8008L).game;
 		Card h5 = new Card(5, 3), hK = new Card(13, 3), cA = new Card(14, 0), s2 = new Card(2, 2), d9 = new Card(9, 1);
 		Card s9 = new Card(9, 2), c3 = new Card(3, 0);
 		inPlay(r, 0, new Card[] {h5}, new Card[] {hK, s9, c3}, new Card[] {cA}, new Card[] {s2, d9});
@@ -350,7 +350,7 @@ public class RulesTest {
 
 	@Test
 	public void statePacketRestoresTheSameTable() throws Exception {
-		final BridgeRound a = open(ann, 9, 9009L).game;
+		final SpadesRound a = open(ann, 9, 9009L).game;
 		inPlay(a, 0, new Card[] {new Card(5, 3), new Card(9, 0)}, new Card[] {new Card(13, 3), new Card(3, 2)},
 				new Card[] {new Card(14, 0), new Card(12, 1)}, new Card[] {new Card(2, 2), new Card(10, 1)});
 		play(ann, 9, 0, new Card(5, 3));
@@ -374,8 +374,8 @@ public class RulesTest {
 			out.writeInt(7);
 			return null;
 		});
-		BridgeTable tb = open(bob, 9, 1L);
-		final BridgeRound b = tb.game;
+		SpadesTable tb = open(bob, 9, 1L);
+		final SpadesRound b = tb.game;
 		packet(bob, 9, 97, saved.toByteArray());
 		assertEquals(7, tb.getMessageCount());
 		assertEquals(2, b.phase);
@@ -398,9 +398,9 @@ public class RulesTest {
 
 	@Test
 	public void theSameSeedDealsTheSameCards() throws Exception {
-		BridgeRound a = open(ann, 10, 424242L).game;
-		BridgeRound b = open(bob, 10, 424242L).game;
-		BridgeRound other = open(ann, 11, 424243L).game;
+		SpadesRound a = open(ann, 10, 424242L).game;
+		SpadesRound b = open(bob, 10, 424242L).game;
+		SpadesRound other = open(ann, 11, 424243L).game;
 		String dealA = "", dealB = "", dealO = "";
 		for (int i = 0; i < 4; i++) {
 			assertEquals(13, a.hands[i].cards.size());

@@ -19,8 +19,8 @@ import org.junit.Test;
 public class TableTest {
 	private static final String[] NAMES = { "ann", "bob", "cat", "dan" };
 	private TestRoom room;
-	private final Listener[] players = new Listener[4];
-	private final GamePanel[] tables = new GamePanel[4];
+	private final RoomClient[] players = new RoomClient[4];
+	private final TrickTable[] tables = new TrickTable[4];
 
 	/** Four players: ann opens table 1, each takes the seat of its index. */
 	@Before
@@ -34,14 +34,14 @@ public class TableTest {
 			return null;
 		});
 		for (int i = 0; i < 4; i++) {
-			final Listener p = players[i];
+			final RoomClient p = players[i];
 			TestRoom.waitFor(NAMES[i] + " sees table 1", () -> ((Hashtable) TestRoom.get(p, "tables")).get(1) != null);
 			TestRoom.sit(p, 1, i);
 		}
 		for (int i = 0; i < 4; i++) {
 			final int k = i;
 			TestRoom.waitFor(NAMES[i] + " seated with all", () -> {
-				tables[k] = (GamePanel) TestRoom.table(players[k], 1);
+				tables[k] = (TrickTable) TestRoom.table(players[k], 1);
 				if (tables[k] == null || tables[k].getSelected() != k) {
 					return false;
 				}
@@ -68,8 +68,8 @@ public class TableTest {
 		}
 	}
 
-	private static BridgeRound round(GamePanel t) {
-		return (BridgeRound) t.gameState;
+	private static SpadesRound round(TrickTable t) {
+		return (SpadesRound) t.gameState;
 	}
 
 	/** Each seat bids 3 in turn, the way the bid button does. */
@@ -77,7 +77,7 @@ public class TableTest {
 		for (int n = 0; n < 4; n++) {
 			final int turn = TestRoom.ui(() -> round(tables[0]).turn);
 			tables[turn].sendCommand('M', (byte) 3);
-			for (GamePanel t : tables) {
+			for (TrickTable t : tables) {
 				TestRoom.waitFor("bid " + n + " seen", () -> round(t).bids[turn] == 3);
 			}
 		}
@@ -103,25 +103,25 @@ public class TableTest {
 			tables[g.turn].playCard(card);
 			return played(g);
 		});
-		for (GamePanel t : tables) {
+		for (TrickTable t : tables) {
 			TestRoom.waitFor("card " + before + " played", () -> played(t.gameState) > before);
 		}
 	}
 
 	// These two run on the AWT thread.
-	private static byte[] state(GamePanel t) throws Exception {
+	private static byte[] state(TrickTable t) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		t.gameState.writeTo(new DataOutputStream(bytes));
 		return bytes.toByteArray();
 	}
 
 	/** The log lines announcing one of the given players. */
-	private static int logLines(GamePanel t, String... names) throws Exception {
+	private static int logLines(TrickTable t, String... names) throws Exception {
 		Vector rows = ((TextTable) TestRoom.get(t, "log")).rows;
 		int n = 0;
 		for (int i = 0; i < rows.size(); i++) {
 			for (String name : names) {
-				n += ((GridCellData) rows.elementAt(i)).labels[0].startsWith("*** " + name) ? 1 : 0;
+				n += ((TextTableRow) rows.elementAt(i)).labels[0].startsWith("*** " + name) ? 1 : 0;
 			}
 		}
 		return n;
@@ -131,10 +131,10 @@ public class TableTest {
 	@Test
 	public void turnTimerRunsDownAndSendsTheTimeOut() throws Exception {
 		start();
-		for (GamePanel t : tables) {
+		for (TrickTable t : tables) {
 			assertTrue(TestRoom.ui(() -> t.isTimerRunning()));
 		}
-		// The model starts it with 180000 ms; a short run lets the Listener's ticks run it out.
+		// The model starts it with 180000 ms; a short run lets the RoomClient's ticks run it out.
 		TestRoom.ui(() -> {
 			tables[1].startTimer(300);
 			return null;
@@ -147,19 +147,19 @@ public class TableTest {
 	// (13)
 	@Test
 	public void soundAndMusicTogglesReachTheTable() throws Exception {
-		final Listener eve = room.player("eve");
+		final RoomClient eve = room.player("eve");
 		TestRoom.sit(eve, 1, -1);
 		TestRoom.waitFor("eve watches", () -> TestRoom.table(eve, 1) != null);
-		final GamePanel watcher = (GamePanel) TestRoom.table(eve, 1);
+		final TrickTable watcher = (TrickTable) TestRoom.table(eve, 1);
 		start();
-		final GamePanel[] all = { tables[0], tables[1], tables[2], tables[3], watcher };
+		final TrickTable[] all = { tables[0], tables[1], tables[2], tables[3], watcher };
 
 		TestRoom.mouseClick((Widget) TestRoom.get(tables[1], "soundBox"));
-		for (GamePanel t : all) {
+		for (TrickTable t : all) {
 			TestRoom.waitFor("bob's sound flag", () -> t.extraFlags[1]);
 		}
 		TestRoom.mouseClick((Widget) TestRoom.get(watcher, "musicBox"));
-		for (GamePanel t : all) {
+		for (TrickTable t : all) {
 			TestRoom.waitFor("eve's music line", () -> logLines(t, "eve") == 1);
 		}
 		assertTrue(TestRoom.ui(() -> watcher.enabled));
@@ -182,10 +182,10 @@ public class TableTest {
 		bidAll();
 		playOne();
 		final byte[] played = TestRoom.ui(() -> state(tables[0]));
-		final Listener eve = room.player("eve");
+		final RoomClient eve = room.player("eve");
 		TestRoom.sit(eve, 1, -1);
 		TestRoom.waitFor("eve watches", () -> TestRoom.table(eve, 1) != null);
-		final GamePanel watcher = (GamePanel) TestRoom.table(eve, 1);
+		final TrickTable watcher = (TrickTable) TestRoom.table(eve, 1);
 		TestRoom.waitFor("eve's game caught up", () -> Arrays.equals(played, state(watcher)));
 		assertArrayEquals(round(tables[0]).bids, round(watcher).bids);
 	}
@@ -202,7 +202,7 @@ public class TableTest {
 		for (int i = 0; i < 4; i++) {
 			TestRoom.mouseClick(((Board) tables[i].getBoardView()).sortBox);
 		}
-		for (GamePanel t : tables) {
+		for (TrickTable t : tables) {
 			TestRoom.waitFor("four restart votes", () -> logLines(t, NAMES) == 4);
 			assertArrayEquals(new int[2], TestRoom.ui(() -> round(t).scores));
 		}
@@ -210,11 +210,11 @@ public class TableTest {
 		for (int i = 0; i < 4; i++) {
 			TestRoom.mouseClick(((Board) tables[i].getBoardView()).passBox);
 		}
-		for (GamePanel t : tables) {
+		for (TrickTable t : tables) {
 			TestRoom.waitFor("four confirms", () -> logLines(t, NAMES) == 8);
 		}
 		assertFalse("dealt again", Arrays.equals(dealt, TestRoom.ui(() -> state(tables[0]))));
-		for (GamePanel t : tables) {
+		for (TrickTable t : tables) {
 			assertArrayEquals(TestRoom.ui(() -> state(tables[0])), TestRoom.ui(() -> state(t)));
 		}
 	}

@@ -52,24 +52,24 @@ final class TestRoom {
 	}
 
 	/** Starts a player's applet, as the host does, and waits until it is logged in; more = extra name, value params. */
-	Listener player(final String user, String... more) throws Exception {
+	RoomClient player(final String user, String... more) throws Exception {
 		final Hashtable params = new Hashtable();
 		for (int i = 0; i + 1 < more.length; i += 2) {
 			params.put(more[i], more[i + 1]);
 		}
-		final Listener applet = applet(user, port, params, frames);
+		final RoomClient applet = applet(user, port, params, frames);
 		waitFor(user + " logged in", () -> applet.entriesByName.containsKey(user));
 		return applet;
 	}
 
 	/** Starts a SpadesApplet in a frame as the host does; with port 0 it is not connected. */
-	static Listener applet(String user, int port, final Hashtable params, Vector frames) throws Exception {
+	static RoomClient applet(String user, int port, final Hashtable params, Vector frames) throws Exception {
 		params.put("user", user);
 		if (port > 0) {
 			params.put("host", "localhost");
 			params.put("port", "" + port);
 		}
-		final Listener applet = new SpadesApplet();
+		final RoomClient applet = new SpadesApplet();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
 			public URL getDocumentBase() { return null; }
@@ -128,10 +128,10 @@ final class TestRoom {
 	static void click(final Object owner, final Widget control) throws Exception {
 		ui(() -> {
 			Event e = new Event(control, Event.ACTION_EVENT, null);
-			if (owner instanceof Listener) {
-				((Listener) owner).handleEvent(e);
+			if (owner instanceof RoomClient) {
+				((RoomClient) owner).handleEvent(e);
 			} else if (owner instanceof BaseGame) {
-				((Owner) owner).handleEvent(e);
+				((TableWindow) owner).handleEvent(e);
 			} else {
 				control.handleEvent(e);
 			}
@@ -140,11 +140,11 @@ final class TestRoom {
 	}
 
 	/** A click in the room's table list on a seat of the table (seat -1 is the watch column). */
-	static void sit(final Listener p, final int table, final int seat) throws Exception {
+	static void sit(final RoomClient p, final int table, final int seat) throws Exception {
 		waitFor("table " + table + " listed for " + p.ownName, () -> row(p, table) != null);
 		final TableList list = (TableList) get(p, "tableList");
 		ui(() -> {
-			list.dispatchEvent(new Event(list, Event.ACTION_EVENT, new TaskList(row(p, table), new Integer(seat))));
+			list.dispatchEvent(new Event(list, Event.ACTION_EVENT, new CopyableVector(row(p, table), new Integer(seat))));
 			return null;
 		});
 	}
@@ -164,14 +164,14 @@ final class TestRoom {
 		});
 	}
 
-	static TableRow row(Listener p, int number) throws Exception {
+	static TableRow row(RoomClient p, int number) throws Exception {
 		return (TableRow) ((Hashtable) get(p, "tables")).get(new Integer(number));
 	}
 
 	/** The open table window of a player, or null. */
-	static Owner table(Listener player, int number) throws Exception {
+	static TableWindow table(RoomClient player, int number) throws Exception {
 		TableRow row = row(player, number);
-		return row == null ? null : (Owner) row.parent;
+		return row == null ? null : (TableWindow) row.parent;
 	}
 
 	static Object get(Object target, String name) throws Exception {
@@ -201,7 +201,7 @@ final class TestRoom {
 	static void close(Vector frames) throws Exception {
 		for (int i = 0; i < frames.size(); i++) {
 			final Frame f = (Frame) frames.elementAt(i);
-			final Listener applet = (Listener) f.getComponent(0);
+			final RoomClient applet = (RoomClient) f.getComponent(0);
 			ui(() -> {
 				applet.stop();
 				applet.destroy();

@@ -1,15 +1,15 @@
 package com.yahoo.games.client.spades;
 
-import app.text.BufferedView;
-import app.text.ComponentFactory2;
+import app.text.CardGameApplet;
+import app.text.SpadesFactory;
 
-public class SpadesApplet extends BufferedView {
+public class SpadesApplet extends CardGameApplet {
 
   /**
    * The factory is assigned before super.init() so the base view's initialisation can rely on it.
    */
   public final void init() {
-    factory = new ComponentFactory2();
+    factory = new SpadesFactory();
     super.init();
   }
 }

@@ -1,0 +1,22 @@
+package app.text;
+
+import java.awt.Image;
+
+public abstract class CardGameApplet extends AppletBase {
+   public SuitImages resources = new SuitImages();
+   private Image[] imageCache = new Image[2];
+
+   public void setUp() {
+      super.setUp();
+      this.imageCache[0] = this.image;
+      // Slot 1 holds a version of the base image changed by mode 1. dispose flushes only that
+      // slot.
+      this.imageCache[1] = (new PixelImage(this.imageCache[0])).derive(1).toImage();
+   }
+
+   public final void dispose() {
+      super.dispose();
+      this.resources.clear();
+      this.imageCache[1].flush();
+   }
+}

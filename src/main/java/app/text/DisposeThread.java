@@ -1,0 +1,45 @@
+package app.text;
+
+import java.util.Vector;
+
+/**
+ * Thread that runs queued tasks in order until a null entry is queued.
+ */
+public final class DisposeThread extends Thread {
+	private Vector queue = new Vector();
+
+	public DisposeThread() {
+		this.start();
+	}
+
+	final synchronized void remove(AppFrame mb) {
+		this.queue.addElement(mb);
+		this.notifyAll();
+	}
+
+	final synchronized void enqueueStop() {
+		this.queue.addElement(null);
+		this.notifyAll();
+	}
+
+	public final void run() {
+		while (true) {
+			AppFrame mb;
+			synchronized (this) {
+				while (this.queue.size() == 0) {
+					try {
+						this.wait();
+					} catch (InterruptedException ie) {
+					}
+				}
+				mb = (AppFrame) this.queue.elementAt(0);
+				this.queue.removeElementAt(0);
+			}
+			if (mb == null) {
+				break;
+			} else {
+				mb.execute();
+			}
+		}
+	}
+}

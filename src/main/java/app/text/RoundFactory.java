@@ -1,0 +1,29 @@
+package app.text;
+
+import java.util.Hashtable;
+
+public abstract class RoundFactory {
+    public abstract Match createPart();
+
+    /**
+     * Creates a part, gives it a host and four cleared match flags, then runs its setup.
+     */
+    public final Match create(Hashtable properties, Host owner) {
+        Match component = createPart();
+        component.host = owner;
+        component.winners = new boolean[4];
+        component.setup(properties, owner);
+        return component;
+    }
+
+    public abstract String buildText(Hashtable properties, ResourceReader reader);
+
+    public final String buildLabel(Hashtable properties, ResourceReader reader) {
+        String value = buildText(properties, reader);
+        // A "dc" property is appended after a space, or used alone when no text was built.
+        if (properties.get("dc") != null) {
+            value = (value != null ? value + " " : "") + ((String) properties.get("dc"));
+        }
+        return value;
+    }
+}

@@ -1,0 +1,210 @@
+package app.text;
+
+import java.awt.Event;
+import java.awt.FontMetrics;
+
+/**
+ * A component which shows a long list of items in a viewport next to a scrollbar.
+ * <P>
+ * The scrollbar stores and sets topIndex as the user scrolls.
+ * <P>
+ * Subclasses implement the paintItem method.
+ */
+public abstract class ScrollingList extends GridPanel
+{
+    /**
+     * The viewport.
+     */
+    ViewportAdapter scrollBar;
+
+    /**
+     * The scrollbar.
+     */
+    private Scrollbar state;
+
+    /**
+     * Index of the first item visible in the viewport.
+     */
+    public int topIndex = 0;
+
+    /**
+     * The total number of items which exist.
+     */
+    int itemCount = 0;
+
+    /**
+     * The index of the selected item.
+     */
+    int selectedIndex = 0;
+
+    /**
+     * The number of items which fit into the viewport.
+     */
+    public int visibleCount = 0;
+
+    int pageSize = 0;
+
+    /**
+     * Returns the number of items that can fit in the current viewport.
+     */
+    public final int getVisibleCount()
+    {
+        return visibleCount;
+    }
+
+    /**Abstract method that subclasses must implement to paint their items.*/
+    public abstract void paintItem(GraphicsContext g, int x, int y, int h, int w);
+
+    public static String truncateToWidth(StringBuffer list, FontMetrics fm, int w)
+    {
+        if (list == null) throw new IllegalArgumentException("null list");
+        if (fm == null) throw new IllegalArgumentException("null fm");
+        String string = new String(list);
+        // Removes one character at a time and appends "..", until the result fits in w - 2 pixels
+        // or the buffer is empty; this shortens the caller's buffer.
+        while ((fm.stringWidth(string) > (w - 2)) && (list.length() > 0))
+        {
+            list.setLength(list.length() - 1);
+            string = new StringBuffer().append(list).append("..").toString();
+        }
+        return string;
+    }
+
+    public ScrollingList()
+    {
+        this(true, (byte) 0);
+    }
+
+    public ScrollingList(boolean hasScrollbar, byte unused)
+    {
+        this(hasScrollbar);
+    }
+
+    private ScrollingList(boolean hasScrollbar)
+    {
+        // The viewport fills column 0 and the optional scrollbar sits in column 1.
+        super((byte) 0);
+        this.scrollBar = new ViewportAdapter(this);
+        addFilled(scrollBar, 1, 1, 0, 1, true);
+        state = new Scrollbar();
+        if (hasScrollbar) addFilled(state, 1, 1, 1, 1, false);
+    }
+
+    /**
+     * Sets the state of this list's scrollbar.
+     */
+    final void computeSizes()
+    {
+        // Copies the list position into the scrollbar; the page size is the viewport height in
+        // pixels, not in items.
+        state.value = topIndex;
+        state.pageSize = scrollBar.height;
+        state.total = itemCount;
+        state.relayout();
+    }
+
+    public void onViewportChanged(int height, int width)
+    {
+    }
+
+    /**
+     * Notification that the topIndex changed.
+     */
+    public void onTopIndexChanged(int i)
+    {
+    }
+
+    /**
+     * Adds items at the specified index.
+     */
+    public final void addItems(int index, int howMany)
+    {
+        itemCount += howMany;
+        // Adding items in or above the visible range shifts what is shown, so a relayout is
+        // needed.
+        if (index < topIndex + visibleCount) relayout();
+        computeSizes();
+    }
+
+    final boolean clearLayoutState()
+    {
+        // When removing items leaves the bottom of the viewport past the end, topIndex moves back,
+        // e.g. 10 items and 8 visible give topIndex 2.
+        if (itemCount < topIndex + visibleCount)
+        {
+            topIndex = Math.max(0, itemCount - visibleCount);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Removes howMany items at the specified index.
+     */
+    public final void removeItems(int index, int howMany)
+    {
+        itemCount -= howMany;
+        if (clearLayoutState() || (index < topIndex + visibleCount)) relayout();
+        computeSizes();
+    }
+
+    /**
+     * Sets the number of items to scroll by when paging.
+     */
+    public final void setPageSize(int step)
+    {
+        state.step = step;
+    }
+
+    /**
+     * Removes all items from this List.
+     */
+    public final void clear()
+    {
+        removeItems(0, itemCount);
+    }
+
+    /**
+     * Scrolls the window up or down on SCROLL_ABSOLUTE events from the scrollbar; such an event
+     * without a target sets the selected index.
+     */
+    public final boolean handleEvent(Event event)
+    {
+        if ((event.target == state) && (event.id == Event.SCROLL_ABSOLUTE))
+        {
+            // The scrollbar reports the new top index as an Integer argument.
+            topIndex = ((Integer) event.arg).intValue();
+            onTopIndexChanged(topIndex);
+            relayout();
+        }
+        else if ((event.target == null) && (event.id == Event.SCROLL_ABSOLUTE))
+        {
+            // A targetless SCROLL_ABSOLUTE event carries a selection index instead of a scroll
+            // position.
+            selectedIndex = ((Integer) event.arg).intValue();
+            relayout();
+        }
+        else
+        {
+            // Events that are not handled return false so they can propagate.
+            return false;
+        }
+        return true;
+    }
+
+    public abstract int getItemHeight();
+
+    public abstract void handleMouseUp(Event e, int x, int y);
+
+    public abstract void handleMouseDown(Event e, int x, int y);
+
+    public abstract int getItemWidth();
+
+    public final void reset()
+    {
+        // Scrolls so the last items fill the viewport, never above index 0.
+        topIndex = Math.max(0, itemCount - visibleCount);
+        computeSizes();
+        relayout();
+    }
+}

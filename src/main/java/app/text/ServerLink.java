@@ -1,0 +1,44 @@
+package app.text;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Vector;
+
+/** The one socket link to the server, carrying its requests. */
+public final class ServerLink {
+    private Socket socket;
+    public MessageOutput session;
+    public PacketBuffer buffer;
+    public Vector requests;
+    public LinkHandler handler;
+    public DataInputStream input;
+
+    /** Opens the link; bufferSize sizes both the read buffer and the session output. milestones has no effect on the wire. */
+    public ServerLink(LinkHandler handler, String host, int port, int bufferSize, boolean milestones) throws IOException {
+        this.socket = new Socket(host, port);
+        this.buffer = new PacketBuffer(this.socket.getInputStream(), bufferSize);
+        this.input = new DataInputStream(this.buffer);
+        this.session = new MessageOutput(this.socket.getOutputStream(), bufferSize);
+        this.requests = new Vector();
+        this.handler = handler;
+    }
+
+    /** The open request with the given id, or null. */
+    public final Session findRequest(int id) {
+        for (int i = 0; i < this.requests.size(); i++) {
+            Session request = (Session) this.requests.elementAt(i);
+            if (request.id == id)
+                return request;
+        }
+        return null;
+    }
+
+    /** Closes the socket; called from several threads, so a second call does nothing. */
+    public final synchronized void close() {
+        try {
+            this.socket.close();
+        } catch (IOException ignore) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.text;
+
+import java.awt.Event;
+
+/**
+   Dialog box with a widget and a single button.
+*/
+final class SingleButtonDialog extends DialogPanel {
+
+    /**
+     * Places the given widget above a single button; pressing it closes the dialog.
+     */
+    SingleButtonDialog(GridPanel addbut, RoomClient e, Widget addj) {
+
+        super(addbut, e.getString(1716518962));
+        okButton = new PushButton(e.getString(1716519232));
+
+        addAligned(addj, 1, 1, 0, 0);
+        addAligned(okButton, 1, 1, 0, 2);
+        clearLayoutState();
+    }
+
+    public final boolean onAction(Event e, Object arg) {
+
+        if (e.target == okButton) {
+            computeSizes();
+            return true;
+        }
+
+        return super.onAction(e, arg);
+    }
+
+    private PushButton okButton;
+}

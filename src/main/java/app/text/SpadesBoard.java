@@ -1,0 +1,127 @@
+package app.text;
+
+import java.awt.Event;
+
+final class SpadesBoard extends Board {
+
+    PushButton enterButton;
+    PushButton[] digitButtons;
+    PushButton clearButton;
+    PushButton voidButton;
+    PushButton blankButton;
+
+    GridPanel topLayout;
+    GridPanel bottomLayout;
+
+    SpadesBoard(SpadesTable table) {
+        super(table);
+
+        digitButtons = new PushButton[13];
+        topLayout = new GridPanel(2);
+        bottomLayout = new GridPanel(2);
+
+        enterButton = new PushButton(table.getWorld().getString(1716521481));
+        clearButton = new PushButton(table.getWorld().getString(1716521480));
+        voidButton = new PushButton(table.getWorld().getString(1716521478));
+        blankButton = new PushButton(table.getWorld().getString(1716521482));
+
+        topPanel.addFilled(topLayout, 1, 1, 0, 0, false);
+
+        GridPanel topInner = new GridPanel((byte)0);
+        topLayout.addInRow(topInner, 0);
+        // Every button starts disabled; enabling them is left to other code.
+        enterButton.setEnabled(false);
+
+        if (table.game.peekEnabled) {
+            topInner.addAligned(enterButton, 1, 1, 0, 0);
+        }
+
+        GridPanel clearVoidPanel = new GridPanel((byte)0);
+        topLayout.addInRow(clearVoidPanel, 1);
+        clearButton.setEnabled(false);
+        voidButton.setEnabled(false);
+
+        topLayout.selectColumn(0);
+
+        // Clear and void go in the top panel while playing; otherwise they go in a row under the
+        // digit grid. Either way each is added only once.
+        if (table.isPlaying()) {
+            clearVoidPanel.addGrid(clearButton, 10, 2, 0, 1, 1, 0, 0);
+            clearVoidPanel.addGrid(voidButton, 10, 2, 0, 1, 1, 0, 1);
+        }
+
+        bottomPanel.addFilled(bottomLayout, 1, 1, 0, 0, false);
+
+        Widget spacer = new Widget();
+        bottomLayout.addInRow(spacer, 0);
+
+        GridPanel grid = new GridPanel((byte)0);
+        bottomLayout.addInRow(grid, 1);
+
+        // Buttons 1 to 13 fill a 5-column grid, with i % 5 as the column and i / 5 as the row, so
+        // button 13 lands at column 2, row 2, and the blank button takes columns 3 and 4 of that
+        // row.
+        for (int i = 0; i < 13; ++i) {
+            digitButtons[i] = new PushButton(Integer.toString(i + 1));
+            digitButtons[i].setEnabled(false);
+            grid.addGrid(digitButtons[i], 10, 2, 2, 1, 1, i % 5, i / 5);
+        }
+
+        blankButton.setEnabled(false);
+        grid.addGrid(blankButton, 10, 2, 2, 2, 1, 3, 2);
+
+        if (!table.isPlaying()) {
+            GridPanel row = new GridPanel((byte)0);
+            grid.addGrid(row, 10, 2, 1, 5, 1, 0, 3);
+            row.addAligned(clearButton, 1, 1, 0, 0);
+            row.addAligned(voidButton, 1, 1, 1, 0);
+        }
+
+        bottomLayout.selectColumn(0);
+    }
+
+    public final boolean onAction(Event evt, Object arg) {
+        if (evt.target == enterButton) {
+            Card[] result = dealPanels[0].scrollBar.cardView.selectedCards();
+
+            // Exactly two cards must be selected; any other count shows a message, and the event
+            // is still counted as handled.
+            if (result.length != 2) {
+                new MessageDialog(
+                    game.getFrame(),
+                    game.getWorld().getString(1716521479),
+                    game.getWorld()
+                );
+                return true;
+            }
+
+            game.sendMove(result[0], result[1]);
+            return true;
+        }
+
+        if (evt.target == clearButton) {
+            // A move of -1 clears, 0 is the blank, and 1 to 13 follow the digit pressed.
+            game.sendCommand('M', (byte)-1);
+            return true;
+        }
+
+        if (evt.target == voidButton) {
+            game.sendChar('V');
+            return true;
+        }
+
+        if (evt.target == blankButton) {
+            game.sendCommand('M', (byte)0);
+            return true;
+        }
+
+        for (int i = 0; i < 13; ++i) {
+            if (evt.target == digitButtons[i]) {
+                game.sendCommand('M', (byte)(i + 1));
+                return true;
+            }
+        }
+
+        return super.onAction(evt, arg);
+    }
+}

@@ -1,0 +1,313 @@
+package app.text;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Client-side table for a four-seat partnership game; seats pair up as seat and seat + 2, so seat
+ * % 2 picks the side.
+ */
+public final class SpadesTable extends TrickTable implements GameListener {
+    private SpadesBoard view;
+    private ScoreWindow frame;
+    SpadesRound game;
+    private boolean playing;
+    /**
+     * Shown in place of the local seat's own hand until that seat is allowed to play, so the cards
+     * stay hidden before reveal.
+     */
+    private static Hand emptyMessage = new Hand ((byte) 0);
+
+    public final Frame createFrame () {
+        return frame;
+    }
+
+    public final GridPanel getBoardView () {
+        return view;
+    }
+
+    /**
+     * The round must be read before the cells are added, because which optional cells appear
+     * depends on its bonusRule and peekEnabled flags.
+     */
+    public final void initialize () {
+        game = (SpadesRound) getBoard ();
+        if (game.bonusRule) {
+            addControl (new TextLabel (getWorld ().getString (1716521466)));
+        }
+        if (game.peekEnabled) {
+            addControl (new TextLabel (getWorld ().getString (1716521472)));
+        }
+        frame = new ScoreWindow (getWorld ());
+        view = new SpadesBoard (this);
+        // Runs after frame and view exist, so anything the superclass does during setup can
+        // already reach them.
+        super.initialize ();
+    }
+
+    public final void reset () {
+        super.reset ();
+        setTurnEnabled (false);
+        playing = false;
+        view.topLayout.selectColumn (0);
+        view.bottomLayout.selectColumn (0);
+        // Back to the between-hands state: the thirteen hand rows and the play row are locked, and
+        // only the left and right rows can be picked.
+        for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (false);
+        view.blankButton.setEnabled (false);
+        view.clearButton.setEnabled (true);
+        view.voidButton.setEnabled (true);
+    }
+
+    public final void showCards (int seat, Card card1, Card card2) {
+        if (seat == getSelected ()) {
+            view.dealPanels[0].scrollBar.cardView.selectCard (card1);
+            view.dealPanels[0].scrollBar.cardView.selectCard (card2);
+        }
+    }
+
+    /**
+     * The local seat gets its real hand only once playing is set; before that the empty hand is
+     * passed on instead.
+     */
+    public final void handleIncoming (int seat, Hand hand) {
+        if (getSelected () != seat)
+            super.handleIncoming (seat, hand);
+        else if (playing)
+            super.handleIncoming (seat, hand);
+        else
+            super.handleIncoming (seat, emptyMessage);
+    }
+
+    /**
+     * Only acts for the local seat. playing is set before handleIncoming so that the real mask
+     * goes through and not the empty hand.
+     */
+    public final void enablePlay (int seat, Hand mask) {
+        if (getSelected () == seat) {
+            playing = true;
+            handleIncoming (seat, mask);
+            for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (true);
+            view.blankButton.setEnabled (true);
+            view.clearButton.setEnabled (false);
+            view.voidButton.setEnabled (false);
+        }
+    }
+
+    public final void setTurn (int seat) {
+        // -1 clears the selection and nothing else, so no label is added.
+        if (seat == -1) {
+            ((Board) view).gameList.selectIndex (-1);
+            return;
+        }
+        ((Board) view).gameList.addItem (getWorld ().getString (1716521470));
+        ((Board) view).gameList.selectIndex (slotIndex (seat));
+        if (seat == getSelected ()) {
+            view.topLayout.selectColumn (1);
+            view.bottomLayout.selectColumn (1);
+            stopTurn ();
+        }
+    }
+
+    public final void showBid (int seat, int value) {
+        if (seat == getSelected ()) {
+            view.topLayout.selectColumn (0);
+            view.bottomLayout.selectColumn (0);
+        }
+        String label;
+        // 0 and -1 are special bids shown with their own text; any other value is shown as the
+        // number itself.
+        if (value == 0)
+            label = getWorld ().getString (1716521477);
+        else if (value == -1)
+            label = getWorld ().getString (1716521476);
+        else
+            label = Integer.toString (value);
+        ((Board) view).gameList.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
+    }
+
+    public final void showPlayer (int seat) {
+        // Negative seats never enable the turn, even when getSelected() is negative too.
+        setTurnEnabled (seat >= 0 && seat == getSelected ());
+        if (seat != -1) {
+            ((Board) view).gameList.selectIndex (slotIndex (seat));
+            ((Board) view).gameList.addItem (getWorld ().getString (1716521469));
+        }
+    }
+
+    public final void showFinalScores (int[] scores) {
+        String message = getWorld ().getString (1716521474);
+        // Two lines, one per partnership. For i = 0 it joins directions 0 and 2, for i = 1 it
+        // joins directions 1 and 3.
+        for (int i = 0; i < 2; ++i)
+            message = message + "\n" + directionName (i) + "/" + directionName (i + 2) + ": " +
+                    scores[i];
+        showMessage (message);
+    }
+
+    public final void refreshPanels () {
+        frame.gauges[0].refresh ();
+        frame.gauges[1].refresh ();
+        super.refreshPanels ();
+    }
+
+    public final void showScores (int[] scores, int[] meldPoints) {
+        for (int i = 0; i < 2; ++i) {
+            String[] s = {Integer.toString (scores[i]), Integer.toString (meldPoints[i])};
+            frame.gauges[i].addRow (Integer.toString (scores[i]), null);
+            // The meld points go into the last row, column 1, of that side's gauge.
+            frame.gauges[i].setCellText (Integer.toString (meldPoints[i]), frame.gauges[i].rows.size () - 1, 1);
+            frame.gauges[i].contents.reset ();
+        }
+    }
+
+    private void showStatus (int seat, String message) {
+        logColored ("*** " + directionName (seat) + "/" + directionName (seat + 2) + " " + message, Color.blue);
+    }
+
+    public final void showNote (int seat, int code) {
+        if (seat == -1)
+            logColored (getWorld ().getString (1716521475), Color.blue);
+        else
+            showStatus (seat, getWorld ().getString (code));
+    }
+
+    public final void showMade (int seat, int score, int points) {
+        // The score is shown times ten, so 7 is shown as 70. A points value of 0 ends the line
+        // with a period and adds no points text.
+        showStatus (seat, getWorld ().getString (1716521893) + (score * 10) + getWorld ().getString (1716521895) + (points == 0 ? "." : getWorld ().getString (1716521891) + points + getWorld ().getString (1716521890)));
+    }
+
+    public final void showPenalty (int seat, int count) {
+        showStatus (seat, getWorld ().getString (1716521894) + count + getWorld ().getString (1716521892));
+    }
+
+    public final void refreshDisplay () {
+        frame.gauges[0].refresh ();
+        frame.gauges[1].refresh ();
+    }
+
+    public final synchronized void handleMessage (byte type, DataInputStream in) throws IOException {
+        switch (type) {
+            case 109: {
+                // a bid from a seat
+                byte seat = in.readByte ();
+                byte bid = in.readByte ();
+                SpadesRound round = game;
+                // A bid counts only in phase 1, from the seat on turn, and when that seat has not
+                // bid yet (-2). -1 is allowed only before the seat reveals its hand. With peeking
+                // on, -1 also needs the other side to lead by at least 200.
+                if (round.phase == 1 && round.turn == seat && round.bids[seat] == -2 && (bid >= 0 || !round.revealed[seat])
+                        && (!round.peekEnabled || bid != -1 || round.scores[(seat + 1) % 2] - round.scores[seat % 2] >= 200)) {
+                    // Under the bonus rule, the third and fourth bidders counted from the dealer
+                    // may not make a positive bid if their partner already bid above zero.
+                    // Example: dealer 1, turn 3 gives (3+4-1)%4 = 2. The bid is refused with a
+                    // notice and left unrecorded.
+                    if ((round.turn + 4 - round.dealer) % 4 >= 2 && round.bids[(round.turn + 2) % 4] > 0 && round.bonusRule && bid > 0) {
+                        round.table.showMessage (1716521428);
+                        return;
+                    }
+                    round.bids[seat] = bid;
+                    round.table.showBid (seat, bid);
+                    // Bidding reveals the hand if it was still hidden, so the seat can play from
+                    // now on.
+                    if (!round.revealed[seat]) {
+                        round.revealed[seat] = true;
+                        round.table.enablePlay (seat, round.hands[seat]);
+                    }
+                    // A -1 under peeking does not pass the turn; the same seat keeps it and gets
+                    // 180 seconds to start the card exchange.
+                    if (!round.peekEnabled || bid != -1) {
+                        round.nextTurn ();
+                        return;
+                    }
+                    round.table.showPlayer (seat);
+                    round.table.startTimer (180000);
+                }
+                break;
+            }
+            case 115: {
+                // two cards passed between partners
+                byte seat = in.readByte ();
+                Card first = Card.read (in);
+                Card second = Card.read (in);
+                SpadesRound round = game;
+                int partner = (round.turn + 2) % 4;
+                // The exchange is only valid after the player on turn bid -1 with peeking on. The
+                // bidder sends first while holding 13 cards, then the partner sends back while
+                // holding 15. The two cards must be different and both in the sender's hand.
+                if (round.phase == 1 && round.peekEnabled && round.bids[round.turn] == -1
+                        && (seat == round.turn && round.hands[round.turn].cards.size () == 13 || seat == partner && round.hands[partner].cards.size () == 15)
+                        && !Card.matches (first, second) && round.hands[seat].containsCard (first) && round.hands[seat].containsCard (second)) {
+                    if (seat == round.turn) {
+                        // The first pass also reveals the partner, who now has to answer.
+                        round.revealed[partner] = true;
+                        round.table.enablePlay (partner, round.hands[partner]);
+                    }
+                    round.hands[seat].removeCard (first);
+                    round.hands[seat].removeCard (second);
+                    round.hands[(seat + 2) % 4].addCard (first);
+                    round.hands[(seat + 2) % 4].addCard (second);
+                    round.table.handleIncoming (round.turn, round.hands[round.turn]);
+                    round.table.handleIncoming (partner, round.hands[partner]);
+                    round.table.showCards ((seat + 2) % 4, first, second);
+                    // Once the partner has sent cards back, the exchange is over and the turn
+                    // moves on. After only the first pass, the partner is given the timer instead.
+                    if (seat != round.turn) {
+                        round.table.showPlayer (-1);
+                        round.nextTurn ();
+                        return;
+                    }
+                    round.table.showPlayer ((round.turn + 2) % 4);
+                    round.table.startTimer (180000);
+                }
+                break;
+            }
+            case 118: {
+                // the seat on turn reveals its hand
+                SpadesRound round = game;
+                byte seat = in.readByte ();
+                if (round.phase == 1 && round.turn == seat && !round.revealed[seat]) {
+                    round.revealed[seat] = true;
+                    round.table.enablePlay (seat, round.hands[seat]);
+                }
+                break;
+            }
+            default:
+                super.handleMessage (type, in);
+                break;
+        }
+    }
+
+    private void setTurnEnabled (boolean enabled) {
+        view.enterButton.setEnabled (enabled);
+        if (enabled)
+            view.dealPanels[0].scrollBar.cardView.deferSelectionReset ();
+        view.dealPanels[0].scrollBar.cardView.setSelectMode (enabled);
+        setStatus (getSelected (), enabled ? getWorld ().getString (1716521467) : "");
+    }
+
+    private void setSeatLabel (int seat) {
+        frame.labels[seat].setText (directionName (seat) + "/" + directionName (seat + 2));
+    }
+
+    public final void onEntryNamed (int hand, String text) {
+        setSeatLabel (hand % 2);
+        super.onEntryNamed (hand, text);
+    }
+
+    public final void refreshEntry (int hand) {
+        setSeatLabel (hand % 2);
+        super.refreshEntry (hand);
+    }
+
+    public final void onRound () {
+        super.onRound ();
+    }
+
+    public final boolean allowsJoin () {
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package app.text;
+
+final class SpanComparator extends Arranger {
+   /**
+    * Orders widgets by maxHeight, smallest first.
+    */
+   public final int compare(Object panel1, Object panel2) {
+      if (((Widget)panel1).maxHeight < ((Widget)panel2).maxHeight)
+         return -1;
+      else if (((Widget) panel1).maxHeight == ((Widget) panel2).maxHeight)
+         return 0;
+      else
+         return 1;
+   }
+}

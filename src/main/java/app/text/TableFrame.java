@@ -1,0 +1,34 @@
+package app.text;
+
+import java.awt.Event;
+
+public final class TableFrame extends AppFrame {
+   private TableWindow owner;
+
+   public TableFrame(TableWindow owner) {
+      super(owner.getWorld());
+      this.owner = owner;
+      InputNotifier pointer = owner.getPointer();
+      this.controller.mouseListener = pointer;
+      this.controller.keyListener = pointer;
+   }
+
+   protected final void update() {
+      this.owner.refreshPanels();
+   }
+
+   /**
+    * Closing the table window leaves the table.
+    */
+   public final void hideFrame() {
+      this.owner.getWorld().leaveTable(this.owner);
+   }
+
+   /**
+    * Action events that no widget of the table handled go to the table.
+    */
+   public final boolean action(Event event, Object arg) {
+      this.owner.handleEvent(event);
+      return true;
+   }
+}
