@@ -9,7 +9,7 @@ import java.awt.Frame;
  */
 public class AppFrame extends Frame {
     // The controller for this frame, responsible for managing the layout state and context
-    public CanvasView controller;
+    public CanvasView view;
     // Closing button for the frame, used to hide the frame when clicked
     public Widget closeButton;
     // Flag to determine if the frame should be disposed when hidden
@@ -38,7 +38,7 @@ public class AppFrame extends Frame {
      */
     public AppFrame() {
         Dispatcher dispatcher = new Dispatcher(this, (byte)0);
-        controller = dispatcher.mainView;
+        view = dispatcher.mainView;
     }
 
     /**
@@ -50,7 +50,7 @@ public class AppFrame extends Frame {
      */
     public AppFrame(String title, boolean disposeOnHide, RoomClient context) {
         super(title);
-        controller = new CanvasView(this, context);
+        view = new CanvasView(this, context);
         this.disposeOnHide = disposeOnHide;
     }
 
@@ -71,14 +71,14 @@ public class AppFrame extends Frame {
      * Dispose the frame
      */
     public void dispose() {
-        controller.clearLayoutState();
-        controller.dispatcher.frames.remove(this);
+        view.dispose();
+        view.dispatcher.disposer.enqueue(this);
     }
 
     /**
      * Call the dispose method of the superclass
      */
-    final void execute() {
+    final void disposeNow() {
         super.dispose();
     }
 

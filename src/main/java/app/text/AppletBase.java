@@ -4,7 +4,7 @@ import java.awt.Image;
 
 public abstract class AppletBase extends RoomClient {
 	public CardPainter painter;
-	public Image image = ShapeCodec.createImage2( "" );
+	public Image image = ShapeCodec.createImage( "" );
 
 	public void initialize() {
 		painter = new CardPainter( this );

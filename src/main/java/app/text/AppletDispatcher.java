@@ -5,23 +5,23 @@ package app.text;
  */
 final class AppletDispatcher extends Dispatcher
 {
-	private RoomClient task;
+	private RoomClient client;
 
-	AppletDispatcher(RoomClient task)
+	AppletDispatcher(RoomClient client)
 	{
-		super(task);
-		this.task = task;
+		super(client);
+		this.client = client;
 		return;
 	}
 
-	public final boolean hasPending()
+	public final boolean isRunning()
 	{
-		return this.task.isActive();
+		return this.client.isActive();
 	}
 
 	public final void reportError(Throwable error)
 	{
-		this.task.reportError(error);
+		this.client.reportError(error);
 		return;
 	}
 }

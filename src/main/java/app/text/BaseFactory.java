@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /** The game description: makes the round model and names a table's options. */
 public abstract class BaseFactory extends KeyedStrings {
-	public final Match createPart() {
+	public final Match createRound() {
 		return new SpadesRound();
 	}
 

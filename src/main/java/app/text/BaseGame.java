@@ -11,22 +11,22 @@ import java.util.Vector;
 
 public abstract class BaseGame implements Host {
 	public static Color defaultColor = new Color(0x6699);
-	Player[] entries;
+	Player[] players;
 	TableRow config;
 	RoomClient world;
-	Match board;
-	private int messageCount = 0;
+	Match match;
+	private int gamesPlayed = 0;
 	private ServerConnection connection;
-	private boolean ownTurn;
+	private boolean watching;
 	private long serverTime;
 	private long deadline;
 	private boolean timerRunning;
 	protected SeatRow[] slots;
-	private int[] slotIds;
-	private int selectedSlot;
-	int selected = -1;
+	private int[] seatPictures;
+	private int ownPicture;
+	int ownSeat = -1;
 	Vector listeners = new Vector(1);
-	private int blinkTicks = 0;
+	private int pictureDelay = 0;
 	StatusPanel statusBar;
 	boolean statusShown = false;
 
@@ -36,15 +36,15 @@ public abstract class BaseGame implements Host {
 
 	final void setup(TableRow config, RoomClient world, ServerConnection connection) {
 		this.connection = connection;
-		this.ownTurn = world.isSpectator();
+		this.watching = world.isSpectator();
 		this.config = config;
 		this.world = world;
-		this.board = world.factory.create(config.properties, this);
+		this.match = world.factory.create(config.properties, this);
 		
 		int slotCount = this.config.seatCount;
 		this.slots = new SeatRow[slotCount];
-		this.entries = new Player[slotCount];
-		this.slotIds = new int[slotCount];
+		this.players = new Player[slotCount];
+		this.seatPictures = new int[slotCount];
 
 		this.fireStart();
 
@@ -61,12 +61,12 @@ public abstract class BaseGame implements Host {
 		}
 	}
 
-	public int slotIndex(int slotId) {
-		return slotId;
+	public int slotIndex(int seat) {
+		return seat;
 	}
 
-	public int entryIndex(int pos) {
-		return pos;
+	public int seatIndex(int slot) {
+		return slot;
 	}
 
 	private void checkIndex(int index, int length) {
@@ -75,39 +75,39 @@ public abstract class BaseGame implements Host {
 		}
 	}
 
-	private void assignSlot(int slotId, int image) {
-		this.slotIds[slotId] = image;
+	private void setSeatPicture(int seat, int picture) {
+		this.seatPictures[seat] = picture;
 
-		this.slots[this.slotIndex(slotId)].actionButton.setImage(((ImageSet) this.world.imageSet).images[image]);
+		this.slots[this.slotIndex(seat)].picture.setImage(((ImageSet) this.world.imageSet).images[picture]);
 	}
 
-	public void onSelectionChanged(int slotId) {
+	public void onUnseated(int seat) {
 	}
 
-	public void refreshEntry(int slotId) {
-		updateSlot(slotId);
+	public void refreshEntry(int seat) {
+		updateSlot(seat);
 	}
 
-	public void onActivate(int slotId) {
+	public void onSeated(int seat) {
 	}
 
-	public void onEntryNamed(int pos, String name) {
-		updateSlot(pos);
+	public void onEntryNamed(int seat, String name) {
+		updateSlot(seat);
 	}
 
 	// A taken seat shows its picture (column 1), an empty one its button (column 0).
-	void updateSlot(int pos) {
-		int slot = this.slotIndex(pos);
-		this.slots[slot].buttonRow.selectColumn(this.entries[pos] == null ? 0 : 1);
-		if (this.entries[pos] == null) {
-			this.slots[slot].textField.setForeground(Color.white);
+	void updateSlot(int seat) {
+		int slot = this.slotIndex(seat);
+		this.slots[slot].buttonOrPicture.selectColumn(this.players[seat] == null ? 0 : 1);
+		if (this.players[seat] == null) {
+			this.slots[slot].nameText.setFillColor(Color.white);
 			this.slots[slot].setText("");
-			this.slots[slot].actionButton.setImage((Image)null);
+			this.slots[slot].picture.setImage((Image)null);
 		} else {
-			this.slots[slot].textField.setForeground(null);
-			this.slots[slot].setText(this.entries[pos].description);
+			this.slots[slot].nameText.setFillColor(null);
+			this.slots[slot].setText(this.players[seat].description);
 
-			this.assignSlot(pos, this.slotIds[pos]);
+			this.setSeatPicture(seat, this.seatPictures[seat]);
 		}
 	}
 
@@ -126,18 +126,18 @@ public abstract class BaseGame implements Host {
 		return Color.white;
 	}
 
-	protected Color colorFor(int entry) {
+	protected Color colorFor(int slot) {
 		return Color.black;
 	}
 
-	public final SeatRow createSlot(int idx) {
-		Color c = null, bgcolor = this.colorFor(idx);
+	public final SeatRow createSlot(int slot) {
+		Color c = null, bgcolor = this.colorFor(slot);
 		if (!bgcolor.equals(Color.black)) {
 			c = bgcolor.brighter().brighter();
 		}
-		this.slots[idx] = new SeatRow(bgcolor.darker(), this, idx);
+		this.slots[slot] = new SeatRow(bgcolor.darker(), this, slot);
 
-		return this.slots[idx];
+		return this.slots[slot];
 	}
 
 	public abstract StatusPanel createStatus();
@@ -147,8 +147,8 @@ public abstract class BaseGame implements Host {
 
 	// Accessors
 
-	public final int getMessageCount() {
-		return this.messageCount;
+	public final int getGamesPlayed() {
+		return this.gamesPlayed;
 	}
 
 	public final RoomClient getWorld() {
@@ -156,34 +156,34 @@ public abstract class BaseGame implements Host {
 	}
 
 	public final boolean isWatching() {
-		return this.ownTurn;
+		return this.watching;
 	}
 
-	public final String getTitle() {
+	public final String getOwnName() {
 		return this.world.ownName;
 	}
 
-	public final String getSubtitle() {
-		return this.world.subtitle;
+	public final String getRoomName() {
+		return this.world.roomName;
 	}
 
 	final boolean hasPlayer(String name) {
 		return this.world.containsPlayer(name);
 	}
 
-	public final Player findEntry(String name) {
-		return (Player) this.world.entriesByName.get(name);
+	public final Player findPlayer(String name) {
+		return (Player) this.world.playersByName.get(name);
 	}
 
 	public final long getStartTime() {
 		return this.config.timeStamp;
 	}
 
-	public final Player readEntry(final DataInputStream msg) throws IOException {
-		return this.findEntry(msg.readUTF());
+	public final Player readPlayer(final DataInputStream in) throws IOException {
+		return this.findPlayer(in.readUTF());
 	}
 
-	public final int getLimit() {
+	public final int getTableNumber() {
 		return this.config.number;
 	}
 
@@ -191,12 +191,12 @@ public abstract class BaseGame implements Host {
 		return this.config.properties;
 	}
 
-	public final int getSlotCount() {
+	public final int getSeatCount() {
 		return this.config.seatCount;
 	}
 
-	public final Match getBoard() {
-		return this.board;
+	public final Match getMatch() {
+		return this.match;
 	}
 
 	public final boolean isTimerRunning() {
@@ -205,17 +205,17 @@ public abstract class BaseGame implements Host {
 
 	public final void restoreState() {
 		long deadline = this.deadline;
-		int count = this.messageCount;
-		this.board.refresh();
+		int count = this.gamesPlayed;
+		this.match.refresh();
 		this.deadline = deadline;
-		this.messageCount = count;
+		this.gamesPlayed = count;
 	}
 
 	/**
 	 * Passes a key-value pair on to the world.
 	 */
 	final void sendPair(String key, String value) {
-		this.world.addPair(key, value);
+		this.world.addTableProperty(key, value);
 	}
 
 	private void beginMessage() {
@@ -240,26 +240,26 @@ public abstract class BaseGame implements Host {
 	/**
 	 * Sends a single object to the server.
 	 */
-	public final void sendEntry(Streamable entry) {
+	public final void sendCard(Streamable card) {
 		if (this.connection == null) {
 			return;
 		}
 
 		this.beginMessage();
 		this.connection.writer.write('Y');
-		this.connection.writer.writeObject(entry);
+		this.connection.writer.writeObject(card);
 		this.connection.sendRequest();
 	}
 
-	public final void sendMove(Streamable mover, Streamable target) {
+	public final void sendPassedCards(Streamable first, Streamable second) {
 		if (this.connection == null) {
 			return;
 		}
 
 		this.beginMessage();
 		this.connection.writer.write('S');
-		this.connection.writer.writeObject(mover);
-		this.connection.writer.writeObject(target);
+		this.connection.writer.writeObject(first);
+		this.connection.writer.writeObject(second);
 		this.connection.sendRequest();
 	}
 
@@ -322,66 +322,66 @@ public abstract class BaseGame implements Host {
 			this.serverTime = reader.readLong();
 			break;
 		case 116: {
-			byte slot = reader.readByte();
-			byte image = reader.readByte();
-			this.checkIndex(slot, this.entries.length);
-			this.checkIndex(image, ((ImageSet) this.world.imageSet).images.length);
+			byte seat = reader.readByte();
+			byte picture = reader.readByte();
+			this.checkIndex(seat, this.players.length);
+			this.checkIndex(picture, ((ImageSet) this.world.imageSet).images.length);
 
-			this.entries[slot] = this.readEntry(reader);
-			this.assignSlot(slot, image);
-			this.board.markEntry(slot, true);
+			this.players[seat] = this.readPlayer(reader);
+			this.setSeatPicture(seat, picture);
+			this.match.setSeated(seat, true);
 
-			if (this.entries[slot].name.equals(this.world.ownName)) {
-				this.selected = slot;
-				this.selectedSlot = image;
-				this.onActivate(slot);
+			if (this.players[seat].name.equals(this.world.ownName)) {
+				this.ownSeat = seat;
+				this.ownPicture = picture;
+				this.onSeated(seat);
 			}
 
-			this.onEntryNamed(slot, this.entries[slot].name);
+			this.onEntryNamed(seat, this.players[seat].name);
 			break;
 		}
 		case 49:
 			this.logColored("*** " + reader.readUTF(), Color.blue);
 			break;
 		case 100: {
-			byte slot = reader.readByte();
-			this.checkIndex(slot, this.entries.length);
-			this.entries[slot] = null;
-			this.board.markEntry(slot, false);
+			byte seat = reader.readByte();
+			this.checkIndex(seat, this.players.length);
+			this.players[seat] = null;
+			this.match.setSeated(seat, false);
 
-			if (slot == this.selected) {
-				this.selected = -1;
-				this.onSelectionChanged(slot);
+			if (seat == this.ownSeat) {
+				this.ownSeat = -1;
+				this.onUnseated(seat);
 			}
 
-			this.refreshEntry(slot);
+			this.refreshEntry(seat);
 			break;
 		}
 		case 97:
-			this.board.readState(reader);
-			this.messageCount = reader.readInt();
+			this.match.readState(reader);
+			this.gamesPlayed = reader.readInt();
 
-			this.board.refresh();
+			this.match.refresh();
 
 			this.deadline -= this.serverTime;
 			break;
 		case 98:
-			if (!this.board.dirty || this.board.canRestart()) {
-				this.board.dirty = true;
-				this.board.host.notifyChanged();
-				this.board.reset();
-				this.board.refresh();
+			if (!this.match.running || this.match.canRestart()) {
+				this.match.running = true;
+				this.match.host.notifyChanged();
+				this.match.reset();
+				this.match.refresh();
 			}
 			break;
 		case 53:
 			this.showMessage(reader.readUTF());
 			break;
 		case 56: {
-			byte slot = reader.readByte();
-			byte image = reader.readByte();
-			this.checkIndex(slot, this.entries.length);
-			this.checkIndex(image, ((ImageSet) this.world.imageSet).images.length);
-			this.assignSlot(slot, image);
+			byte seat = reader.readByte();
+			byte picture = reader.readByte();
+			this.checkIndex(seat, this.players.length);
+			this.checkIndex(picture, ((ImageSet) this.world.imageSet).images.length);
+			this.setSeatPicture(seat, picture);
 			break;
 		}
 		case 52: {
@@ -394,14 +394,14 @@ public abstract class BaseGame implements Host {
 		}
 	}
 
-	protected final void sendChat(final String text) {
-		this.world.broadcast(text);
+	protected final void openChat(final String name) {
+		this.world.openChat(name);
 	}
 
-	protected final void sendEntryChat(final int slot) {
-		int entry = this.entryIndex(slot);
-		if (this.entries[entry] != null) {
-			this.sendChat(this.entries[entry].name);
+	protected final void openSeatChat(final int slot) {
+		int seat = this.seatIndex(slot);
+		if (this.players[seat] != null) {
+			this.openChat(this.players[seat].name);
 		}
 	}
 
@@ -415,35 +415,35 @@ public abstract class BaseGame implements Host {
 
 	// The empty seat's button takes that seat, with the table list's request.
 	final void takeSeat(int slot) {
-		this.world.join(this.config.number, this.entryIndex(slot));
+		this.world.join(this.config.number, this.seatIndex(slot));
 	}
 
-	final void advanceSlot(int idx) {
-		if (this.selected >= 0) {
-			if (this.slotIndex(this.selected) == idx) {
+	final void nextPicture(int slot) {
+		if (this.ownSeat >= 0) {
+			if (this.slotIndex(this.ownSeat) == slot) {
 				// 45 images when flag 4 is set, otherwise only the first 34
-				this.selectedSlot = (this.selectedSlot + 1) % (45 - (this.world.hasFlag(4L) ? 0 : 11));
-				this.blinkTicks = 533;
-				this.slots[idx].actionButton.setImage(((ImageSet) this.world.imageSet).images[this.selectedSlot]);
+				this.ownPicture = (this.ownPicture + 1) % (45 - (this.world.hasFlag(4L) ? 0 : 11));
+				this.pictureDelay = 533;
+				this.slots[slot].picture.setImage(((ImageSet) this.world.imageSet).images[this.ownPicture]);
 			}
 		}
 	}
 
-	abstract void onEntryAdded(Player entry);
+	abstract void onPlayerJoined(Player player);
 
-	abstract void onEntryRemoved(Player seat);
+	abstract void onPlayerLeft(Player player);
 
-	public abstract void onRound();
+	public abstract void closeTable();
 
 	public void tick() {
-		if (this.blinkTicks > 0) {
-			this.blinkTicks--;
-			if (this.blinkTicks == 0) {
-				this.world.notifyEntry(this.selectedSlot);
+		if (this.pictureDelay > 0) {
+			this.pictureDelay--;
+			if (this.pictureDelay == 0) {
+				this.world.sendSeatPicture(this.ownPicture);
 			}
 		}
 
-		if (this.timerRunning && this.board.dirty) {
+		if (this.timerRunning && this.match.running) {
 			int delta = (int) (this.deadline - System.currentTimeMillis());
 			int remaining = Math.max(delta, 0);
 			for (int i = 0; i < this.listeners.size(); i++) {
@@ -456,17 +456,17 @@ public abstract class BaseGame implements Host {
 			}
 		}
 
-		if (this.statusBar.count > 0) {
+		if (this.statusBar.countdownMillis > 0) {
 			this.statusShown = true;
 
-			this.statusBar.count -= 15;
+			this.statusBar.countdownMillis -= 15;
 			StatusPanel p = this.statusBar;
-			int count = this.statusBar.count;
+			int count = this.statusBar.countdownMillis;
 			if (count < 0) {
 				count = 0;
 			}
-			p.text.setText(p.title + TimeFormat.format((long) (count + 999)));
-			if (this.statusBar.count <= 0) {
+			p.countdownLabel.setText(p.countdownPrefix + TimeFormat.format((long) (count + 999)));
+			if (this.statusBar.countdownMillis <= 0) {
 				this.statusBar.selectColumn(0);
 				this.onReset();
 			}
@@ -489,8 +489,8 @@ public abstract class BaseGame implements Host {
 
 	public abstract void logColored(String text, Color color);
 
-	public final int getSelected() {
-		return this.selected;
+	public final int getOwnSeat() {
+		return this.ownSeat;
 	}
 
 	public void notifyChanged() {
@@ -499,11 +499,11 @@ public abstract class BaseGame implements Host {
 		}
 	}
 
-	public void copyFrom(Streamable obj) {
-		this.messageCount++;
+	public void onMatchEnd(Streamable result) {
+		this.gamesPlayed++;
 
 		for (int i = 0; i < this.listeners.size(); i++) {
-			((TableListener) this.listeners.elementAt(i)).onAdded();
+			((TableListener) this.listeners.elementAt(i)).onMatchEnd();
 		}
 	}
 

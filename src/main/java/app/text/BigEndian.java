@@ -13,7 +13,7 @@ public final class BigEndian {
   /**
    * Reads two bytes big-endian without sign extension, so {0xFF, 0xFE} gives 65534 rather than -2.
    */
-  public static int readShort(byte[] data, int offset) {
+  public static int readUnsignedShort(byte[] data, int offset) {
     int result = 0;
     for (byte i = 0; i < 2; i++) {
       result = (result << 8) + (data[offset] & 0xFF);
@@ -46,19 +46,19 @@ public final class BigEndian {
     return result;
   }
 
-  public static void writeShort(int data, byte[] buf, int offset) {
-    buf[offset] = ((byte) (data >> 8));
-    buf[(offset + 1)] = ((byte) data);
+  public static void writeShort(int value, byte[] buf, int offset) {
+    buf[offset] = ((byte) (value >> 8));
+    buf[(offset + 1)] = ((byte) value);
   }
 
   /**
    * Always writes to buf[3..6] whatever the caller intends, so buf needs at least seven bytes.
    */
-  public static void writeInt(int data, byte[] buf) {
-    buf[3] = ((byte) (data >> 24));
-    buf[4] = ((byte) (data >> 16));
-    buf[5] = ((byte) (data >> 8));
-    buf[6] = ((byte) data);
+  public static void writeInt(int value, byte[] buf) {
+    buf[3] = ((byte) (value >> 24));
+    buf[4] = ((byte) (value >> 16));
+    buf[5] = ((byte) (value >> 8));
+    buf[6] = ((byte) value);
   }
 
 }

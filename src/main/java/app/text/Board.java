@@ -14,28 +14,28 @@ class Board extends GridPanel {
 
     TrickTable game;
     int playerCount;
-    SeatPanel[] dealPanels;
-    TrickView gameList;
+    SeatPanel[] seatPanels;
+    TrickView trickView;
     GridPanel topPanel;
     GridPanel bottomPanel;
-    PushButton passBox;
-    PushButton sortBox;
-    PushButton undoBox;
+    PushButton confirmButton;
+    PushButton restartButton;
+    PushButton undoButton;
 
     Board(TrickTable game) {
         super((byte) 0);
         this.game = game;
         // The round exists once the table is set up; gameState is only set after the view is built.
-        playerCount = ((Game) game.getBoard()).playerCount;
+        playerCount = ((Game) game.getMatch()).playerCount;
         boolean compact = game.isFitted();
-        gameList = new TrickView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
-        addAligned(gameList, 1, 1, 1, 1);
+        trickView = new TrickView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
+        addAligned(trickView, 1, 1, 1, 1);
 
-        dealPanels = new SeatPanel[playerCount];
+        seatPanels = new SeatPanel[playerCount];
         for (int i = 0; i < playerCount; i++) {
             // Only the local seat gets the full row of cards.
-            dealPanels[i] = new SeatPanel(i, i == 0, game);
-            addAligned(dealPanels[i], 1, 1, SLOT_CELLS[i][0], SLOT_CELLS[i][1]);
+            seatPanels[i] = new SeatPanel(i, i == 0, game);
+            addAligned(seatPanels[i], 1, 1, SLOT_CELLS[i][0], SLOT_CELLS[i][1]);
         }
 
         topPanel = new GridPanel((byte) 0);
@@ -44,17 +44,17 @@ class Board extends GridPanel {
         addAligned(bottomPanel, 1, 1, 1, 4);
 
         // The buttons are labelled with the texts announcing the vote each one casts.
-        passBox = new PushButton(game.getWorld().getString(1716519009));
-        sortBox = new PushButton(game.getWorld().getString(1716519007));
-        undoBox = new PushButton(game.getWorld().getString(1716519010));
+        confirmButton = new PushButton(game.getWorld().getString(1716519009));
+        restartButton = new PushButton(game.getWorld().getString(1716519007));
+        undoButton = new PushButton(game.getWorld().getString(1716519010));
         // Enabled once the local player takes a seat (TrickTable.onActivate).
-        passBox.setEnabled(false);
-        sortBox.setEnabled(false);
-        undoBox.setEnabled(false);
+        confirmButton.setEnabled(false);
+        restartButton.setEnabled(false);
+        undoButton.setEnabled(false);
         GridPanel buttons = new GridPanel((byte) 0);
-        buttons.addGrid(passBox, 10, 2, 0, 1, 1, 0, 0);
-        buttons.addGrid(sortBox, 10, 2, 0, 1, 1, 0, 1);
-        buttons.addGrid(undoBox, 10, 2, 0, 1, 1, 0, 2);
+        buttons.addGrid(confirmButton, 10, 2, 0, 1, 1, 0, 0);
+        buttons.addGrid(restartButton, 10, 2, 0, 1, 1, 0, 1);
+        buttons.addGrid(undoButton, 10, 2, 0, 1, 1, 0, 2);
         addAligned(buttons, 1, 2, 2, 3);
     }
 
@@ -62,28 +62,28 @@ class Board extends GridPanel {
      * Shows the hand in the slot's card row and in its by-suit summary.
      */
     final void setHand(Hand hand, int slot) {
-        dealPanels[slot].scrollBar.cardView.setHand(hand);
-        dealPanels[slot].scrollBar.infoView.setCards(hand);
+        seatPanels[slot].handPanel.cardView.setHand(hand);
+        seatPanels[slot].handPanel.infoView.setCards(hand);
     }
 
     /**
      * A double-click on a card of the local row plays it; the buttons send their votes.
      */
     public boolean onAction(Event evt, Object arg) {
-        if (evt.target == dealPanels[0].scrollBar.cardView) {
+        if (evt.target == seatPanels[0].handPanel.cardView) {
             game.playCard((Card) arg);
             return true;
         }
-        if (evt.target == passBox) {
+        if (evt.target == confirmButton) {
             game.sendChar('J');
             return true;
         }
-        if (evt.target == sortBox) {
+        if (evt.target == restartButton) {
             game.sendChar('Z');
             return true;
         }
-        if (evt.target == undoBox) {
-            game.passCommand();
+        if (evt.target == undoButton) {
+            game.sendUndoVote();
             return true;
         }
         return super.onAction(evt, arg);

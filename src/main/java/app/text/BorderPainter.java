@@ -24,9 +24,9 @@ public final class BorderPainter {
 	 * @param g drawing context
 	 * @param game widget to frame
 	 */
-	public static void drawFrame(GraphicsContext g, final Widget game) {
-		int w = game.getWidth(), h = game.getHeight();
-		g.setColor(game.getForeground());
+	public static void drawFrame(GraphicsContext g, final Widget widget) {
+		int w = widget.getWidth(), h = widget.getHeight();
+		g.setColor(widget.getFillColor());
         g.drawRect(0, 0, w - 1, h - 1);
         g.setColor(lightColor);
     	g.drawRect(3, 3, w - 7, h - 7);

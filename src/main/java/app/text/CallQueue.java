@@ -7,14 +7,14 @@ import java.util.Vector;
 */
 public final class CallQueue {
 
-  public Vector events = new Vector();
+  public Vector calls = new Vector();
   public boolean closed = false;
-  public CopyableVector monitor = new CopyableVector();
+  public CopyableVector batch = new CopyableVector();
 
   /** Queues an event with its target, command and arguments. */
-  public final synchronized void add( CommandHandler target, int command, Object arguments ) {
-    final QueuedCall event = QueuedCall.create( target, command, arguments );
-    events.addElement( event );
+  public final synchronized void add( CommandHandler target, int code, Object data ) {
+    final QueuedCall call = QueuedCall.create( target, code, data );
+    calls.addElement( call );
   }
 
   /** Marks the queue as closed. */

@@ -18,9 +18,9 @@ public final class CanvasView extends GridPanel implements Refreshable {
   GraphicsContext paintContext;
   private Container host;
   Widget pressedWidget;
-  private Task layoutTask;
+  private Task repaintTask;
   private boolean disposed;
-  private boolean dirty;
+  private boolean repaintPending;
   RunningAverage frameTimes;
   Dispatcher dispatcher;
   Widget hoverWidget;
@@ -28,7 +28,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
   int lastMouseY;
   Widget focusTarget;
   boolean focused;
-  boolean keepFocus;
+  boolean dropFocusOnPress;
   public MouseListener mouseListener;
   public KeyListener keyListener;
   private int dirtyLeft;
@@ -41,7 +41,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
    * A dirtyLeft or dirtyTop of -1 means no pending rectangle, so the first call takes the new
    * edges; negative edges are clamped to 0 after merging.
    */
-  final void placeInParent(int x, int y, int width, int height) {
+  final void addDirtyArea(int x, int y, int width, int height) {
     if ((x < dirtyLeft) || (dirtyLeft == -1)) {
       dirtyLeft = x;
     }
@@ -71,7 +71,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
     this.paintContext = new GraphicsContext();
 
     this.focused = false;
-    this.keepFocus = false;
+    this.dropFocusOnPress = false;
 
     // All four edges at -1 is the empty dirty rectangle state that placeInParent and
     // repaintDirty test for.
@@ -79,8 +79,8 @@ public final class CanvasView extends GridPanel implements Refreshable {
     this.dirtyRight = -1;
     this.dirtyTop = -1;
     this.dirtyBottom = -1;
-    foreground = Color.lightGray;
-    background = Color.black;
+    fillColor = Color.lightGray;
+    inkColor = Color.black;
     hilite = Color.lightGray;
     shadow = Color.darkGray;
     border = Color.white;
@@ -94,7 +94,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
     }
     // The task built here drives scheduleRepaint; while it exists repaints are deferred by its
     // period rather than run at once.
-    this.layoutTask = context.worker.schedule(this, -1);
+    this.repaintTask = context.timer.schedule(this, -1);
   }
 
   public final void attachTo(Container host) {
@@ -107,13 +107,13 @@ public final class CanvasView extends GridPanel implements Refreshable {
    * Marking disposed first stops repaintDirty from drawing while children are torn down and the
    * task is cancelled.
    */
-  public final void clearLayoutState()
+  public final void dispose()
   {
     disposed = true;
-    clearDirty();
-    if (this.layoutTask != null) {
-      Task task = this.layoutTask;
-      task.handler.cancel(task);
+    detach();
+    if (this.repaintTask != null) {
+      Task task = this.repaintTask;
+      task.timer.cancel(task);
     }
     this.dispatcher.activeView = null;
   }
@@ -126,24 +126,24 @@ public final class CanvasView extends GridPanel implements Refreshable {
    * With no dirty rectangle pending, a full-repaint flag is set so the repaint still does
    * something.
    */
-  public final void computeSizes() {
+  public final void requestRepaint() {
     if (this.dirtyLeft == -1) {
       this.needsFullRepaint = true;
     }
     scheduleRepaint();
   }
 
-  final void paintAt(Graphics graphics, int offsetX, int offsetY, int originX, int originY)
+  final void paintAt(Graphics graphics, int clipLeft, int clipTop, int clipRight, int clipBottom)
   {
     this.paintContext.graphics = graphics;
-    this.paintContext.originX = (-offsetX);
-    this.paintContext.originY = (-offsetY);
-    super.validateDraw(this.paintContext, offsetX, offsetY, originX, originY);
+    this.paintContext.originX = (-clipLeft);
+    this.paintContext.originY = (-clipTop);
+    super.drawOverlays(this.paintContext, clipLeft, clipTop, clipRight, clipBottom);
   }
 
-  protected final void setOffset(int x, int y) {
-    this.width = x;
-    this.height = y;
+  protected final void setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
     onResize();
   }
 
@@ -152,9 +152,9 @@ public final class CanvasView extends GridPanel implements Refreshable {
     this.canvas.invalidate();
   }
 
-  public final void reload() {
-    if (this.dirty) {
-      this.dirty = false;
+  public final void tick() {
+    if (this.repaintPending) {
+      this.repaintPending = false;
       repaintDirty();
     }
   }
@@ -162,7 +162,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
   protected final Dimension getPreferredSize() {
     return new Dimension(getBaseWidth(), getBaseHeight());
   }
-  private int progressScale = 50;
+  private int paintTimePercent = 50;
 
   /**
    * Only the entered, exited, pressed and released ids are forwarded; other ids and a missing
@@ -201,17 +201,17 @@ public final class CanvasView extends GridPanel implements Refreshable {
    * Focus-lost (1005) and focus-gained (1004) events go out only when the canvas already has focus
    * and the target changed; otherwise focus is just requested.
    */
-  public final void propagateRefresh(Widget currentWidget, boolean keepFocus) {
-    Widget tmp = this.focusTarget;
-    this.focusTarget = currentWidget;
-    this.keepFocus = keepFocus;
+  public final void giveFocus(Widget target, boolean dropFocusOnPress) {
+    Widget previous = this.focusTarget;
+    this.focusTarget = target;
+    this.dropFocusOnPress = dropFocusOnPress;
     if (!this.focused) {
       this.canvas.requestFocus();
     }
     if (this.focused) {
-      if (tmp != this.focusTarget) {
-        if (tmp != null) {
-          tmp.dispatchEvent(new Event(tmp, 1005, null));
+      if (previous != this.focusTarget) {
+        if (previous != null) {
+          previous.dispatchEvent(new Event(previous, 1005, null));
         }
         this.focusTarget.dispatchEvent(new Event(this.focusTarget, 1004, null));
       }
@@ -247,10 +247,10 @@ public final class CanvasView extends GridPanel implements Refreshable {
    */
   private final void scheduleRepaint() {
     int avgRepaintTime = this.frameTimes.average();
-    this.dirty = true;
+    this.repaintPending = true;
     // delay the next repaint in proportion to the average repaint time
-    if (this.layoutTask != null)
-      this.layoutTask.period = Math.max(15, avgRepaintTime * 100 / this.progressScale);
+    if (this.repaintTask != null)
+      this.repaintTask.period = Math.max(15, avgRepaintTime * 100 / this.paintTimePercent);
     else
       repaintDirty();
   }

@@ -3,7 +3,7 @@ package app.text;
 import java.awt.Image;
 
 public abstract class CardGameApplet extends AppletBase {
-   public SuitImages resources = new SuitImages();
+   public SuitImages suitImages = new SuitImages();
    private Image[] imageCache = new Image[2];
 
    public void setUp() {
@@ -11,12 +11,12 @@ public abstract class CardGameApplet extends AppletBase {
       this.imageCache[0] = this.image;
       // Slot 1 holds a version of the base image changed by mode 1. dispose flushes only that
       // slot.
-      this.imageCache[1] = (new PixelImage(this.imageCache[0])).derive(1).toImage();
+      this.imageCache[1] = (new PixelImage(this.imageCache[0])).rotated(1).toImage();
    }
 
    public final void dispose() {
       super.dispose();
-      this.resources.clear();
+      this.suitImages.flush();
       this.imageCache[1].flush();
    }
 }

@@ -5,12 +5,12 @@ import java.awt.Image;
 import java.util.Vector;
 
 public final class CardPainter {
-	private Image[][] images = new Image[2][12];
-	private byte[][][][] shapes = new byte[13][][][];
-	private byte[][][][] pieceShapes = new byte[4][][][];
-	private byte[][][][][] outlineShapes = new byte[4][2][][][];
+	private Image[][] faceImages = new Image[2][12];
+	private byte[][][][] rankShapes = new byte[13][][][];
+	private byte[][][][] suitShapes = new byte[4][][][];
+	private byte[][][][][] pipShapes = new byte[4][2][][][];
 	
-	private static String[] stringTable = {ShapeCodec.BLANK,
+	private static String[] artData = {ShapeCodec.BLANK,
 	ShapeCodec.BLANK,
 	ShapeCodec.BLANK,
 	ShapeCodec.BLANK,
@@ -39,8 +39,8 @@ public final class CardPainter {
 	"", ""};
 
 	// Converts each horizontal run of set cells into a line segment {{startX,y},{endX,y}}.
-	private static byte[][][] toRects(boolean[][] grid) {
-		Vector<byte[][]> rects = new Vector<byte[][]>();
+	private static byte[][][] toSegments(boolean[][] grid) {
+		Vector<byte[][]> segments = new Vector<byte[][]>();
 
 		for(byte y = 0; y < grid.length; ++y) {
 			byte start = -1;
@@ -54,86 +54,86 @@ public final class CardPainter {
 				}
 
 				if(start >= 0) {
-					rects.addElement(new byte[][] {{start,y},{(byte)(x-1),y}});
+					segments.addElement(new byte[][] {{start,y},{(byte)(x-1),y}});
 					start = -1;
 				}
 			}
 		}
 
-		byte[][][] result = new byte[rects.size()][][];
+		byte[][][] result = new byte[segments.size()][][];
 
-		for(int i = 0; i < rects.size(); ++i) {
-			result[i] = (byte[][])rects.elementAt(i);
+		for(int i = 0; i < segments.size(); ++i) {
+			result[i] = (byte[][])segments.elementAt(i);
 		}
 
 		return result;
 	}
 
-	public CardPainter(ResourceReader input) {
-		stringTable[21] = input.getString(1716522455);
-		stringTable[22] = input.getString(1716522456);
-		stringTable[23] = input.getString(1716522457);
-		stringTable[24] = input.getString(1716522458);
+	public CardPainter(ResourceReader reader) {
+		artData[21] = reader.getString(1716522455);
+		artData[22] = reader.getString(1716522456);
+		artData[23] = reader.getString(1716522457);
+		artData[24] = reader.getString(1716522458);
 
-		PixelImage[][] filters = new PixelImage[2][12];
+		PixelImage[][] pixelImages = new PixelImage[2][12];
 
 		int i;
 		int j;
 		for(i = 0; i < 4; ++i) {
-			pieceShapes[i] = toRects(ShapeCodec.decodeGrid(stringTable[i+25]));
-			outlineShapes[i][0] = toRects(ShapeCodec.decodeGrid(stringTable[i+29]));
+			suitShapes[i] = toSegments(ShapeCodec.decodeGrid(artData[i+25]));
+			pipShapes[i][0] = toSegments(ShapeCodec.decodeGrid(artData[i+29]));
 
 			// Second variant is the first one mirrored vertically.
-			outlineShapes[i][1] = new byte[outlineShapes[i][0].length][2][2];
-			for(int y = 0; y < outlineShapes[i][1].length; ++y) {
+			pipShapes[i][1] = new byte[pipShapes[i][0].length][2][2];
+			for(int y = 0; y < pipShapes[i][1].length; ++y) {
 				for(j = 0; j < 2; ++j) {
-					outlineShapes[i][1][y][j][0] = outlineShapes[i][0][y][j][0];
-					outlineShapes[i][1][y][j][1] = (byte)(6-outlineShapes[i][0][y][j][1]);
+					pipShapes[i][1][y][j][0] = pipShapes[i][0][y][j][0];
+					pipShapes[i][1][y][j][1] = (byte)(6-pipShapes[i][0][y][j][1]);
 				}
 			}
 		}
 
 		for(i = 0; i < 12; ++i) {
-			String s = stringTable[i];
-			filters[0][i] = new PixelImage(
+			String s = artData[i];
+			pixelImages[0][i] = new PixelImage(
 				ShapeCodec.decodePixels(s, 1, 1),
 				ShapeCodec.width(s),
 				ShapeCodec.height(s));
 		}
 
 		for(i = 0; i < 13; ++i) {
-			shapes[i] = toRects(ShapeCodec.decodeGrid(stringTable[i+12]));
+			rankShapes[i] = toSegments(ShapeCodec.decodeGrid(artData[i+12]));
 		}
 
 		for(i = 0; i < 12; ++i) {
-			filters[1][i] = filters[0][i].derive(1);
-			images[0][i] = filters[0][i].toImage();
-			images[1][i] = filters[1][i].toImage();
+			pixelImages[1][i] = pixelImages[0][i].rotated(1);
+			faceImages[0][i] = pixelImages[0][i].toImage();
+			faceImages[1][i] = pixelImages[1][i].toImage();
 		}
 	}
 
 	public final void release() {
 		for(int i = 0; i < 2; ++i) {
 			for(int j = 0; j < 12; ++j) {
-				images[i][j].flush();
+				faceImages[i][j].flush();
 			}
 		}
 	}
 
-	private static void drawShapes(GraphicsContext g, byte[][][] points, int x, int y, int scaleX, int scaleY, int blend) {
-		for(int i = 0; i < points.length; ++i)
-			g.drawRotatedLine(scaleX, scaleY, points[i][0][0]+x, points[i][0][1]+y, points[i][1][0]+x, points[i][1][1]+y, 54, 72, blend);
+	private static void drawShapes(GraphicsContext g, byte[][][] segments, int offsetX, int offsetY, int cardX, int cardY, int turns) {
+		for(int i = 0; i < segments.length; ++i)
+			g.drawRotatedLine(cardX, cardY, segments[i][0][0]+offsetX, segments[i][0][1]+offsetY, segments[i][1][0]+offsetX, segments[i][1][1]+offsetY, 54, 72, turns);
     }
 
-	public final void paint(Card card, GraphicsContext g, int x, int y, boolean reversed, boolean dark) {
-		Color c = reversed ? Color.yellow : Color.white;
+	public final void paint(Card card, GraphicsContext g, int x, int y, boolean highlighted, boolean sideways) {
+		Color c = highlighted ? Color.yellow : Color.white;
 		int n = card.rank == 1 ? 14 : card.rank;
 		int i = (n-2 << 2) + card.suit;
-		int m = dark ? 1 : 0;
+		int m = sideways ? 1 : 0;
 
 		g.setColor(c);
 
-		if(dark) {
+		if(sideways) {
 			g.fillRect(x+1, y+1, 52 + 16 + 2, 52);
 		} else {
 			g.fillRect(x + 1, y + 1, 52, 52 + 16 + 2);
@@ -150,11 +150,11 @@ public final class CardPainter {
 		g.setColor(card.suit % 2 == 1 ? Color.red : Color.black);
 
 		for(n = 0; n <= 2; n += 2) {
-			drawShapes(g, shapes[i/4], 2,1, x,y, m+n);
-			drawShapes(g, pieceShapes[card.suit], 3,15+1, x, y, m+n);
+			drawShapes(g, rankShapes[i/4], 2,1, x,y, m+n);
+			drawShapes(g, suitShapes[card.suit], 3,15+1, x, y, m+n);
 		}
 
-		byte[][][][] points = outlineShapes[card.suit];
+		byte[][][][] points = pipShapes[card.suit];
 		if(card.rank >= 11 || card.rank == 1) {
 			if(card.rank == 14 || card.rank == 1) {
 				drawShapes(g, points[0], 23,15+15+3, x, y, m);
@@ -187,8 +187,8 @@ public final class CardPainter {
 		}
 
 		if(card.rank >= 11 && card.rank <= 13) {
-			Image image = images[m][i-36];
-			if(dark) {
+			Image image = faceImages[m][i-36];
+			if(sideways) {
 				g.drawImage(image, x+72-1-36-image.getWidth(null)/2, y+27-image.getHeight(null)/2, null);
 			} else {
 				g.drawImage(image, x+27-image.getWidth(null)/2, y+36-image.getHeight(null)/2, null);

@@ -13,7 +13,7 @@ final public class CardRow extends Widget {
     /**
      * First card is 54 wide and each further card adds 16; e.g. 13 cards give 54 + 12*16 = 246.
      */
-    public static int widthFor(int x) { return 54 + (x-1 << 4); }
+    public static int widthFor(int count) { return 54 + (count-1 << 4); }
 
     /**
        Create new Card Row object instance wide enough for the given number of cards.
@@ -21,17 +21,17 @@ final public class CardRow extends Widget {
        @param renderer renderer for the cards
        @param compact halves the height of the row
      */
-    public CardRow(CardPainter renderer, int x, boolean compact) {
-        this(renderer, x, new DefaultArranger(), compact);
+    public CardRow(CardPainter renderer, int count, boolean compact) {
+        this(renderer, count, new DefaultArranger(), compact);
     }
 
-    private CardRow(CardPainter renderer, int x, Arranger arranger, boolean compact)
+    private CardRow(CardPainter renderer, int count, Arranger arranger, boolean compact)
     {
             super(true);
             this.compact = compact;
             this.arranger = arranger;
         this.renderer = renderer;
-        width3 = widthFor(x);
+        rowWidth = widthFor(count);
     }
 
     public final synchronized void setSelectMode(boolean b) {
@@ -57,14 +57,14 @@ final public class CardRow extends Widget {
     private int spacing() {
         return hand.cards.size() > 1 ?
         Math.min(16,
-                    (width3-54) / (hand.cards.size()-1)) : 16;
+                    (rowWidth-54) / (hand.cards.size()-1)) : 16;
     }
 
     /**
      * Centres the fanned cards inside the row width.
      */
     private int leftMargin() {
-        return (width3 - (54 + (hand.cards.size()-1) * spacing())) / 2;
+        return (rowWidth - (54 + (hand.cards.size()-1) * spacing())) / 2;
     }
 
     /**
@@ -72,7 +72,7 @@ final public class CardRow extends Widget {
      */
     public final synchronized void draw(GraphicsContext g) {
 
-        this.drawWithOffset(g);
+        this.drawBackground(g);
 
         int viewedX = leftMargin();
 
@@ -100,8 +100,8 @@ final public class CardRow extends Widget {
         // them all.
         if (hand.cards.size() > selected.length) selected = new boolean[hand.cards.size()];
         clearSelection();
-        if (arranger != null) hand.writeTo(arranger);
-        relayout();
+        if (arranger != null) hand.sort(arranger);
+        repaint();
     }
 
     public final synchronized void selectCard(Card c) {
@@ -113,7 +113,7 @@ final public class CardRow extends Widget {
             }
         }
 
-        relayout();
+        repaint();
     }
 
     public final synchronized Card[] selectedCards() {
@@ -134,7 +134,7 @@ final public class CardRow extends Widget {
      */
     public final boolean onMouseDown(Event evt, int x, int y)
     {
-        Event evt_finished = null;
+        Event toDispatch = null;
 
         synchronized (this) {
             if (!enabled || hand.cards.size() == 0) return true;
@@ -155,7 +155,7 @@ final public class CardRow extends Widget {
             // A click outside the cards clears the selection.
             if (cardNum == -1) {
                 clearSelection();
-                relayout();
+                repaint();
 
             } else {
 
@@ -168,7 +168,7 @@ final public class CardRow extends Widget {
 
                     selected[cardNum] = !selected[cardNum];
 
-                    evt_finished = new Event(this, Event.LIST_SELECT, hand.cardAt(cardNum));
+                    toDispatch = new Event(this, Event.LIST_SELECT, hand.cardAt(cardNum));
 
                 } else {
 
@@ -180,26 +180,26 @@ final public class CardRow extends Widget {
 
                     // a second click on the same card within two seconds is an action.
                     if (evt.when - lastClickTime < 2000 && (prevClickedCard) == cardNum) {
-                        evt_finished = new Event(this, Event.ACTION_EVENT, hand.cardAt(cardNum));
+                        toDispatch = new Event(this, Event.ACTION_EVENT, hand.cardAt(cardNum));
                         lastClicked = -1;
                     }
                     else {
-                        evt_finished = new Event(this, Event.LIST_SELECT, hand.cardAt(cardNum));
+                        toDispatch = new Event(this, Event.LIST_SELECT, hand.cardAt(cardNum));
                         lastClicked = cardNum;
                     }
                 }
 
                 lastClickTime = evt.when;
-                relayout();
+                repaint();
             }
         }
 
-        if (evt_finished != null) dispatchEvent(evt_finished);
+        if (toDispatch != null) dispatchEvent(toDispatch);
 
         return true;
     }
 
-    public final int getBaseWidth() { return this.width3; }
+    public final int getBaseWidth() { return this.rowWidth; }
 
     public final int getBaseHeight() { return 74/(compact ? 2 : 1); }
 
@@ -218,7 +218,7 @@ final public class CardRow extends Widget {
     private Arranger arranger;
 
     private boolean deferReset = false;
-    private int width3;
+    private int rowWidth;
     private boolean compact;
 
 }

@@ -1,26 +1,26 @@
 package app.text;
 
 public class CenteredPanel extends GridPanel {
-	GridPanel parent2;
-	int savedX;
-	int savedY;
-	boolean needsLayout2;
+	GridPanel ownerPanel;
+	int grabX;
+	int grabY;
+	boolean dragging;
 	public boolean fixedPosition = false;
 
 	public CenteredPanel(GridPanel panel) {
 		super('\0');
-		parent2 = panel;
+		ownerPanel = panel;
 	}
 
 	/**
 	 * Adding and removing this panel on the parent is how it is shown and hidden.
 	 */
-	public final void clearLayoutState() {
-		parent2.add(this, 0, 0);
+	public final void open() {
+		ownerPanel.add(this, 0, 0);
 	}
 
-	public final void computeSizes() {
-		parent2.removeChild(this);
+	public final void close() {
+		ownerPanel.removeChild(this);
 	}
 
 	/**
@@ -30,10 +30,10 @@ public class CenteredPanel extends GridPanel {
 	public final void onResize() {
 		super.onResize();
 		if (!fixedPosition) {
-			int i = (parent2.getWidth() - getWidth()) / 2;
-			int j = (parent2.getHeight() - getHeight()) / 2;
-			if (i != originX || j != ((Widget) this).originY) {
-				super.setBounds(i, j, getWidth(), getHeight());
+			int x = (ownerPanel.getWidth() - getWidth()) / 2;
+			int y = (ownerPanel.getHeight() - getHeight()) / 2;
+			if (x != originX || y != ((Widget) this).originY) {
+				super.setBounds(x, y, getWidth(), getHeight());
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import java.util.Date;
 
 public final class ChatDialog extends AppFrame {
 
-    private ToggleBox optionBox;
-    private PushButton reloadButton;
+    private ToggleBox soundBox;
+    private PushButton ignoreButton;
     private PushButton deleteButton;
     private PushButton submitButton;
     private PushButton cancelButton;
@@ -18,37 +18,37 @@ public final class ChatDialog extends AppFrame {
     /**
      * The title is built from localized text, the chat name and the time the dialog was created.
      */
-    ChatDialog(RoomClient listener, String name, boolean display) {
+    ChatDialog(RoomClient room, String name, boolean sound) {
         super(
-            new StringBuffer().append(listener.getString(1716519045))
+            new StringBuffer().append(room.getString(1716519045))
                 .append(name)
-                .append(listener.getString(1716519046))
+                .append(room.getString(1716519046))
                 .append(new Date(System.currentTimeMillis()))
                 .toString(),
-            listener
+            room
         );
 
-        reloadButton = new PushButton(listener.getString(1716519044));
-        deleteButton = new PushButton(listener.getString(1716519047));
-        submitButton = new PushButton(listener.getString(1716519048));
-        cancelButton = new PushButton(listener.getString(1716519049));
+        ignoreButton = new PushButton(room.getString(1716519044));
+        deleteButton = new PushButton(room.getString(1716519047));
+        submitButton = new PushButton(room.getString(1716519048));
+        cancelButton = new PushButton(room.getString(1716519049));
 
         GridPanel layout = new GridPanel((byte)0);
-        super.controller.addFilledPadded(layout, 1, 1, 0, 0, true, 4, 4, 4, 4);
+        super.view.addFilledPadded(layout, 1, 1, 0, 0, true, 4, 4, 4, 4);
 
-        host = listener;
+        host = room;
         chatName = name;
 
         // clearLayoutState runs before the table is added so that it starts with no saved layout.
         previousMessages = new TextTable(6, 380, 1, -1, null, false, false, true);
-        previousMessages.clearLayoutState();
+        previousMessages.enableWrapping();
         layout.addFilled(previousMessages, 4, 1, 0, 0, true);
         layout.addFilled(inputField, 4, 1, 0, 1, false);
 
-        optionBox = new ToggleBox(host.getString(1716519043), null, display);
+        soundBox = new ToggleBox(host.getString(1716519043), null, sound);
 
-        layout.addGrid(optionBox, 17, 0, 2, 4, 1, 0, 2);
-        layout.addGrid(reloadButton, 17, 0, 0, 1, 1, 0, 3);
+        layout.addGrid(soundBox, 17, 0, 2, 4, 1, 0, 2);
+        layout.addGrid(ignoreButton, 17, 0, 0, 1, 1, 0, 3);
         layout.addPlaced(deleteButton, 17, 0, 2, 1, 1, 1, 3, 0, 4, 0, 0);
         layout.addPlaced(submitButton, 17, 0, 0, 1, 1, 2, 3, 0, 0, 0, 4);
         layout.addAligned(cancelButton, 1, 1, 3, 3);
@@ -63,11 +63,11 @@ public final class ChatDialog extends AppFrame {
             appendMessage(host.ownName, message);
             host.sendMessage(chatName, message);
             inputField.setText("");
-        } else if (evt.target == reloadButton) {
-            host.reload(chatName);
+        } else if (evt.target == ignoreButton) {
+            host.ignorePlayer(chatName);
             host.closeChat(chatName);
-        } else if (evt.target == optionBox) {
-            host.setOption(optionBox.checked);
+        } else if (evt.target == soundBox) {
+            host.setChatSound(soundBox.checked);
         } else if (evt.target == deleteButton) {
             host.deleteChat(chatName);
         } else {

@@ -11,14 +11,14 @@ import java.awt.FontMetrics;
 public final class ClickableText extends Widget {
 
 	String[] lines;
-	private int width2 = 80;
+	private int fixedWidth = 80;
 	private int lineCount; /* Must set in the constructor to fill lines. */
 	private boolean pressed;
-	private Color highlight = Color.red;
+	private Color pressedColor = Color.red;
 	private Font font = BaseGame.createFont();
 	private FontMetrics metrics;
 
-	ClickableText( int xplicit_PixelHeight ) {
+	ClickableText( int unusedWidth ) {
 		super( true );
 		lineCount = 1;
 		lines = new String[ lineCount ];
@@ -28,9 +28,9 @@ public final class ClickableText extends Widget {
 	}
 
 	public final void draw( GraphicsContext g ) {
-		drawWithOffset( g );
+		drawBackground( g );
 		g.setFont( font );
-		g.setColor( pressed ? highlight : getBackground() );
+		g.setColor( pressed ? pressedColor : getInkColor() );
 		for( int i = 0 ; i < lineCount ; i++ ) {
 			g.drawText
 			(
@@ -42,12 +42,12 @@ public final class ClickableText extends Widget {
 		}
 	}
 
-	public final void invalidate() {
-		super.invalidate();
+	public final void attach() {
+		super.attach();
 		metrics = getFontMetrics( font );
 	}
 
-	public final int getBaseWidth() { return width2; }
+	public final int getBaseWidth() { return fixedWidth; }
 
 	public final int getBaseHeight() {
 		return lineCount * metrics.getHeight();
@@ -66,7 +66,7 @@ public final class ClickableText extends Widget {
 	public final boolean onMouseDown( Event e, int x, int y ) {
 		if( isInside( x, y ) ) {
 			pressed = true;
-			relayout();
+			repaint();
 		}
 		return true;
 	}
@@ -76,7 +76,7 @@ public final class ClickableText extends Widget {
 			dispatchEvent( new Event( this, Event.ACTION_EVENT, null ) );
 		}
 		pressed = false;
-		relayout();
+		repaint();
 		return true;
 	}
 }

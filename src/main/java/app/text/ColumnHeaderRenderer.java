@@ -17,12 +17,12 @@ final class ColumnHeaderRenderer extends Widget {
 
   ColumnHeaderRenderer( TextTable owner ) {
     table = owner;
-    setForeground( ColumnHeaderRenderer.lightColor );
+    setFillColor( ColumnHeaderRenderer.lightColor );
   }
 
   public final void draw( GraphicsContext g ) {
     g.setFont( Widget.defaultFont );
-    drawWithOffset( g );
+    drawBackground( g );
     for( int i=0; i<table.columnCount; i++ ) {
       int sy = metrics.getHeight() - metrics.getDescent() + 2;
       if( i == table.sortColumn ) {
@@ -44,7 +44,7 @@ final class ColumnHeaderRenderer extends Widget {
         g.setColor( table.gridColor );
         g.drawLine( x, 0, x, getHeight()-1 );
       }
-      g.setColor( getBackground() );
+      g.setColor( getInkColor() );
       g.drawText
       (
         ScrollingList.truncateToWidth
@@ -57,8 +57,8 @@ final class ColumnHeaderRenderer extends Widget {
     }
   }
 
-  public final void invalidate() {
-    super.invalidate();
+  public final void attach() {
+    super.attach();
     metrics = getFontMetrics( Widget.defaultFont );
   }
 
@@ -70,18 +70,18 @@ final class ColumnHeaderRenderer extends Widget {
             table.sortColumn = i;
             if( table.sorter != null ) {
               table.sorter.sort( table.rows );
-              table.relayout();
+              table.repaint();
             }
           }
           break;
         }
       }
     }
-    relayout();
+    repaint();
     return true;
   }
 
-  public final int getBaseWidth() { return table.padding; }
+  public final int getBaseWidth() { return table.preferredWidth; }
 
   public final int getBaseHeight() { return metrics.getHeight() + 8; }
 }

@@ -38,7 +38,7 @@ final class ComboArrow extends Widget
 			gc.drawLine(cx - 3 + i, cy - 2 + i, cx + 3 - i, cy - 2 + i);
 		if (combo.disabled)
 		{
-			gc.setColor(getForeground());
+			gc.setColor(getFillColor());
 			PushButton.drawHatch(gc, 1, 1, width - 2, height - 2);
 		}
 	}

@@ -15,8 +15,8 @@ public final class ComboBox extends GridPanel {
 	protected PopupList popup = null;
 	boolean disabled = false;
 	boolean pressed;
-	private int scrollOffset;
-	private Widget arrowArea = new Widget(1, 1);
+	private int popupShift;
+	private Widget divider = new Widget(1, 1);
 	private GridPanel innerPanel = new GridPanel((byte) 0);
 
 	public ComboBox() {
@@ -25,20 +25,20 @@ public final class ComboBox extends GridPanel {
 				2, 2, 2);
 		innerPanel.addGrid(display, 0x11, 2, 2, 1, 1, 0, 0);
 		display.editable = false;
-		display.relayout();
-		innerPanel.addGrid(arrowArea, 0xa, 3, 3, 1, 1, 1, 0);
+		display.repaint();
+		innerPanel.addGrid(divider, 0xa, 3, 3, 1, 1, 1, 0);
 		innerPanel.addGrid(button, 0x11, 0, 0, 1, 1, 2, 0);
 	}
 
 	public final void draw(GraphicsContext g) {
-		display.foreground = getHilite();
+		display.fillColor = getHilite();
 		super.draw(g);
 		g.drawBevelBox(0, getWidth(), getHeight(), getBorder(), getFocus());
 	}
 
 	public final void setDisabled(boolean disabled) {
 		this.disabled = disabled;
-		button.relayout();
+		button.repaint();
 	}
 
 	public final void addItem(String text) {
@@ -49,42 +49,42 @@ public final class ComboBox extends GridPanel {
 			display.setText(text);
 		}
 		if (popup != null)
-			popup.relayout();
+			popup.repaint();
 	}
 
 	public final boolean onMouseDown(Event evt, int mx, int my) {
 		if (evt.target == button && !disabled) {
 			hoverIndex = -1;
 			pressed = true;
-			button.relayout();
+			button.repaint();
 			if (popup == null) {
-				int x = getBaseWidth();
+				int popupWidth = getBaseWidth();
 				// The popup is tall enough to list every item at one font line each, e.g. 5 items
 				// at 14 pixels give 70.
-				int y = fontMetrics.getHeight() * items.size();
+				int popupHeight = fontMetrics.getHeight() * items.size();
 				int left = offsetX(getTopContainer());
 				int top = offsetY(getTopContainer()) + getBaseHeight();
 				// shift the popup up when it would run past the bottom of the top container
-				if (top + y > getTopContainer().getHeight()) {
+				if (top + popupHeight > getTopContainer().getHeight()) {
 					// Example: top 180, popup 70, container 200 gives an offset of 50, moving the
 					// popup up to 130.
-					scrollOffset = top
-							- (getTopContainer().getHeight() - y);
-					top = top - scrollOffset;
+					popupShift = top
+							- (getTopContainer().getHeight() - popupHeight);
+					top = top - popupShift;
 				} else {
-					scrollOffset = 0;
+					popupShift = 0;
 				}
-				popup = new PopupList(this, x, y);
+				popup = new PopupList(this, popupWidth, popupHeight);
 				getTopContainer().add(popup, left, top);
-				propagateRefresh(popup, true);
+				giveFocus(popup, true);
 			} else {
-				clearLayoutState();
+				closePopup();
 			}
 		}
 		return true;
 	}
 
-	final void clearLayoutState() {
+	final void closePopup() {
 		getTopContainer().removeChild(popup);
 		popup = null;
 	}
@@ -93,7 +93,7 @@ public final class ComboBox extends GridPanel {
 		if (popup != null) {
 			// The pointer position is made relative to the first popup row, undoing the upward
 			// shift applied when the popup opened.
-			my -= getBaseHeight() + 2 - scrollOffset;
+			my -= getBaseHeight() + 2 - popupShift;
 			hoverIndex = -1;
 			if (my >= 0) {
 				// Each row is one font line high; positions past the last item leave no hover.
@@ -101,7 +101,7 @@ public final class ComboBox extends GridPanel {
 				if (i < items.size())
 					hoverIndex = i;
 			}
-			popup.relayout();
+			popup.repaint();
 		}
 		return true;
 	}
@@ -111,7 +111,7 @@ public final class ComboBox extends GridPanel {
 			if (hoverIndex != -1) {
 				// The popup is closed before the selection changes, so the choice is made once per
 				// press and release.
-				clearLayoutState();
+				closePopup();
 				selectedIndex = hoverIndex;
 				String selectedText = (String)items.elementAt(hoverIndex);
 				display.setText(selectedText);
@@ -127,7 +127,7 @@ public final class ComboBox extends GridPanel {
 		Event event = null;
 		if (evt.target == button) {
 			pressed = false;
-			button.relayout();
+			button.repaint();
 			event = chooseHovered();
 		}
 		if (event != null)
@@ -135,12 +135,12 @@ public final class ComboBox extends GridPanel {
 		return true;
 	}
 
-	public final void invalidate() {
-		super.invalidate();
+	public final void attach() {
+		super.attach();
 		// Font metrics are refreshed here; onMouseDown, onMouseDrag and getBaseWidth all read
 		// them.
 		fontMetrics = getFontMetrics(Widget.defaultFont);
-		arrowArea.setForeground(getFocus());
+		divider.setFillColor(getFocus());
 	}
 
 	/**

@@ -8,22 +8,22 @@ import java.awt.Event;
  */
 final class CommentDialog extends DialogPanel
 {
-    private TableCreator controller;
-    private CommentPanel listView;
+    private TableCreator creator;
+    private CommentPanel commentPanel;
     private PushButton applyButton;
 
     private PushButton cancelButton;
 
-    CommentDialog(TableCreator control_, GridPanel parentLayout)
+    CommentDialog(TableCreator creator_, GridPanel parentLayout)
     {
-        super(parentLayout, control_.app.getString(1716524898));
-        controller = control_;
-        addAligned(listView = new CommentPanel(control_.app), 1, 1, 0, 0);
+        super(parentLayout, creator_.app.getString(1716524898));
+        creator = creator_;
+        addAligned(commentPanel = new CommentPanel(creator_.app), 1, 1, 0, 0);
         GridPanel buttonPanel = new GridPanel(1);
         addAligned(buttonPanel, 1, 1, 0, 1);
-        buttonPanel.addSpanned(applyButton = new PushButton(control_.app.getString(1716524899)), 0, 0, 2);
-        buttonPanel.addSpanned(cancelButton = new PushButton(control_.app.getString(1716524897)), 1, 0, 2);
-        clearLayoutState();
+        buttonPanel.addSpanned(applyButton = new PushButton(creator_.app.getString(1716524899)), 0, 0, 2);
+        buttonPanel.addSpanned(cancelButton = new PushButton(creator_.app.getString(1716524897)), 1, 0, 2);
+        open();
     }
 
     /**
@@ -35,15 +35,15 @@ final class CommentDialog extends DialogPanel
         {
             // Apply renders the title into the context, saves the properties, then closes; the
             // order is as written here.
-            listView.renderTitle(controller);
-            controller.flushProperties();
-            computeSizes();
+            commentPanel.addComment(creator);
+            creator.createTable();
+            close();
             return true;
         }
         else if (event.target == cancelButton)
         {
             // Cancel stops the controller and does not dismiss this panel.
-            controller.stop();
+            creator.close();
             return true;
         }
         // Other actions are reported as unhandled.

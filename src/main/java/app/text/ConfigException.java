@@ -2,7 +2,7 @@ package app.text;
 
 final class ConfigException extends Exception {
 
-ConfigException( String e ) {
-	super( e );
+ConfigException( String message ) {
+	super( message );
 }
 }

@@ -10,15 +10,15 @@ public final class ConfirmDialog extends DialogPanel {
 
     public Object payload;
 
-    public ConfirmDialog(ResourceReader r, GridPanel l, String msg, ConfirmListener h) {
-        this(r, l, msg, h, null);
+    public ConfirmDialog(ResourceReader resources, GridPanel parent, String message, ConfirmListener handler) {
+        this(resources, parent, message, handler, null);
     }
 
     /**
      * Button captions come from the resource reader under two fixed keys.
      */
-    public ConfirmDialog(ResourceReader r, GridPanel ctx, String text, ConfirmListener l, Object payload) {
-        this(r.getString(1716518977), r.getString(1716518978), ctx, text, l, payload);
+    public ConfirmDialog(ResourceReader resources, GridPanel parent, String message, ConfirmListener handler, Object payload) {
+        this(resources.getString(1716518977), resources.getString(1716518978), parent, message, handler, payload);
     }
 
     private ConfirmDialog(String okText, String cancelText, GridPanel parent, String message, ConfirmListener handler, Object data) {
@@ -34,7 +34,7 @@ public final class ConfirmDialog extends DialogPanel {
         buttons.addSpanned(okButton, 0, 0, 2);
         cancelButton = new PushButton(cancelText);
         buttons.addSpanned(cancelButton, 1, 0, 2);
-        clearLayoutState();
+        open();
     }
 
     /**
@@ -43,13 +43,13 @@ public final class ConfirmDialog extends DialogPanel {
      */
     public final boolean onAction(Event e, Object action) {
         if (e.target == okButton) {
-            listener.onItemRemoved(this);
+            listener.onConfirm(this);
         } else if (e.target == cancelButton) {
-            listener.onItemAdded(this);
+            listener.onCancel(this);
         } else {
             return super.onAction(e, action);
         }
-        computeSizes();
+        close();
         return true;
     }
 }

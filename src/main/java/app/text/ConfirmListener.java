@@ -4,7 +4,7 @@ package app.text;
  * Callback for dialog boxes being added to or removed from a list.
  */
 public interface ConfirmListener {
-	void onItemRemoved(ConfirmDialog dialogBox);
+	void onConfirm(ConfirmDialog dialogBox);
 
-	void onItemAdded(ConfirmDialog dialogBox);
+	void onCancel(ConfirmDialog dialogBox);
 }

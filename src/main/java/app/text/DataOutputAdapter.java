@@ -20,7 +20,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.write( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -30,7 +30,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeUTF( string );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -40,7 +40,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeShort( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -50,7 +50,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeLong( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -60,7 +60,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeInt( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -71,7 +71,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeBytes( string );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -82,7 +82,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeBoolean( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -93,7 +93,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeChar( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -104,7 +104,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeByte( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -114,7 +114,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeChars( string );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -124,7 +124,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeFloat( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -134,7 +134,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.writeDouble( value );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -144,7 +144,7 @@ public final class DataOutputAdapter implements DataOutput {
       stream.write( array );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
@@ -154,17 +154,17 @@ public final class DataOutputAdapter implements DataOutput {
       stream.write( array, offset, length );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }
 
-  public final void writeObject( Streamable out ) {
+  public final void writeObject( Streamable object ) {
     try {
-      out.writeTo( stream );
+      object.writeTo( stream );
     } catch( IOException ioe ) {
       try {
-        stream.reset();
+        stream.close();
       } catch( IOException ioe2 ) {}
     }
   }

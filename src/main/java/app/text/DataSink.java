@@ -9,6 +9,6 @@ import java.io.OutputStream;
  */
 public interface DataSink extends DataOutput
 {
-	void reset() throws IOException;
+	void close() throws IOException;
 	OutputStream getOutputStream();
 }

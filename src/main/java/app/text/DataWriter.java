@@ -78,7 +78,7 @@ public final class DataWriter implements DataSink {
     /**
      * Also closes the stream this writer was given.
      */
-    public final void reset () throws IOException {
+    public final void close () throws IOException {
         this.out.close();
     }
 }

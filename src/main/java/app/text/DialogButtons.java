@@ -10,7 +10,7 @@ final class DialogButtons extends DialogPanel {
 	private TableWindow owner;
 
 	public DialogButtons(TableWindow owner) {
-		super(owner.getFrame(), owner.getWorld().getString(1716518986));
+		super(owner.getMainView(), owner.getWorld().getString(1716518986));
 		helpButton = new app.text.PushButton(owner.getWorld().getString(1716518985));
 		okButton = new app.text.PushButton(owner.getWorld().getString(1716518989));
 		cancelButton = new app.text.PushButton(owner.getWorld().getString(1716518988));
@@ -26,7 +26,7 @@ final class DialogButtons extends DialogPanel {
 		buttons.addSpanned(okButton, 0, 0, 2);
 		buttons.addSpanned(cancelButton, 1, 0, 2);
 		buttons.addSpanned(helpButton, 2, 0, 2);
-		clearLayoutState();
+		open();
 	}
 
 	public final boolean onAction(Event event, Object arg) {
@@ -34,18 +34,18 @@ final class DialogButtons extends DialogPanel {
 		if (event.target == okButton) {
 			owner.commit();
 			owner.finish();
-			computeSizes();
+			close();
 		} else if (event.target == cancelButton) {
 			// Cancel sends command '!' with 0, and an action with no target sends it with 1.
 			owner.sendCommand('!', (byte)0);
-			computeSizes();
+			close();
 		} else if (event.target == null) {
 			owner.sendCommand('!', (byte)1);
-			computeSizes();
+			close();
 		} else if (event.target != helpButton) {
 			return false;
 		} else {
-			computeSizes();
+			close();
 		}
 		return true;
 	}

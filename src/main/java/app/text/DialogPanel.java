@@ -22,11 +22,11 @@ public class DialogPanel extends CenteredPanel
 	{
 		super(owner);
 		this.contents = new GridPanel((byte) 0);
-		this.parent2 = owner;
+		this.ownerPanel = owner;
 		super.placeComponent(this.titleLabel = new TextLabel(title), 10, 1, 0, 1, 1, 0, 0, 4, 4, 0, 4, false, false);
-		this.titleLabel.setForeground(Widget.grey);
-		this.titleLabel.updateFont();
-		this.titleLabel.setBackground(Color.white);
+		this.titleLabel.setFillColor(Widget.navy);
+		this.titleLabel.useBoldFont();
+		this.titleLabel.setInkColor(Color.white);
 		super.placeComponent(this.contents, 10, 0, 1, 1, 1, 0, 1, 4, 4, 4, 4, false, false);
 		setColors(Color.black, Color.lightGray, Color.lightGray, Color.black, Color.white, Color.darkGray);
 		return;
@@ -35,11 +35,11 @@ public class DialogPanel extends CenteredPanel
 	/**
 	 * Content goes into the inner grid, not beside the title.
 	 */
-	final void placeComponent(Widget w, int col, int row, int colSpan, int rowSpan, int weightX, int weightY, int padTop,
-			int padLeft, int padBottom, int padRight, int anchor, boolean expandX, boolean expandY)
+	final void placeComponent(Widget w, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row,
+			int padTop, int padLeft, int padBottom, int padRight, boolean fixed, boolean overlay)
 	{
-		this.contents.placeComponent(w, col, row, colSpan, rowSpan, weightX, weightY, padTop, padLeft, padBottom,
-				padRight, anchor, expandX, expandY);
+		this.contents.placeComponent(w, anchor, fill, grow, colSpan, rowSpan, col, row, padTop, padLeft,
+				padBottom, padRight, fixed, overlay);
 		return;
 	}
 
@@ -83,24 +83,24 @@ public class DialogPanel extends CenteredPanel
 		// point.
 		if (y >= getHeight() - 4 || y < 4 || x < 4 || x >= getWidth() - 4 || event.target == this.titleLabel)
 		{
-			this.needsLayout2 = true;
-			super.savedX = x;
-			this.savedY = y;
+			this.dragging = true;
+			super.grabX = x;
+			this.grabY = y;
 		}
 		return true;
 	}
 
-	public final boolean onMouseDrag(Event event, int i, int i1)
+	public final boolean onMouseDrag(Event event, int x, int y)
 	{
 		int newX;
 		int newY;
 
-		if (this.needsLayout2)
+		if (this.dragging)
 		{
 			// The new origin is the current offset in the owner plus how far the pointer moved
 			// from the grab point.
-			newX = super.offsetX(this.parent2) + i - super.savedX;
-			newY = super.offsetY(this.parent2) + i1 - this.savedY;
+			newX = super.offsetX(this.ownerPanel) + x - super.grabX;
+			newY = super.offsetY(this.ownerPanel) + y - this.grabY;
 
 			// Keep at least 4 pixels of the panel inside the owner.
 			if (newX + getWidth() < 4)
@@ -111,25 +111,25 @@ public class DialogPanel extends CenteredPanel
 			{
 				newY = -getHeight() + 4;
 			}
-			if (newX + 4 >= this.parent2.getWidth())
+			if (newX + 4 >= this.ownerPanel.getWidth())
 			{
-				newX = this.parent2.getWidth() - 4;
+				newX = this.ownerPanel.getWidth() - 4;
 			}
-			if (newY + 4 >= this.parent2.getHeight())
+			if (newY + 4 >= this.ownerPanel.getHeight())
 			{
-				newY = this.parent2.getHeight() - 4;
+				newY = this.ownerPanel.getHeight() - 4;
 			}
 			setOrigin(newX, newY);
 			// Marked as fixed after a drag so later layout does not move it back.
 			this.fixedPosition = true;
-			this.parent2.validate();
+			this.ownerPanel.validate();
 		}
 		return true;
 	}
 
-	public final boolean onMouseUp(Event event, int i, int i1)
+	public final boolean onMouseUp(Event event, int x, int y)
 	{
-		this.needsLayout2 = false;
+		this.dragging = false;
 		return true;
 	}
 }

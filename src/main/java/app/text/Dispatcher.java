@@ -4,7 +4,7 @@ import java.awt.Container;
 
 public class Dispatcher {
 	public CallQueue queue = new CallQueue();
-	public TimerThread worker;
+	public TimerThread timer;
 	public Object lock = new Object();
 	public CanvasView mainView;
 	/**
@@ -12,16 +12,16 @@ public class Dispatcher {
 	 * getActiveView falls back to mainView.
 	 */
 	public CanvasView activeView = mainView;
-	public DisposeThread frames = new DisposeThread();
-	boolean paintPending;
+	public DisposeThread disposer = new DisposeThread();
+	boolean runningCalls;
 	public Dispatcher(Container parent, byte tag) {
 		this(parent);
 	}
 	public Dispatcher(Container parent) {
 		// The timer thread starts before mainView exists.
-		worker = new TimerThread(15);
-		worker.handler = this;
-		worker.start();
+		timer = new TimerThread(15);
+		timer.dispatcher = this;
+		timer.start();
 		mainView = new CanvasView(parent, this);
 	}
 	public final CanvasView getActiveView(){
@@ -33,9 +33,9 @@ public class Dispatcher {
 	}
 	public final void post(CommandHandler handler, int code, Object data) {
 		queue.add(handler, code, data);
-		getActiveView().computeSizes();
+		getActiveView().requestRepaint();
 	}
-	public boolean hasPending() {
+	public boolean isRunning() {
 		return true;
 	}
 	public void reportError(Throwable throwable) {

@@ -12,8 +12,8 @@ public final class DisposeThread extends Thread {
 		this.start();
 	}
 
-	final synchronized void remove(AppFrame mb) {
-		this.queue.addElement(mb);
+	final synchronized void enqueue(AppFrame frame) {
+		this.queue.addElement(frame);
 		this.notifyAll();
 	}
 
@@ -24,7 +24,7 @@ public final class DisposeThread extends Thread {
 
 	public final void run() {
 		while (true) {
-			AppFrame mb;
+			AppFrame frame;
 			synchronized (this) {
 				while (this.queue.size() == 0) {
 					try {
@@ -32,13 +32,13 @@ public final class DisposeThread extends Thread {
 					} catch (InterruptedException ie) {
 					}
 				}
-				mb = (AppFrame) this.queue.elementAt(0);
+				frame = (AppFrame) this.queue.elementAt(0);
 				this.queue.removeElementAt(0);
 			}
-			if (mb == null) {
+			if (frame == null) {
 				break;
 			} else {
-				mb.execute();
+				frame.disposeNow();
 			}
 		}
 	}

@@ -25,16 +25,16 @@ public final class EditableTextField extends Widget
      * Index of the first visible character; text before it is scrolled off the left edge.
      */
     private int scrollOffset = 0;
-    private int columns;
+    private int extraWidth;
     private FontMetrics metrics;
 
     private boolean hasFocus;
 
     boolean editable = true;
 
-    public final void invalidate()
+    public final void attach()
     {
-        super.invalidate();
+        super.attach();
         metrics = getFontMetrics(Widget.defaultFont);
     }
 
@@ -50,20 +50,20 @@ public final class EditableTextField extends Widget
      * Public constructor, allowing control over size.
      * @param   columns The extra base width of the EditableTextField.
      */
-    public EditableTextField(int columns)
+    public EditableTextField(int extraWidth)
     {
-        this("", columns);
+        this("", extraWidth);
     }
 
     /**
      * Private constructor.
      * @param   columns The extra base width of the EditableTextField.
      */
-    private EditableTextField(String value, int columns)
+    private EditableTextField(String value, int extraWidth)
     {
-        setForeground(Color.white);
-        setBackground(Color.black);
-        this.columns = columns;
+        setFillColor(Color.white);
+        setInkColor(Color.black);
+        this.extraWidth = extraWidth;
         setText(value);
     }
 
@@ -78,13 +78,13 @@ public final class EditableTextField extends Widget
         cursor = textLength = Math.min(chars.length, string.length());
         scrollOffset = 0;
         string.getChars(0, cursor, chars, 0);
-        relayout();
+        repaint();
     }
 
     public final int getBaseWidth()
     {
         // The extra 6 pixels cover the 3-pixel inset on each side used by draw.
-        return columns + 6;
+        return extraWidth + 6;
     }
 
     public final int getBaseHeight()
@@ -111,7 +111,7 @@ public final class EditableTextField extends Widget
      */
     public final void draw(GraphicsContext g)
     {
-        drawWithOffset(g);
+        drawBackground(g);
         g.setFont(Widget.defaultFont);
         // Must run before any measuring below, since cx and sx are taken relative to scrollOffset.
         fitScrollOffset();
@@ -128,10 +128,10 @@ public final class EditableTextField extends Widget
         }
         // paint all the text
         int y = 3 + metrics.getAscent();
-        g.setColor(getBackground());
+        g.setColor(getInkColor());
         g.drawChars(chars, scrollOffset, textLength - scrollOffset, 3, y, width - 6, metrics);
         // paint the selection
-        g.setColor(Widget.grey);
+        g.setColor(Widget.navy);
         // Cursor x in pixels relative to the text start, e.g. scrollOffset 2 and cursor 5 measure
         // chars 2..4.
         int cx = metrics.charsWidth(chars, scrollOffset, cursor - scrollOffset);
@@ -161,7 +161,7 @@ public final class EditableTextField extends Widget
         // paint the cursor
         if (editable && hasFocus)
         {
-            g.setColor(getBackground());
+            g.setColor(getInkColor());
             // The cursor is shifted by the 3-pixel text inset and drawn as an I-beam spanning
             // ascent to descent.
             cx += 3;
@@ -187,7 +187,7 @@ public final class EditableTextField extends Widget
             // do nothing
         }
         cursor = i;
-        relayout();
+        repaint();
     }
 
     /**
@@ -202,7 +202,7 @@ public final class EditableTextField extends Widget
     {
         if (editable)
         {
-            propagateRefresh(this, false);
+            giveFocus(this, false);
             moveCursorTo(x);
             // Anchors a new selection at the click; later drags and mouse-up move only the cursor.
             selectionStart = cursor;
@@ -344,7 +344,7 @@ public final class EditableTextField extends Widget
                 // Other events skip relayout and go straight to the superclass.
                 return super.handleEvent(event);
             }
-            relayout();
+            repaint();
         }
         if (messageEvent != null)
         {

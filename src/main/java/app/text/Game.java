@@ -9,9 +9,9 @@ import java.util.Vector;
 public abstract class Game extends Match {
     public abstract void restart();
 
-    abstract void onDeal();
+    abstract void onMatchStart();
 
-    public void resetTrick() {
+    public void onTrickComplete() {
     }
 
     public void dealCards() {
@@ -27,11 +27,11 @@ public abstract class Game extends Match {
         for (i = 0; i < playerCount; ++i) {
             confirmed[i] = false;
             restartVotes[i] = false;
-            trickAcks[i] = false;
+            undoVotes[i] = false;
             trick[i] = null;
 
             for (int slot = 0; slot < 13; ++slot) {
-                grid[i][slot] = 52;
+                playedCards[i][slot] = 52;
             }
         }
 
@@ -62,7 +62,7 @@ public abstract class Game extends Match {
                 hand.addCard((Card) top);
             }
 
-            panel.handleIncoming(i, hands[i]);
+            panel.showHand(i, hands[i]);
         }
 
         trickIndex = 0;
@@ -76,25 +76,25 @@ public abstract class Game extends Match {
         return new Card(index / 4 + 2, index % 4);
     }
 
-    public final boolean isValid() {
-        if (super.dirty) {
+    public final boolean abandon() {
+        if (super.running) {
             phase = 0;
-            assign((Streamable) null);
+            endMatch((Streamable) null);
             return true;
         } else {
             return false;
         }
     }
 
-    public final boolean canSelect(int selected) {
-        if (super.dirty) {
+    public final boolean forfeit(int loser) {
+        if (super.running) {
             phase = 0;
 
             for (int seat = 0; seat < playerCount; ++seat) {
-                scoreSheet.setResult(seat, selected == seat ? 2 : 1);
+                scoreSheet.setResult(seat, loser == seat ? 2 : 1);
             }
 
-            assign(scoreSheet);
+            endMatch(scoreSheet);
             return true;
         } else {
             return false;
@@ -105,7 +105,7 @@ public abstract class Game extends Match {
         return true;
     }
 
-    public boolean canDeselect(int seat) {
+    public boolean hasTurn(int seat) {
         if (this.phase == 2) {
             return this.turn == seat;
         } else {
@@ -120,7 +120,7 @@ public abstract class Game extends Match {
         trick = new Card[4];
         confirmed = new boolean[4];
         restartVotes = new boolean[4];
-        trickAcks = new boolean[4];
+        undoVotes = new boolean[4];
         trickCounts = new int[4];
         scoreSheet = new ScoreSheet();
 
@@ -129,12 +129,12 @@ public abstract class Game extends Match {
         }
 
         deck = new Hand(2, false);
-        grid = new byte[4][13];
+        playedCards = new byte[4][13];
     }
 
     public final void reset() {
         seed += 101L;
-        onDeal();
+        onMatchStart();
         dealCards();
     }
 
@@ -151,9 +151,9 @@ public abstract class Game extends Match {
         }
     }
 
-    public final boolean canAct(int seat) {
+    public final boolean canVoteUndo(int seat) {
         if (this.phase == 2) {
-            if (this.trickAcks[seat]) {
+            if (this.undoVotes[seat]) {
                 return false;
             } else if (this.turn == this.leader && this.trickIndex == 0) {
                 this.panel.showMessage(1716519112);
@@ -167,13 +167,13 @@ public abstract class Game extends Match {
         }
     }
 
-    public abstract void startPlay();
+    public abstract void scoreHand();
 
     public final int nextSeat(int seat) {
         return (seat + 1) % playerCount;
     }
 
-    public final int compare(Card led, Card card) {
+    public final int cardStrength(Card led, Card card) {
         if (card.suit == led.suit) {
             return card.rank;
         } else {
@@ -207,7 +207,7 @@ public abstract class Game extends Match {
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
                 for (int slot = 0; slot < 13; ++slot) {
-                    output.write(this.grid[seat][slot]);
+                    output.write(this.playedCards[seat][slot]);
                 }
             }
 
@@ -221,8 +221,8 @@ public abstract class Game extends Match {
     public final void readState(DataInput input) throws IOException {
         this.phase = input.readByte();
         this.seed = input.readLong();
-        super.dirty = this.phase != 0;
-        if (super.dirty) {
+        super.running = this.phase != 0;
+        if (super.running) {
             this.leader = input.readByte();
             this.turn = input.readByte();
 
@@ -238,7 +238,7 @@ public abstract class Game extends Match {
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
                 for (int slot = 0; slot < 13; ++slot) {
-                    this.grid[seat][slot] = input.readByte();
+                    this.playedCards[seat][slot] = input.readByte();
                 }
             }
 
@@ -254,7 +254,7 @@ public abstract class Game extends Match {
     public Card[] trick;
     public boolean[] confirmed;
     public boolean[] restartVotes;
-    public boolean[] trickAcks;
+    public boolean[] undoVotes;
     public int[] trickCounts;
     public int trickIndex;
 
@@ -266,7 +266,7 @@ public abstract class Game extends Match {
     int trumpSuit;
 
     public GameEventSink panel;
-    public byte[][] grid;
+    public byte[][] playedCards;
     protected ScoreSheet scoreSheet;
 
     public void refresh() {
@@ -275,16 +275,16 @@ public abstract class Game extends Match {
             this.panel.reset();
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
-                this.panel.handleIncoming(seat, this.hands[seat]);
+                this.panel.showHand(seat, this.hands[seat]);
             }
 
             if (this.phase == 2) {
                 int seat;
                 for (seat = 0; seat < this.playerCount; ++seat) {
-                    this.panel.setCellValue(seat, this.trickCounts[seat]);
+                    this.panel.showTrickCount(seat, this.trickCounts[seat]);
                 }
 
-                this.panel.removeCard(this.turn);
+                this.panel.showTurn(this.turn);
                 this.panel.startTimer(180000);
 
                 for (seat = this.leader; this.trick[seat] != null; seat = this.nextSeat(seat)) {
@@ -294,7 +294,7 @@ public abstract class Game extends Match {
 
             for (int seat = 0; seat < this.playerCount; ++seat) {
                 if (this.confirmed[seat]) {
-                    this.panel.announcePlayerWin(seat);
+                    this.panel.announceConfirm(seat);
                 }
             }
 

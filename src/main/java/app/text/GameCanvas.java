@@ -19,7 +19,7 @@ import java.awt.event.KeyEvent;
  * {@link #handleEvent(Event)} routes incoming AWT events into the widget tree.
  */
 public final class GameCanvas extends Canvas {
-    private CanvasView game;
+    private CanvasView view;
 
     private Image buffer;
     private Image backgbuffer;
@@ -34,8 +34,8 @@ public final class GameCanvas extends Canvas {
     public GameCanvas() {
     }
 
-    protected GameCanvas(CanvasView game) {
-        this.game = game;
+    protected GameCanvas(CanvasView view) {
+        this.view = view;
     }
 
     final public void update(final Graphics g) {
@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas {
     }
 
     final public void paint(final Graphics painter) {
-        synchronized (game.dispatcher.lock) {
+        synchronized (view.dispatcher.lock) {
             reap: {
                 try {
                     long startTime = System.currentTimeMillis();
@@ -58,13 +58,13 @@ public final class GameCanvas extends Canvas {
                         backgbuffer = createImage(width, height);
                         backgbuffergraphics = backgbuffer.getGraphics();
 
-                        game.markNeedsPaint();
+                        view.markNeedsPaint();
                     }
 
-                    game.paintContext.graphics = bufferGraphics;
-                    game.paintContext.originX = 0;
-                    game.paintContext.originY = 0;
-                    game.draw(game.paintContext);
+                    view.paintContext.graphics = bufferGraphics;
+                    view.paintContext.originX = 0;
+                    view.paintContext.originY = 0;
+                    view.draw(view.paintContext);
 
                     Rectangle bounds = painter.getClipRect();
 
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas {
 
                     clippedbuffer.drawImage(buffer, -bounds.x, -bounds.y, null);
 
-                    game.paintAt(clippedbuffer, bounds.x, bounds.y, bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
+                    view.paintAt(clippedbuffer, bounds.x, bounds.y, bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
 
                     painter.drawImage(backgbuffer, 0, 0, null);
                     clippedbuffer.dispose();
@@ -86,56 +86,56 @@ public final class GameCanvas extends Canvas {
                     // statistics are only shown for repaints larger than one pixel
                     if (showStats && (bounds.width > 1 || bounds.height > 1) && null != painter) {
                         painter.setColor(Color.blue);
-                        String msg = Integer.toString(game.frameTimes.average());
+                        String msg = Integer.toString(view.frameTimes.average());
                         painter.fillRect(bounds.x, bounds.y, 36, 12);
                         painter.setColor(Color.yellow);
                         painter.drawString(msg, bounds.x, bounds.y + 10);
 
                         // record this frame's rendering time in the ring buffer
                         int time = (int) (System.currentTimeMillis() - startTime);
-                        game.frameTimes.total -= game.frameTimes.samples[game.frameTimes.index];
-                        game.frameTimes.samples[game.frameTimes.index] = time;
-                        game.frameTimes.total += time;
-                        game.frameTimes.index = (game.frameTimes.index + 1) % game.frameTimes.samples.length;
-                        game.frameTimes.count++;
+                        view.frameTimes.total -= view.frameTimes.samples[view.frameTimes.index];
+                        view.frameTimes.samples[view.frameTimes.index] = time;
+                        view.frameTimes.total += time;
+                        view.frameTimes.index = (view.frameTimes.index + 1) % view.frameTimes.samples.length;
+                        view.frameTimes.count++;
                     }
 
-                    if (game.dispatcher.paintPending) {
+                    if (view.dispatcher.runningCalls) {
                         return;
                     }
 
-                    game.dispatcher.paintPending = true;
+                    view.dispatcher.runningCalls = true;
 
                     // Take every call queued so far and run them all.
-                    CallQueue events = game.dispatcher.queue;
-                    synchronized (events) {
-                        if (events.closed) {
+                    CallQueue queue = view.dispatcher.queue;
+                    synchronized (queue) {
+                        if (queue.closed) {
                             break reap;
                         }
 
-                        events.monitor.removeAllElements();
-                        events.monitor.transferFrom(events.events);
-                        events.events.removeAllElements();
+                        queue.batch.removeAllElements();
+                        queue.batch.transferFrom(queue.calls);
+                        queue.calls.removeAllElements();
                     }
 
-                    for (int i = 0; i < events.monitor.size(); i++) {
-                        QueuedCall qc = (QueuedCall) events.monitor.elementAt(i);
-                        qc.target.invoke(qc.argument, qc.extra);
-                        qc.extra = null;
+                    for (int i = 0; i < queue.batch.size(); i++) {
+                        QueuedCall qc = (QueuedCall) queue.batch.elementAt(i);
+                        qc.target.invoke(qc.code, qc.data);
+                        qc.data = null;
                         qc.target = null;
                         QueuedCall.pool.release(qc);
                     }
                 } catch (Throwable t) {
-                    this.game.dispatcher.reportError(t);
+                    this.view.dispatcher.reportError(t);
                 }
             }
 
-            game.dispatcher.paintPending = false;
+            view.dispatcher.runningCalls = false;
         }
     }
 
     final public void reshape(int x, int y, int w, int h) {
-        synchronized (game.dispatcher.lock) {
+        synchronized (view.dispatcher.lock) {
             try {
                 if (buffer != null) {
                     bufferGraphics.dispose();
@@ -145,30 +145,30 @@ public final class GameCanvas extends Canvas {
                 width = w;
                 height = h;
                 super.reshape(x, y, w, h);
-                game.setOffset(w, h);
+                view.setSize(w, h);
             } catch (Throwable t) {
-                game.dispatcher.reportError(t);
+                view.dispatcher.reportError(t);
             }
         }
     }
 
     final public void addNotify() {
-        synchronized (game.dispatcher.lock) {
+        synchronized (view.dispatcher.lock) {
             try {
                 super.addNotify();
-                game.invalidate();
+                view.attach();
             } catch (Throwable t) {
-                game.dispatcher.reportError(t);
+                view.dispatcher.reportError(t);
             }
         }
     }
 
     final public Dimension preferredSize() {
-        synchronized (game.dispatcher.lock) {
+        synchronized (view.dispatcher.lock) {
             try {
-                return game.getPreferredSize();
+                return view.getPreferredSize();
             } catch (Throwable t) {
-                game.dispatcher.reportError(t);
+                view.dispatcher.reportError(t);
                 return new Dimension(1, 1);
             }
         }
@@ -179,31 +179,31 @@ public final class GameCanvas extends Canvas {
     }
 
     final public boolean handleEvent(final Event evt) {
-        synchronized (game.dispatcher.lock) {
+        synchronized (view.dispatcher.lock) {
             try {
                 if (evt.id == Event.KEY_PRESS && evt.key == 17 && (evt.modifiers & Event.CTRL_MASK) != 0) {
                     showStats = !showStats;
                 } else {
                     Widget target = null;
-                    Widget focused = game.focusTarget;
+                    Widget focused = view.focusTarget;
                     switch (evt.id) {
                     case Event.KEY_PRESS:
                     case Event.KEY_RELEASE:
                     case Event.KEY_ACTION:
                     case Event.KEY_ACTION_RELEASE:
-                        target = game.focusTarget;
-                        if (null != game.keyListener) {
+                        target = view.focusTarget;
+                        if (null != view.keyListener) {
                             int modifiers = evt.modifiers;
                             int key = evt.key;
                             switch (evt.id) {
                             case Event.KEY_PRESS:
                             case Event.KEY_ACTION:
-                                game.keyListener.keyPressed(new KeyEvent(game.canvas, KeyEvent.KEY_PRESSED,
+                                view.keyListener.keyPressed(new KeyEvent(view.canvas, KeyEvent.KEY_PRESSED,
                                         System.currentTimeMillis(), modifiers, key));
                                 break;
                             case Event.KEY_RELEASE:
                             case Event.KEY_ACTION_RELEASE:
-                                game.keyListener.keyReleased(new KeyEvent(game.canvas, KeyEvent.KEY_RELEASED,
+                                view.keyListener.keyReleased(new KeyEvent(view.canvas, KeyEvent.KEY_RELEASED,
                                         System.currentTimeMillis(), modifiers, key));
                                 break;
                             default:
@@ -212,68 +212,68 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
                     case Event.MOUSE_DOWN:
-                        target = game.pressedWidget = game.childAt(evt.x, evt.y);
-                        if (game.keepFocus && focused != null && focused != target) {
+                        target = view.pressedWidget = view.childAt(evt.x, evt.y);
+                        if (view.dropFocusOnPress && focused != null && focused != target) {
                             focused.dispatchEvent(new Event(focused, Event.LOST_FOCUS, null));
-                            game.focusTarget = null;
+                            view.focusTarget = null;
                         }
-                        game.fireMouseEvent(evt);
+                        view.fireMouseEvent(evt);
                         break;
                     case Event.MOUSE_UP:
-                        target = game.pressedWidget;
-                        game.pressedWidget = null;
-                        game.fireMouseEvent(evt);
+                        target = view.pressedWidget;
+                        view.pressedWidget = null;
+                        view.fireMouseEvent(evt);
                         break;
                     case Event.MOUSE_MOVE:
-                        target = game.childAt(evt.x, evt.y);
-                        if (game.hoverWidget != target) {
+                        target = view.childAt(evt.x, evt.y);
+                        if (view.hoverWidget != target) {
                             // synthesize exit/enter events for the widgets under the pointer
-                            if (game.hoverWidget != null) {
-                                Event exit = new Event(game.hoverWidget, evt.when, Event.MOUSE_EXIT, game.lastMouseX,
-                                        game.lastMouseY, evt.key, evt.modifiers);
-                                exit.x -= game.hoverWidget.offsetX(game);
-                                exit.y -= game.hoverWidget.offsetY(game);
-                                game.hoverWidget.dispatchEvent(exit);
-                                game.fireMouseEvent(exit);
+                            if (view.hoverWidget != null) {
+                                Event exit = new Event(view.hoverWidget, evt.when, Event.MOUSE_EXIT, view.lastMouseX,
+                                        view.lastMouseY, evt.key, evt.modifiers);
+                                exit.x -= view.hoverWidget.offsetX(view);
+                                exit.y -= view.hoverWidget.offsetY(view);
+                                view.hoverWidget.dispatchEvent(exit);
+                                view.fireMouseEvent(exit);
                             }
                             Event enter = new Event(target, evt.when, Event.MOUSE_ENTER, evt.x, evt.y, evt.key,
                                     evt.modifiers);
-                            enter.x -= target.offsetX(game);
-                            enter.y -= target.offsetY(game);
+                            enter.x -= target.offsetX(view);
+                            enter.y -= target.offsetY(view);
                             target.dispatchEvent(enter);
-                            game.fireMouseEvent(enter);
-                            game.hoverWidget = target;
-                            game.lastMouseX = evt.x;
-                            game.lastMouseY = evt.y;
+                            view.fireMouseEvent(enter);
+                            view.hoverWidget = target;
+                            view.lastMouseX = evt.x;
+                            view.lastMouseY = evt.y;
                         }
                         break;
                     case Event.MOUSE_ENTER:
-                        target = game.childAt(evt.x, evt.y);
-                        game.hoverWidget = target;
-                        game.lastMouseX = evt.x;
-                        game.lastMouseY = evt.y;
-                        game.fireMouseEvent(evt);
+                        target = view.childAt(evt.x, evt.y);
+                        view.hoverWidget = target;
+                        view.lastMouseX = evt.x;
+                        view.lastMouseY = evt.y;
+                        view.fireMouseEvent(evt);
                         break;
                     case Event.MOUSE_EXIT:
-                        target = game.hoverWidget;
-                        game.hoverWidget = null;
-                        game.fireMouseEvent(evt);
+                        target = view.hoverWidget;
+                        view.hoverWidget = null;
+                        view.fireMouseEvent(evt);
                         break;
                     case Event.MOUSE_DRAG:
-                        target = game.pressedWidget;
+                        target = view.pressedWidget;
                         break;
                     case Event.GOT_FOCUS:
-                        if (!game.focused) {
-                            game.focused = true;
-                            if (game.focusTarget != null) {
-                                evt.target = target = game.focusTarget;
+                        if (!view.focused) {
+                            view.focused = true;
+                            if (view.focusTarget != null) {
+                                evt.target = target = view.focusTarget;
                             }
                         }
-                        game.dispatcher.activeView = game;
+                        view.dispatcher.activeView = view;
                         break;
                     case Event.LOST_FOCUS:
-                        if (game.focused) {
-                            game.focused = false;
+                        if (view.focused) {
+                            view.focused = false;
                             if (focused != null) {
                                 target = focused;
                                 evt.target = focused;
@@ -285,16 +285,16 @@ public final class GameCanvas extends Canvas {
                     }
 
                     if (target != null) {
-                        evt.x -= target.offsetX(game);
-                        evt.y -= target.offsetY(game);
+                        evt.x -= target.offsetX(view);
+                        evt.y -= target.offsetY(view);
                         evt.target = target;
                         target.dispatchEvent(evt);
                     } else {
-                        game.handleEvent(evt);
+                        view.handleEvent(evt);
                     }
                 }
             } catch (Throwable t) {
-                this.game.dispatcher.reportError(t);
+                this.view.dispatcher.reportError(t);
             }
         }
 

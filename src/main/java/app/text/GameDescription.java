@@ -3,13 +3,13 @@ package app.text;
 import java.util.Hashtable;
 
 public interface GameDescription {
-    public TableCreator getPanel();
-    public BaseGame getModel();
+    public TableCreator newTableCreator();
+    public BaseGame newTableWindow();
     public String getLabel();
-    public String lookup(ResourceReader reader, int index);
-    public Match create(Hashtable nameIndex, Host host);
+    public String directionName(ResourceReader reader, int seat);
+    public Match create(Hashtable properties, Host host);
     /**
      * Builds a description using the shared name index.
      */
-    public String buildLabel(Hashtable nameIndex, ResourceReader reader);
+    public String buildLabel(Hashtable properties, ResourceReader reader);
 }

@@ -4,25 +4,25 @@ package app.text;
 public interface GameEventSink {
 	void reset();
 
-	void handleIncoming(int seat, Hand hand);
+	void showHand(int seat, Hand hand);
 
 	void showMessage(int key);
 
-	void setCellValue(int seat, int tricks);
+	void showTrickCount(int seat, int tricks);
 
-	void removeCard(int seat);
+	void showTurn(int seat);
 
 	void startTimer(int duration);
 
 	void setCard(int seat, Card card);
 
-	void announcePlayerWin(int seat);
+	void announceConfirm(int seat);
 
-	void announceDraw(int seat);
+	void announceUndo(int seat);
 
-	void announceDefeat(int seat);
+	void announceRestart(int seat);
 
-	void dealHand(int winner, Card[] trick);
+	void showTrick(int winner, Card[] trick);
 
 	void refreshCells();
 

@@ -9,7 +9,7 @@ public abstract interface GameListener
 {
   public abstract void setTurn(int seat);
   
-  public abstract void enablePlay(int seat, Hand hand);
+  public abstract void revealHand(int seat, Hand hand);
   
   public abstract void showPlayer(int seat);
   
@@ -26,7 +26,7 @@ public abstract interface GameListener
   
   public abstract void showNote(int seat, int code);
   
-  public abstract void showMade(int seat, int score, int points);
+  public abstract void showMade(int seat, int bid, int overtricks);
   
-  public abstract void showPenalty(int seat, int count);
+  public abstract void showPenalty(int seat, int points);
 }

@@ -86,7 +86,7 @@ public final class GraphicsContext {
       }
    }
 
-   public final void drawBevelBox(int x, int width, int height, Color border, Color background) {
+   public final void drawBevelBox(int x, int width, int height, Color border, Color inner) {
       this.setColor(border);
 
       int i;
@@ -98,7 +98,7 @@ public final class GraphicsContext {
 
       this.drawBevel(width, height, 2, 0, 0, 2);
       this.drawBevel(width, height, 3, 0, 0, 3);
-      this.setColor(background);
+      this.setColor(inner);
       this.drawBevel(width, height, 1, 3, 3, 1);
 
       for (i = 0; i < 2; ++i) {

@@ -45,7 +45,7 @@ public class GridPanel extends Widget {
     /**
      * Set by resize and repaint requests; draw clears it after a full redraw.
      */
-    private boolean needsLayout = true;
+    private boolean needsFullRedraw = true;
 
     /**
      * In mode 2 only children whose weightX equals this column are drawn and hit-tested.
@@ -82,8 +82,8 @@ public class GridPanel extends Widget {
         this(layoutMode, false);
     }
 
-    private GridPanel(int layoutMode, boolean layoutFlag) {
-        super(layoutFlag);
+    private GridPanel(int layoutMode, boolean opaque) {
+        super(opaque);
         this.layoutMode = layoutMode;
     }
 
@@ -94,95 +94,95 @@ public class GridPanel extends Widget {
     /**
      * Adds a child at a fixed position using its preferred size; it takes no grid cells.
      */
-    public final void add(Widget guideline, int col, int row) {
-        placeComponent(guideline, 0, 0, 0, 0, 0, 0, 0, row, col, 0, 0, true, true);
+    public final void add(Widget child, int x, int y) {
+        placeComponent(child, 0, 0, 0, 0, 0, 0, 0, y, x, 0, 0, true, true);
     }
 
-    public final void addAligned(Widget guideline, int maxWidth, int maxHeight, int col, int row) {
-        addGrid(guideline, 10, 0, 0, maxWidth, maxHeight, col, row);
+    public final void addAligned(Widget child, int colSpan, int rowSpan, int col, int row) {
+        addGrid(child, 10, 0, 0, colSpan, rowSpan, col, row);
     }
 
-    public final void addFilled(Widget guideline, int maxWidth, int maxHeight, int col, int row, boolean rowSpan) {
-        addFilledPadded(guideline, maxWidth, maxHeight, col, row, rowSpan, 0, 0, 0, 0);
+    public final void addFilled(Widget child, int colSpan, int rowSpan, int col, int row, boolean grow) {
+        addFilledPadded(child, colSpan, rowSpan, col, row, grow, 0, 0, 0, 0);
     }
 
-    public final void addFilledPadded(Widget guideline, int maxWidth, int maxHeight, int col, int row, boolean rowSpan, int padTop, int padLeft, int padBottom, int padRight) {
-        addPlaced(guideline, 10, 1, rowSpan ? 1 : 0, maxWidth, maxHeight, col, row, padTop, padLeft, padBottom, padRight);
+    public final void addFilledPadded(Widget child, int colSpan, int rowSpan, int col, int row, boolean grow, int padTop, int padLeft, int padBottom, int padRight) {
+        addPlaced(child, 10, 1, grow ? 1 : 0, colSpan, rowSpan, col, row, padTop, padLeft, padBottom, padRight);
     }
 
-    public final void addGrid(Widget guideline, int minWidth, int minHeight, int anchor, int maxWidth, int maxHeight, int col, int row) {
-        addPlaced(guideline, minWidth, minHeight, anchor, maxWidth, maxHeight, col, row, 0, 0, 0, 0);
+    public final void addGrid(Widget child, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row) {
+        addPlaced(child, anchor, fill, grow, colSpan, rowSpan, col, row, 0, 0, 0, 0);
     }
 
     /**
      * Places the child one cell wide in column row, row 0, so successive calls line children up
      * horizontally.
      */
-    public final void addInRow(Widget guideline, int row) {
-        addAligned(guideline, 1, 1, row, 0);
+    public final void addInRow(Widget child, int col) {
+        addAligned(child, 1, 1, col, 0);
     }
 
-    public final void addPlaced(Widget guideline, int minWidth, int minHeight, int anchor, int maxWidth, int maxHeight, int col, int row, int padTop, int padLeft, int padBottom, int padRight) {
-        placeComponent(guideline, minWidth, minHeight, anchor, maxWidth, maxHeight, col, row, padTop, padLeft, padBottom, padRight, false, false);
+    public final void addPlaced(Widget child, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row, int padTop, int padLeft, int padBottom, int padRight) {
+        placeComponent(child, anchor, fill, grow, colSpan, rowSpan, col, row, padTop, padLeft, padBottom, padRight, false, false);
     }
 
-    public final void addSized(Widget guideline, int maxWidth, int col, int row, int padTop, int padLeft) {
-        addPlaced(guideline, 10, 0, 0, 1, maxWidth, col, row, padTop, 4, padLeft, 4);
+    public final void addSized(Widget child, int rowSpan, int col, int row, int padTop, int padBottom) {
+        addPlaced(child, 10, 0, 0, 1, rowSpan, col, row, padTop, 4, padBottom, 4);
     }
 
-    public final void addSpanned(Widget guideline, int col, int row, int padTop) {
+    public final void addSpanned(Widget child, int col, int row, int gap) {
         // Leading padding is applied only away from the first row or column, so outer edges stay
         // flush.
-        addFilledPadded(guideline, 1, 1, col, row, false, row > 0 ? padTop : 0, col > 0 ? padTop : 0, 0, 0);
+        addFilledPadded(child, 1, 1, col, row, false, row > 0 ? gap : 0, col > 0 ? gap : 0, 0, 0);
     }
 
     /**
      * The col and row arguments are stored in weightX and weightY, and maxWidth and maxHeight hold
      * the cell span. Adding a child already present is ignored.
      */
-    void placeComponent(Widget guideline, int minWidth, int minHeight, int anchor, int maxWidth, int maxHeight, int col, int row, int padTop, int padLeft, int padBottom, int padRight, boolean fixed, boolean deferLayout) {
-        if (children.contains(guideline)) {
+    void placeComponent(Widget child, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row, int padTop, int padLeft, int padBottom, int padRight, boolean fixed, boolean overlay) {
+        if (children.contains(child)) {
             return;
         }
-        guideline.minWidth = minWidth;
-        guideline.minHeight = minHeight;
-        guideline.anchor = anchor;
-        guideline.maxWidth = maxWidth;
-        guideline.maxHeight = maxHeight;
-        guideline.weightX = col;
-        guideline.weightY = row;
-        guideline.padTop = padTop;
-        guideline.padLeft = padLeft;
-        guideline.padBottom = padBottom;
-        guideline.padRight = padRight;
-        guideline.parent = this;
-        guideline.deferLayout = deferLayout;
-        if (dirty) {
-            guideline.invalidate();
+        child.anchor = anchor;
+        child.fill = fill;
+        child.grow = grow;
+        child.colSpan = colSpan;
+        child.rowSpan = rowSpan;
+        child.col = col;
+        child.row = row;
+        child.padTop = padTop;
+        child.padLeft = padLeft;
+        child.padBottom = padBottom;
+        child.padRight = padRight;
+        child.parent = this;
+        child.overlay = overlay;
+        if (attached) {
+            child.attach();
         }
-        children.addElement(guideline);
+        children.addElement(child);
         // Grid children claim every cell of their span; a span past index 15 throws
         // ArrayIndexOutOfBoundsException.
         if (!fixed) {
             int mx = col;
-            while (mx < col + maxWidth) {
+            while (mx < col + colSpan) {
                 int my = row;
-                while (my < row + maxHeight) {
-                    grid[my][mx] = guideline;
+                while (my < row + rowSpan) {
+                    grid[my][mx] = child;
                     my++;
                 }
                 mx++;
             }
         } else {
-            guideline.sizeFixed = true;
+            child.sizeFixed = true;
         }
         // Fixed children are sized in place; grid children force the whole grid to be measured
         // again.
-        if (dirty) {
-            if (guideline.sizeFixed) {
-                applyPreferredSize(guideline);
-                if (!this.deferLayout) {
-                    guideline.relayout();
+        if (attached) {
+            if (child.sizeFixed) {
+                applyPreferredSize(child);
+                if (!this.overlay) {
+                    child.repaint();
                 }
             } else {
                 invalidateLayout();
@@ -198,22 +198,22 @@ public class GridPanel extends Widget {
         child.onResize();
     }
 
-    protected final void validateDraw(GraphicsContext clipRegion, int origX, int origY, int clipW, int clipH) {
-        if (deferLayout) {
-            super.validateDraw(clipRegion, origX, origY, clipW, clipH);
+    protected final void drawOverlays(GraphicsContext g, int clipLeft, int clipTop, int clipRight, int clipBottom) {
+        if (overlay) {
+            super.drawOverlays(g, clipLeft, clipTop, clipRight, clipBottom);
             return;
         }
-        int startX = clipRegion.originX;
-        int startY = clipRegion.originY;
+        int startX = g.originX;
+        int startY = g.originY;
         for (int i = 0; i < children.size(); i++) {
-            Widget guideline = (Widget) children.elementAt(i);
+            Widget child = (Widget) children.elementAt(i);
             // In mode 2 children of columns other than the selected one are skipped.
-            if (!guideline.intersects(origX, origY, clipW, clipH) || selectedColumn != guideline.weightX && layoutMode == 2) {
+            if (!child.intersects(clipLeft, clipTop, clipRight, clipBottom) || selectedColumn != child.col && layoutMode == 2) {
                 continue;
             }
-            clipRegion.originX = startX + guideline.originX;
-            clipRegion.originY = startY + guideline.originY;
-            guideline.validateDraw(clipRegion, origX - guideline.originX, origY - guideline.originY, clipW - guideline.originX, clipH - guideline.originY);
+            g.originX = startX + child.originX;
+            g.originY = startY + child.originY;
+            child.drawOverlays(g, clipLeft - child.originX, clipTop - child.originY, clipRight - child.originX, clipBottom - child.originY);
         }
         int i2 = 0;
         while (i2 < children.size()) {
@@ -224,12 +224,12 @@ public class GridPanel extends Widget {
 
     public final void selectColumn(int column) {
         selectedColumn = column;
-        relayout();
+        repaint();
     }
 
     public final Widget getOwner() {
         if (parent != null) {
-            if (foreground == null) {
+            if (fillColor == null) {
                 return parent.getOwner();
             }
             return null;
@@ -237,10 +237,10 @@ public class GridPanel extends Widget {
         return null;
     }
 
-    public final void relayout() {
-        if (dirty) {
+    public final void repaint() {
+        if (attached) {
             markNeedsPaint();
-            super.relayout();
+            super.repaint();
         }
     }
 
@@ -248,20 +248,20 @@ public class GridPanel extends Widget {
      * Marks this container and, recursively, every child for repaint and layout.
      */
     protected void markNeedsPaint() {
-        needsLayout = true;
+        needsFullRedraw = true;
         needsPaint = true;
         int i = 0;
         while (i < children.size()) {
-            Widget guideline = (Widget) children.elementAt(i);
-            guideline.markNeedsPaint();
+            Widget child = (Widget) children.elementAt(i);
+            child.markNeedsPaint();
             i++;
         }
     }
 
     public final void removeChild(Widget component) {
         children.removeElement(component);
-        if (dirty) {
-            component.clearDirty();
+        if (attached) {
+            component.detach();
         }
         // Grid children free their cells and reset the measured sizes; fixed children only repaint
         // the area they covered.
@@ -280,9 +280,9 @@ public class GridPanel extends Widget {
             clearLayoutState();
             return;
         }
-        placeInParent(component.originX, component.originY, component.width, component.height);
-        if (!component.deferLayout) {
-            relayout();
+        addDirtyArea(component.originX, component.originY, component.width, component.height);
+        if (!component.overlay) {
+            repaint();
         }
     }
 
@@ -320,14 +320,14 @@ public class GridPanel extends Widget {
         rowStart[i] = 0;
     }
 
-    public void invalidate() {
-        super.invalidate();
+    public void attach() {
+        super.attach();
         int i = 0;
         while (i < children.size()) {
-            Widget guideline = (Widget) children.elementAt(i);
-            guideline.invalidate();
-            if (guideline.sizeFixed) {
-                applyPreferredSize(guideline);
+            Widget child = (Widget) children.elementAt(i);
+            child.attach();
+            if (child.sizeFixed) {
+                applyPreferredSize(child);
             }
             i++;
         }
@@ -339,7 +339,7 @@ public class GridPanel extends Widget {
      */
     protected void onResize() {
         super.onResize();
-        needsLayout = true;
+        needsFullRedraw = true;
         computeSizes();
         // Space beyond the minimum; it can be negative when the container is smaller.
         int remainingWidth = super.width - colMinStart[16];
@@ -415,64 +415,64 @@ public class GridPanel extends Widget {
         }
         int i = 0;
         while (i < children.size()) {
-            Widget guideline = (Widget) children.elementAt(i);
-            if (guideline.sizeFixed) {
-                guideline.width = guideline.getBaseWidth();
-                guideline.height = guideline.getBaseHeight();
+            Widget child = (Widget) children.elementAt(i);
+            if (child.sizeFixed) {
+                child.width = child.getBaseWidth();
+                child.height = child.getBaseHeight();
             } else if (layoutMode == 2) {
-                guideline.originX = 0;
-                guideline.originY = 0;
-                guideline.width = width;
-                guideline.height = height;
+                child.originX = 0;
+                child.originY = 0;
+                child.width = width;
+                child.height = height;
             } else if (layoutMode == 1 || layoutMode == 0 || layoutMode == 3) {
-                int freeWidth = colStart[guideline.weightX + guideline.maxWidth] - colStart[guideline.weightX] - guideline.padLeft - guideline.padRight;
-                int freeHeight = rowStart[guideline.weightY + guideline.maxHeight] - rowStart[guideline.weightY] - guideline.padTop - guideline.padBottom;
+                int freeWidth = colStart[child.col + child.colSpan] - colStart[child.col] - child.padLeft - child.padRight;
+                int freeHeight = rowStart[child.row + child.rowSpan] - rowStart[child.row] - child.padTop - child.padBottom;
                 // minHeight here is a fill mode: 1 fills both ways, 2 width only, 3 height only.
-                if (guideline.minHeight == 1 || guideline.minHeight == 2) {
-                    guideline.width = freeWidth;
+                if (child.fill == 1 || child.fill == 2) {
+                    child.width = freeWidth;
                 } else {
-                    guideline.width = guideline.getBaseWidth();
+                    child.width = child.getBaseWidth();
                 }
-                if (guideline.minHeight == 1 || guideline.minHeight == 3) {
-                    guideline.height = freeHeight;
+                if (child.fill == 1 || child.fill == 3) {
+                    child.height = freeHeight;
                 } else {
-                    guideline.height = guideline.getBaseHeight();
+                    child.height = child.getBaseHeight();
                 }
                 // minWidth here is an alignment code: 12, 13, 14 align right, 16, 17, 18 align
                 // left, others centre.
-                if (guideline.minWidth == 13 || guideline.minWidth == 12 || guideline.minWidth == 14) {
-                    guideline.originX = colStart[guideline.weightX + guideline.maxWidth] - guideline.width - guideline.padRight;
-                } else if (guideline.minWidth == 17 || guideline.minWidth == 18 || guideline.minWidth == 16) {
-                    guideline.originX = colStart[guideline.weightX] + guideline.padLeft;
+                if (child.anchor == 13 || child.anchor == 12 || child.anchor == 14) {
+                    child.originX = colStart[child.col + child.colSpan] - child.width - child.padRight;
+                } else if (child.anchor == 17 || child.anchor == 18 || child.anchor == 16) {
+                    child.originX = colStart[child.col] + child.padLeft;
                 } else {
-                    guideline.originX = colStart[guideline.weightX] + guideline.padLeft + (freeWidth - guideline.width) / 2;
+                    child.originX = colStart[child.col] + child.padLeft + (freeWidth - child.width) / 2;
                 }
                 // Codes 14, 15, 16 align bottom, 11, 12, 18 align top, others centre vertically.
-                if (guideline.minWidth == 15 || guideline.minWidth == 14 || guideline.minWidth == 16) {
-                    guideline.originY = rowStart[guideline.weightY + guideline.maxHeight] - guideline.height - guideline.padBottom;
-                } else if (guideline.minWidth == 11 || guideline.minWidth == 12 || guideline.minWidth == 18) {
-                    guideline.originY = rowStart[guideline.weightY] + guideline.padTop;
+                if (child.anchor == 15 || child.anchor == 14 || child.anchor == 16) {
+                    child.originY = rowStart[child.row + child.rowSpan] - child.height - child.padBottom;
+                } else if (child.anchor == 11 || child.anchor == 12 || child.anchor == 18) {
+                    child.originY = rowStart[child.row] + child.padTop;
                 } else {
-                    guideline.originY = rowStart[guideline.weightY] + guideline.padTop + (freeHeight - guideline.height) / 2;
+                    child.originY = rowStart[child.row] + child.padTop + (freeHeight - child.height) / 2;
                 }
             }
             i++;
         }
         int i2 = 0;
         while (i2 < children.size()) {
-            Widget guideline2 = (Widget) children.elementAt(i2);
-            guideline2.onResize();
-            guideline2.needsPaint = true;
+            Widget child = (Widget) children.elementAt(i2);
+            child.onResize();
+            child.needsPaint = true;
             i2++;
         }
     }
 
-    public void clearDirty() {
-        super.clearDirty();
+    public void detach() {
+        super.detach();
         int i = 0;
         while (i < children.size()) {
-            Widget guideline = (Widget) children.elementAt(i);
-            guideline.clearDirty();
+            Widget child = (Widget) children.elementAt(i);
+            child.detach();
             i++;
         }
     }
@@ -482,11 +482,11 @@ public class GridPanel extends Widget {
      * so later calls return early.
      */
     private void computeSizes() {
-        if (layoutPending) {
+        if (sizesMeasured) {
             return;
         }
         boolean z = true;
-        layoutPending = z;
+        sizesMeasured = z;
         rowMinStart[0] = 0;
         colMinStart[0] = 0;
         if (layoutMode == 0 || layoutMode == 3) {
@@ -498,13 +498,13 @@ public class GridPanel extends Widget {
                 int[] rowMaxHeight = new int[my + 1];
                 int mx = 0;
                 while (mx < 16) {
-                    Widget guideline = grid[my][mx];
+                    Widget child = grid[my][mx];
                     // A child is counted only in the last row it covers, so spans are measured
                     // once.
-                    if (guideline != null && guideline.weightY + guideline.maxHeight == my + 1) {
-                        int compHeight = guideline.getTotalHeight();
+                    if (child != null && child.row + child.rowSpan == my + 1) {
+                        int compHeight = child.getTotalHeight();
                         boolean locked = false;
-                        int i = guideline.weightY;
+                        int i = child.row;
                         while (i < my) {
                             if (rowGrows[i]) {
                                 locked = true;
@@ -513,12 +513,12 @@ public class GridPanel extends Widget {
                         }
                         // Anchor 1 or 3 makes the row grow, unless an earlier row of the same span
                         // already grows.
-                        if (!locked && (guideline.anchor == 1 || guideline.anchor == 3) && !rowGrows[my]) {
+                        if (!locked && (child.grow == 1 || child.grow == 3) && !rowGrows[my]) {
                             rowGrows[my] = true;
                             growingRows++;
                         }
-                        if (compHeight > rowMaxHeight[guideline.maxHeight - 1]) {
-                            rowMaxHeight[guideline.maxHeight - 1] = compHeight;
+                        if (compHeight > rowMaxHeight[child.rowSpan - 1]) {
+                            rowMaxHeight[child.rowSpan - 1] = compHeight;
                         }
                     }
                     mx++;
@@ -571,11 +571,11 @@ public class GridPanel extends Widget {
                 int[] colMaxWidth = new int[mx2 + 1];
                 int my2 = 0;
                 while (my2 < 16) {
-                    Widget guideline2 = grid[my2][mx2];
-                    if (guideline2 != null && guideline2.weightX + guideline2.maxWidth == mx2 + 1) {
-                        int compWidth = guideline2.getTotalWidth();
+                    Widget child = grid[my2][mx2];
+                    if (child != null && child.col + child.colSpan == mx2 + 1) {
+                        int compWidth = child.getTotalWidth();
                         boolean locked2 = false;
-                        int i2 = guideline2.weightX;
+                        int i2 = child.col;
                         while (i2 < mx2) {
                             if (colGrows[i2]) {
                                 locked2 = true;
@@ -583,12 +583,12 @@ public class GridPanel extends Widget {
                             i2++;
                         }
                         // Anchor 1 or 2 makes the column grow, mirroring the row rule.
-                        if (!locked2 && (guideline2.anchor == 1 || guideline2.anchor == 2) && !colGrows[mx2]) {
+                        if (!locked2 && (child.grow == 1 || child.grow == 2) && !colGrows[mx2]) {
                             colGrows[mx2] = true;
                             growingCols++;
                         }
-                        if (compWidth > colMaxWidth[guideline2.maxWidth - 1]) {
-                            colMaxWidth[guideline2.maxWidth - 1] = compWidth;
+                        if (compWidth > colMaxWidth[child.colSpan - 1]) {
+                            colMaxWidth[child.colSpan - 1] = compWidth;
                         }
                     }
                     my2++;
@@ -653,9 +653,9 @@ public class GridPanel extends Widget {
             int maxHeight = 0;
             int i4 = 0;
             while (i4 < children.size()) {
-                Widget guideline3 = (Widget) children.elementAt(i4);
-                int compWidth2 = guideline3.getTotalWidth();
-                int compHeight2 = guideline3.getTotalHeight();
+                Widget child = (Widget) children.elementAt(i4);
+                int compWidth2 = child.getTotalWidth();
+                int compHeight2 = child.getTotalHeight();
                 if (compWidth2 > maxWidth) {
                     maxWidth = compWidth2;
                 }
@@ -678,23 +678,23 @@ public class GridPanel extends Widget {
             while (my3 < 16) {
                 int mx3 = 0;
                 while (mx3 < 16) {
-                    Widget guideline4 = grid[my3][mx3];
-                    if (guideline4 != null) {
-                        int spanX = guideline4.weightX + guideline4.maxWidth;
+                    Widget child = grid[my3][mx3];
+                    if (child != null) {
+                        int spanX = child.col + child.colSpan;
                         if (spanX > numCols) {
                             numCols = spanX;
                         }
                         // Ceiling share of the child per spanned cell, e.g. width 25 over 2 cells
                         // needs 13 per cell.
-                        int spanW = (guideline4.getTotalWidth() + guideline4.maxWidth - 1) / guideline4.maxWidth;
+                        int spanW = (child.getTotalWidth() + child.colSpan - 1) / child.colSpan;
                         if (spanW > maxCellWidth) {
                             maxCellWidth = spanW;
                         }
-                        int spanY = guideline4.weightY + guideline4.maxHeight;
+                        int spanY = child.row + child.rowSpan;
                         if (spanY > numRows) {
                             numRows = spanY;
                         }
-                        int spanH = (guideline4.getTotalHeight() + guideline4.maxHeight - 1) / guideline4.maxHeight;
+                        int spanH = (child.getTotalHeight() + child.rowSpan - 1) / child.rowSpan;
                         if (spanH > maxCellHeight) {
                             maxCellHeight = spanH;
                         }
@@ -731,44 +731,44 @@ public class GridPanel extends Widget {
         }
     }
 
-    public void draw(GraphicsContext clipRegion) {
+    public void draw(GraphicsContext g) {
         // Lays out before painting only when no measurement is pending.
-        if (!layoutPending) {
+        if (!sizesMeasured) {
             onResize();
         }
-        if (needsLayout) {
-            drawWithOffset(clipRegion);
+        if (needsFullRedraw) {
+            drawBackground(g);
             markNeedsPaint();
             needsPaint = false;
-            needsLayout = false;
+            needsFullRedraw = false;
         }
-        int startX = clipRegion.originX;
-        int startY = clipRegion.originY;
+        int startX = g.originX;
+        int startY = g.originY;
         int i = 0;
         while (i < children.size()) {
-            Widget guideline = (Widget) children.elementAt(i);
+            Widget child = (Widget) children.elementAt(i);
             // Fixed children always draw; grid children in mode 2 draw only for the selected
             // column.
-            if (!guideline.deferLayout && (guideline.sizeFixed || selectedColumn == guideline.weightX || layoutMode != 2)) {
-                clipRegion.originX = startX + guideline.originX;
-                clipRegion.originY = startY + guideline.originY;
-                GraphicsContext target = clipRegion;
-                if (guideline.needsPaint && guideline.visible) {
-                    guideline.needsPaint = false;
+            if (!child.overlay && (child.sizeFixed || selectedColumn == child.col || layoutMode != 2)) {
+                g.originX = startX + child.originX;
+                g.originY = startY + child.originY;
+                GraphicsContext target = g;
+                if (child.needsPaint && child.visible) {
+                    child.needsPaint = false;
                     // Clipped children paint into their own context, released afterwards
-                    if (guideline.opaque) {
-                        target = target.subContext(0, guideline.width, guideline.height);
+                    if (child.opaque) {
+                        target = target.subContext(0, child.width, child.height);
                     }
-                    guideline.draw(target);
-                    if (guideline.opaque) {
+                    child.draw(target);
+                    if (child.opaque) {
                         target.graphics.dispose();
                     }
                 }
             }
             i++;
         }
-        clipRegion.originX = startX;
-        clipRegion.originY = startY;
+        g.originX = startX;
+        g.originY = startY;
     }
 
     /**
@@ -796,23 +796,23 @@ public class GridPanel extends Widget {
      */
     public Widget childAt(int x, int y) {
         for (int i = children.size() - 1; i >= 0; i--) {
-            Widget guideline = (Widget) children.elementAt(i);
-            if (!guideline.sizeFixed || !guideline.containsPoint(x, y)) {
+            Widget child = (Widget) children.elementAt(i);
+            if (!child.sizeFixed || !child.containsPoint(x, y)) {
                 continue;
             }
-            return guideline.childAt(x - guideline.originX, y - guideline.originY);
+            return child.childAt(x - child.originX, y - child.originY);
         }
         for (int i2 = 0; i2 < children.size(); i2++) {
-            Widget guideline2 = (Widget) children.elementAt(i2);
-            if (guideline2.sizeFixed || !guideline2.containsPoint(x, y) || layoutMode == 2 && guideline2.weightX != selectedColumn) {
+            Widget child = (Widget) children.elementAt(i2);
+            if (child.sizeFixed || !child.containsPoint(x, y) || layoutMode == 2 && child.col != selectedColumn) {
                 continue;
             }
-            return guideline2.childAt(x - guideline2.originX, y - guideline2.originY);
+            return child.childAt(x - child.originX, y - child.originY);
         }
         return this;
     }
 
-    public boolean onMouseUp(Event guideline, int event, int key) {
+    public boolean onMouseUp(Event e, int x, int y) {
         return false;
     }
 }

@@ -107,7 +107,7 @@ public final class Hand implements Streamable
 		return buffer.toString();
 	}
 
-	public final void writeTo(Arranger arranger)
+	public final void sort(Arranger arranger)
 	{
 		arranger.sort(this.cards);
 		return;

@@ -4,12 +4,12 @@ public final class HandPanel extends GridPanel {
    public CardRow cardView;
    public HandSummary infoView;
 
-   HandPanel(TrickTable dealer, boolean rotate, int cards) {
+   HandPanel(TrickTable table, boolean narrow, int cards) {
       super(2);
-      boolean fitted = dealer.isFitted();
-      this.infoView = new HandSummary(((ImageSet)((CardGameApplet)dealer.getWorld()).resources).images, fitted, dealer.getWorld());
+      boolean fitted = table.isFitted();
+      this.infoView = new HandSummary(((ImageSet)((CardGameApplet)table.getWorld()).suitImages).images, fitted, table.getWorld());
       // A rotated panel shows 4 cards instead of the given count.
-      this.cardView = new CardRow(((CardGameApplet)dealer.getWorld()).painter, rotate ? 4 : cards, fitted);
+      this.cardView = new CardRow(((CardGameApplet)table.getWorld()).painter, narrow ? 4 : cards, fitted);
       this.addInRow(this.cardView, 0);
       this.addInRow(this.infoView, 1);
    }

@@ -6,47 +6,47 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public abstract class HandSharingTable extends TableWindow {
-    private ToggleBox soundBox, musicBox;
-    boolean enabled, extraFlags[];
+    private ToggleBox shareHandBox, watchHandsBox;
+    boolean seesHands, handHidden[];
 
     public void initialize() {
-        soundBox = new ToggleBox(getWorld().getString(1716519127));
-        musicBox = new ToggleBox(getWorld().getString(1716519124));
-        extraFlags = new boolean[getSlotCount()];
-        soundBox.setChecked(true);
+        shareHandBox = new ToggleBox(getWorld().getString(1716519127));
+        watchHandsBox = new ToggleBox(getWorld().getString(1716519124));
+        handHidden = new boolean[getSeatCount()];
+        shareHandBox.setChecked(true);
         if (getWorld().optionsVisible) {
-            addControl(soundBox);
-            addControl(musicBox);
+            addControl(shareHandBox);
+            addControl(watchHandsBox);
         }
 
-        soundBox.setEnabled(false);
+        shareHandBox.setEnabled(false);
         super.initialize();
     }
 
-    public void onEnabledChanged() {
+    public void onSeesHandsChanged() {
     }
 
     public synchronized void handleMessage(byte type, DataInputStream stream) throws IOException {
-        Player seat;
+        Player player;
         if (type == 111) {
             boolean flag = stream.readByte() != 0;
-            if ((seat = readEntry(stream)).name.equals(getTitle())) {
-                enabled = flag;
-                onEnabledChanged();
-                if (getSelected() < 0) {
+            if ((player = readPlayer(stream)).name.equals(getOwnName())) {
+                seesHands = flag;
+                onSeesHandsChanged();
+                if (getOwnSeat() < 0) {
                     restoreState();
                     refreshPanels();
                 }
             }
 
-            logColored("*** " + seat.description + (flag ? getWorld().getString(1716519125) : getWorld().getString(1716519126)), Color.blue);
+            logColored("*** " + player.description + (flag ? getWorld().getString(1716519125) : getWorld().getString(1716519126)), Color.blue);
         } else if (type == 55) {
-            byte index = stream.readByte();
+            byte seatNumber = stream.readByte();
             boolean flag = stream.readByte() != 0;
-            if (index >= 0 && index < extraFlags.length) {
-                extraFlags[index] = flag;
+            if (seatNumber >= 0 && seatNumber < handHidden.length) {
+                handHidden[seatNumber] = flag;
             }
-            if (getSelected() < 0) {
+            if (getOwnSeat() < 0) {
                 restoreState();
             }
 
@@ -56,14 +56,14 @@ public abstract class HandSharingTable extends TableWindow {
     }
 
     protected final boolean isAvailable() {
-        return !enabled;
+        return !seesHands;
     }
 
     public void handleEvent(Event event) {
         if (event.id == 1001) {
-            if (event.target == musicBox) {
+            if (event.target == watchHandsBox) {
                 sendCommand('O', (byte) (((Boolean) event.arg).booleanValue() ? 1 : 0));
-            } else if (event.target == soundBox) {
+            } else if (event.target == shareHandBox) {
                 sendCommand('&', (byte) (((Boolean) event.arg).booleanValue() ? 0 : 1));
             }
         }
@@ -71,16 +71,16 @@ public abstract class HandSharingTable extends TableWindow {
         super.handleEvent(event);
     }
 
-    public void onActivate(int index) {
-        musicBox.setEnabled(false);
-        soundBox.setEnabled(true);
-        soundBox.setChecked(true);
-        super.onActivate(index);
+    public void onSeated(int seat) {
+        watchHandsBox.setEnabled(false);
+        shareHandBox.setEnabled(true);
+        shareHandBox.setChecked(true);
+        super.onSeated(seat);
     }
 
-    public void onSelectionChanged(int index) {
-        musicBox.setEnabled(true);
-        soundBox.setEnabled(false);
-        super.onSelectionChanged(index);
+    public void onUnseated(int seat) {
+        watchHandsBox.setEnabled(true);
+        shareHandBox.setEnabled(false);
+        super.onUnseated(seat);
     }
 }

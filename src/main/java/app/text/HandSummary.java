@@ -15,16 +15,16 @@ public final class HandSummary extends Widget {
     private Image[] images;
     private FontMetrics metrics;
     private boolean compact;
-    private Arranger defaultFilter;
+    private Arranger arranger;
     private ResourceReader nameSource;
 
-    public HandSummary(Image[] imgs, boolean arr, ResourceReader src) {
+    public HandSummary(Image[] imgs, boolean fitted, ResourceReader src) {
         cards = new Hand((byte)0);
 
-        defaultFilter = new DefaultArranger();
+        arranger = new DefaultArranger();
         nameSource = src;
         images = imgs;
-        compact = arr;
+        compact = fitted;
     }
 
     public final void setCards(Hand newHand) {
@@ -34,14 +34,14 @@ public final class HandSummary extends Widget {
             cards.addCard(newHand.cardAt(i));
         }
 
-        if (defaultFilter != null) {
-            cards.writeTo(defaultFilter);
+        if (arranger != null) {
+            cards.sort(arranger);
         }
-        relayout();
+        repaint();
     }
 
     public final void draw(GraphicsContext g) {
-        drawWithOffset(g);
+        drawBackground(g);
         g.setFont(Widget.defaultFont);
 
         Hand[] handGroups = new Hand[4];
@@ -115,8 +115,8 @@ public final class HandSummary extends Widget {
         }
     }
 
-    public final void invalidate() {
-        super.invalidate();
+    public final void attach() {
+        super.attach();
         metrics = getFontMetrics(Widget.defaultFont);
     }
 

@@ -4,7 +4,7 @@ package app.text;
 public interface Host {
 	void notifyChanged();
 
-	void copyFrom(Streamable s);
+	void onMatchEnd(Streamable result);
 
 	void refresh();
 }

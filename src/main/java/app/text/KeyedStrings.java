@@ -5,7 +5,7 @@ package app.text;
  */
 public abstract class KeyedStrings extends RoundFactory
 {
-	private int[] keys;
+	private int[] directionKeys;
 
 	public KeyedStrings()
 	{
@@ -15,12 +15,12 @@ public abstract class KeyedStrings extends RoundFactory
 		arr[1] = 1716518997;
 		arr[2] = 1716518996;
 		arr[3] = 1716518998;
-		this.keys = arr;
+		this.directionKeys = arr;
 		return;
 	}
 
-	public final String lookup(ResourceReader reader, int index)
+	public final String directionName(ResourceReader reader, int seat)
 	{
-		return reader.getString(this.keys[index]);
+		return reader.getString(this.directionKeys[seat]);
 	}
 }

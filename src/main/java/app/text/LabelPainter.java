@@ -13,9 +13,9 @@ final class LabelPainter extends Widget
 		this.owner = owner;
 	}
 
-	public final void invalidate()
+	public final void attach()
 	{
-		super.invalidate();
+		super.attach();
 		metrics = getFontMetrics(Widget.defaultFont);
 	}
 
@@ -31,10 +31,10 @@ final class LabelPainter extends Widget
 
 	public final void draw(GraphicsContext g)
 	{
-		g.setColor(owner.foreground);
+		g.setColor(owner.boxColor);
 		g.fillRect(0, 0, width, height);
 		g.setFont(Widget.defaultFont);
-		g.setColor(owner.background);
+		g.setColor(owner.textColor);
 		g.drawText(owner.label, 2, 2 + metrics.getAscent());
 	}
 }

@@ -1,7 +1,7 @@
 package app.text;
 
 final class LabelRowComparator extends RowSorter {
-    public final void renderRow(TextTableRow cellData, int i) {
+    public final void setRowFlags(TextTableRow row, int flags) {
     }
     public final int compare(Object obj1, Object obj2) {
         TextTableRow row1 = (TextTableRow) obj1;

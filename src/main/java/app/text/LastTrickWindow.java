@@ -10,15 +10,15 @@ final public class LastTrickWindow extends AppFrame {
      * Builds the board view from the panel's controller and game model, then sizes the dialog to
      * fit it.
      */
-    LastTrickWindow(TrickTable gp) {
+    LastTrickWindow(TrickTable table) {
 
-        super(gp.getWorld().getString(1716518982), gp.getWorld());
+        super(table.getWorld().getString(1716518982), table.getWorld());
 
-        super.controller.addAligned(
+        super.view.addAligned(
                 board = new TrickView(
                     ((AppletBase)
-                     (CardGameApplet)gp.getWorld()).painter,
-                    false, ((Game)gp.gameState).playerCount, gp.getWorld()),
+                     (CardGameApplet)table.getWorld()).painter,
+                    false, ((Game)table.gameState).playerCount, table.getWorld()),
                 1,1,0,0);
 
         pack();

@@ -38,11 +38,11 @@ public final class LineEnumeration implements Enumeration {
         if (!hasRemaining()) {
             throw new NoSuchElementException();
         }
-        int end = ++position;
+        int start = ++position;
         while (position < text.length() && text.charAt(position) != separator) {
             position++;
         }
-        return text.substring(end, position);
+        return text.substring(start, position);
     }
 
     public final Object nextElement() {

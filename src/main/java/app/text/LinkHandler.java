@@ -6,11 +6,11 @@ import java.io.DataInputStream;
  * State object that is initialised, read from a stream and released.
  */
 public interface LinkHandler {
-    void init();
+    void sessionClosed();
 
-    void readState(DataInputStream in);
+    void handlePacket(DataInputStream in);
 
-    void release();
+    void loginRefused();
 
-    void setContext(Session request);
+    void sessionOpened(Session session);
 }

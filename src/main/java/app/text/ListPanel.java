@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class ListPanel extends GridPanel {
 	public Vector items;
 	public Vector labels;
-	public ScrollView listView;
+	public ScrollView scrollView;
 	public int selectedIndex;
 
 	/**
@@ -17,17 +17,17 @@ public final class ListPanel extends GridPanel {
 		items = new Vector();
 		labels = new Vector();
 		selectedIndex = -1;
-		listView = new ScrollView(length);
-		Widget widget = new Widget(1, 1);
-		Widget widget1 = new Widget(1, 1);
-		Widget widget2 = new Widget(1, 1);
-		widget.setForeground(Color.black);
-		widget1.setForeground(Color.black);
-		widget2.setForeground(Color.black);
-		addFilled(widget, 2, 1, 0, 0, false);
-		addFilled(widget1, 1, 1, 0, 1, false);
-		addFilled(widget2, 2, 1, 0, 2, false);
-		addFilled(listView, 1, 1, 1, 1, false);
+		scrollView = new ScrollView(length);
+		Widget topEdge = new Widget(1, 1);
+		Widget leftEdge = new Widget(1, 1);
+		Widget bottomEdge = new Widget(1, 1);
+		topEdge.setFillColor(Color.black);
+		leftEdge.setFillColor(Color.black);
+		bottomEdge.setFillColor(Color.black);
+		addFilled(topEdge, 2, 1, 0, 0, false);
+		addFilled(leftEdge, 1, 1, 0, 1, false);
+		addFilled(bottomEdge, 2, 1, 0, 2, false);
+		addFilled(scrollView, 1, 1, 1, 1, false);
 	}
 
 	/**

@@ -9,6 +9,6 @@ final class ListRow extends Widget
 
 	final void applySelection()
 	{
-		setForeground(selected ? Widget.grey : Color.white);
+		setFillColor(selected ? Widget.navy : Color.white);
 	}
 }

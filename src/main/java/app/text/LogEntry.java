@@ -13,9 +13,9 @@ public final class LogEntry {
      * The time is taken at construction, so it records when the entry was made, not when it is
      * printed.
      */
-    public LogEntry(LogLevel addr, Object msg, Throwable err) {
-        source = addr;
-        payload = msg;
+    public LogEntry(LogLevel lvl, Object msg, Throwable err) {
+        level = lvl;
+        message = msg;
         error = err;
 
         timestamp = System.currentTimeMillis();
@@ -24,7 +24,7 @@ public final class LogEntry {
 
     public final String toString() {
 
-        StringBuffer sb = new StringBuffer(source.toString());
+        StringBuffer sb = new StringBuffer(level.toString());
 
         Date date = new Date(timestamp);
 
@@ -32,7 +32,7 @@ public final class LogEntry {
         sb.append(timeFormat.format(date));
         sb.append(": ");
 
-        if (null != payload) sb.append(payload.toString());
+        if (null != message) sb.append(message.toString());
         else sb.append("null");
 
         // The error text follows the message without a separator.
@@ -43,8 +43,8 @@ public final class LogEntry {
 
     Throwable error;
 
-    private LogLevel source;
-    private Object payload;
+    private LogLevel level;
+    private Object message;
     private long timestamp;
     private DateFormat timeFormat;
 }

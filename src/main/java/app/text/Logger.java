@@ -25,27 +25,27 @@ public final class Logger {
         return instance;
     }
 
-    public final void addAppender(LogListener app) {
-        appenders.addElement(app);
+    public final void addAppender(LogListener appender) {
+        appenders.addElement(appender);
     }
 
     public final void setLevel(String levelStr, LogLevel defaultLevel) {
-        LogLevel newSeat = LogLevel.parse(levelStr, defaultLevel);
-        level = newSeat;
+        LogLevel newLevel = LogLevel.parse(levelStr, defaultLevel);
+        level = newLevel;
         // The change is logged at ERROR, so it appears at nearly any threshold.
         error(
             new StringBuffer()
                 .append("Setting log level to ")
-                .append(newSeat.toString())
+                .append(newLevel.toString())
                 .toString()
         );
     }
 
-    private void log(LogLevel seat, Object msg, Throwable t) {
+    private void log(LogLevel entryLevel, Object msg, Throwable t) {
         // A message is sent only when its level passes isEnabledFor against the current threshold,
         // and it then goes to every appender in the order they were added.
-        if (seat.isEnabledFor(level)) {
-            LogEntry entry = new LogEntry(seat, msg, t);
+        if (entryLevel.isEnabledFor(level)) {
+            LogEntry entry = new LogEntry(entryLevel, msg, t);
 
             for (int i = 0; i < appenders.size(); i++) {
                 ((LogListener)appenders.elementAt(i)).handle(entry);

@@ -7,16 +7,16 @@ import java.util.Hashtable;
  */
 public abstract class Match implements Streamable
 {
-	public boolean[] winners;
-	private int count;
-	public boolean dirty;
+	public boolean[] seated;
+	private int seatedCount;
+	public boolean running;
 	public Host host;
 
 	public Match()
 	{
 		super();
-		this.count = 0;
-		this.dirty = false;
+		this.seatedCount = 0;
+		this.running = false;
 		return;
 	}
 
@@ -24,13 +24,13 @@ public abstract class Match implements Streamable
 
 	public abstract void reset();
 
-	public abstract boolean canSelect(int index);
+	public abstract boolean forfeit(int seat);
 
-	public abstract boolean isValid();
+	public abstract boolean abandon();
 
-	public boolean isAvailable()
+	public boolean endNow()
 	{
-		return isValid();
+		return abandon();
 	}
 
 	public final void fireChanged()
@@ -39,22 +39,22 @@ public abstract class Match implements Streamable
 		return;
 	}
 
-	public final void assign(Streamable source)
+	public final void endMatch(Streamable result)
 	{
-		this.dirty = false;
-		this.host.copyFrom(source);
+		this.running = false;
+		this.host.onMatchEnd(result);
 		fireChanged();
 		return;
 	}
 
-	public final void markEntry(int index, boolean value)
+	public final void setSeated(int seat, boolean value)
 	{
 		// Only a real change adjusts count and notifies, keeping count equal to the number of set
 		// flags.
-		if (this.winners[index] != value)
+		if (this.seated[seat] != value)
 		{
-			this.winners[index] = value;
-			this.count = this.count + ((value ? 1 : -1));
+			this.seated[seat] = value;
+			this.seatedCount = this.seatedCount + ((value ? 1 : -1));
 			fireChanged();
 		}
 		return;
@@ -63,14 +63,14 @@ public abstract class Match implements Streamable
 	public final boolean isFull()
 	{
 		// Full means every flag set and no pending dirty state.
-		if (this.count == this.winners.length && !this.dirty)
+		if (this.seatedCount == this.seated.length && !this.running)
 		{
 			return true;
 		}
 		return false;
 	}
 
-	public boolean canDeselect(int index)
+	public boolean hasTurn(int seat)
 	{
 		return false;
 	}
@@ -78,7 +78,7 @@ public abstract class Match implements Streamable
 	public void refresh()
 	{
 		fireChanged();
-		if (this.dirty)
+		if (this.running)
 		{
 			this.host.refresh();
 		}

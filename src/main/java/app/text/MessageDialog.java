@@ -16,17 +16,17 @@ public final class MessageDialog extends DialogPanel
         addAligned(new TextLabel(detail), 1, 1, 0, 0);
         // The confirm button sits in row 1, under the detail text in row 0.
         addAligned(confirmButton = new PushButton(strings.getString(1716519269)), 1, 1, 0, 1);
-        clearLayoutState();
+        open();
     }
 
-    public final boolean onAction(Event event, Object target)
+    public final boolean onAction(Event event, Object arg)
     {
         if (event.target == confirmButton)
         {
             // Dismisses only on the confirm button; other actions go to the superclass.
-            computeSizes();
+            close();
             return true;
         }
-        return super.onAction(event, target);
+        return super.onAction(event, arg);
     }
 }

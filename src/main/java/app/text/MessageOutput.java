@@ -34,7 +34,7 @@ public final class MessageOutput extends OutputStream {
     }
 
     /** Sends the gathered message as 'd', i32 id, u16 length, payload, and starts a new one. */
-    public final synchronized void writeId(int id) throws IOException {
+    public final synchronized void sendMessage(int id) throws IOException {
         this.buf[2] = 'd';
         BigEndian.writeInt(id, this.buf);
         BigEndian.writeShort(this.count - 9, this.buf, 7);

@@ -3,26 +3,26 @@ package app.text;
 import java.awt.Event;
 
 final class OptionsPanel extends DialogPanel {
-  private TableCreator host;
+  private TableCreator creator;
   private PushButton okButton;
   private PushButton cancelButton;
   private ToggleBox[] optionBoxes = new ToggleBox[4];
   private ToggleBox extraOption;
   private String[] optionNames = new String[4];
-  private CommentPanel extraPanel;
+  private CommentPanel commentPanel;
 
   /**
    * Builds four option toggles; the second is tied to the first and only the first starts checked.
    */
-  OptionsPanel(TableCreator host, GridPanel parent) {
-    super(parent, host.app.getString(1716521453));
-    okButton = new PushButton (host.app.getString(1716521445));
-    cancelButton = new PushButton(host.app.getString(1716521448));
-    optionNames[0] = host.app.getString(1716521451);
-    optionNames[1] = host.app.getString(1716521441);
-    optionNames[2] = host.app.getString(1716521452);
-    optionNames[3] = host.app.getString(1716521447);
-    this.host = host;
+  OptionsPanel(TableCreator creator, GridPanel parent) {
+    super(parent, creator.app.getString(1716521453));
+    okButton = new PushButton (creator.app.getString(1716521445));
+    cancelButton = new PushButton(creator.app.getString(1716521448));
+    optionNames[0] = creator.app.getString(1716521451);
+    optionNames[1] = creator.app.getString(1716521441);
+    optionNames[2] = creator.app.getString(1716521452);
+    optionNames[3] = creator.app.getString(1716521447);
+    this.creator = creator;
     for (int i = 0; i < optionBoxes.length; i++) {
       optionBoxes[i] = new ToggleBox(optionNames[i],
           i == 1 ? optionBoxes[0] : null, i == 0);
@@ -31,7 +31,7 @@ final class OptionsPanel extends DialogPanel {
     String category;
     category = null;
     // Any category other than "social" checks the fourth option by default.
-    if ((category = host.app.getParameter("category")) != null) {
+    if ((category = creator.app.getParameter("category")) != null) {
       if (category.equals("social")) {
         category = null;
       }
@@ -40,21 +40,21 @@ final class OptionsPanel extends DialogPanel {
       }
     }
     // The second option starts checked when the parameter list contains that option's own name.
-    if (host.app.paramList != null && host.app.paramList.indexOf (host.app.getString(1716521441)) != -1) {
+    if (creator.app.optionsParam != null && creator.app.optionsParam.indexOf (creator.app.getString(1716521441)) != -1) {
       optionBoxes[1].setChecked(true);
     }
-    extraOption = new ToggleBox (host.app.getString(1716524977), null,
+    extraOption = new ToggleBox (creator.app.getString(1716524977), null,
         true);
     addGrid(extraOption, 17, 0, 0, 2, 1, 0, optionBoxes.length + 1);
-    if (host.app.hasFlag(32L)) {
-      extraPanel = new CommentPanel(host.app);
-      addAligned(extraPanel, 2, 1, 0, optionBoxes.length + 2);
+    if (creator.app.hasFlag(32L)) {
+      commentPanel = new CommentPanel(creator.app);
+      addAligned(commentPanel, 2, 1, 0, optionBoxes.length + 2);
     }
     GridPanel panel = new GridPanel(1);
     addAligned(panel, 2, 1, 0, optionBoxes.length + 3);
     panel.addSpanned(okButton, 0, 0, 2);
     panel.addSpanned(cancelButton, 1, 0, 2);
-    clearLayoutState();
+    open();
   }
 
   /**
@@ -64,26 +64,26 @@ final class OptionsPanel extends DialogPanel {
   public final boolean onAction(Event event, Object obj) {
     if (event.target == okButton) {
       if (optionBoxes[1].checked) {
-        host.sendPair ("su", "");
+        creator.addProperty ("su", "");
       }
       if (optionBoxes[2].checked) {
-        host.sendPair("ps", "");
+        creator.addProperty("ps", "");
       }
       if (optionBoxes[3].checked) {
-        host.sendPair("rd", "");
+        creator.addProperty("rd", "");
       }
       if (!extraOption.checked) {
-        host.sendPair("ff", "");
+        creator.addProperty("ff", "");
       }
-      if (extraPanel != null) {
-        extraPanel.renderTitle(host);
+      if (commentPanel != null) {
+        commentPanel.addComment(creator);
       }
-      host.flushProperties();
-      computeSizes();
+      creator.createTable();
+      close();
       return true;
     }
     if (event.target == cancelButton) {
-      host.stop();
+      creator.close();
       return true;
     }
     return false;

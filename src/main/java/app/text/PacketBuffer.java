@@ -53,7 +53,7 @@ public final class PacketBuffer extends InputStream {
     }
 
     /** Opens the buffered bytes after the command byte for reading. */
-    public final void sync() throws IOException {
+    public final void limitToBuffered() throws IOException {
         this.limit = this.count;
     }
 

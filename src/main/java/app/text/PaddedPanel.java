@@ -6,8 +6,8 @@ package app.text;
 public final class PaddedPanel extends GridPanel {
 	private GridPanel inner = new GridPanel((byte) 0);
 	
-	final void placeComponent(Widget component, int align, int x, int y, int colSpan, int rowSpan, int stretchFlags, int weight, int top, int left, int bottom, int right, boolean stretchX, boolean stretchY) {
-		this.inner.placeComponent(component, align, x, y, colSpan, rowSpan, stretchFlags, weight, top, left, bottom, right, stretchX, stretchY);
+	final void placeComponent(Widget component, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row, int top, int left, int bottom, int right, boolean fixed, boolean overlay) {
+		this.inner.placeComponent(component, anchor, fill, grow, colSpan, rowSpan, col, row, top, left, bottom, right, fixed, overlay);
 	}
 
 	public PaddedPanel() {

@@ -21,12 +21,12 @@ public final class PictureBox extends Widget
 	public final void setImage(Image image)
 	{
 		this.image = image;
-		relayout();
+		repaint();
 	}
 
 	public final void draw(GraphicsContext g)
 	{
-		drawWithOffset(g);
+		drawBackground(g);
 		if (image != null)
 			g.drawImage(image, (width - image.getWidth(null)) / 2,
 					(height - image.getHeight(null)) / 2, null);

@@ -31,7 +31,7 @@ public final class PixelImage {
     /**
      * A new filter turned clockwise by the given number of quarter turns: (x,y) goes to (h-1-y, x).
      */
-    public final PixelImage derive(int quarterTurns) {
+    public final PixelImage rotated(int quarterTurns) {
         PixelImage result = new PixelImage(pixels, width, height);
         for (int turn = 0; turn < (quarterTurns & 3); turn++) {
             int w = result.width;

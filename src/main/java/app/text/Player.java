@@ -11,14 +11,14 @@ public final class Player {
     public String description;
     String tooltip = "";
     Color color = null;
-    TextTableRow headLink;
+    TextTableRow listRow;
     TextTableRow tailLink;
-    Vector rows = new Vector();
+    Vector tables = new Vector();
 
     boolean expanded;
 
-    Player(String nodeName, String desc) {
-        name     = nodeName;
+    Player(String playerName, String desc) {
+        name     = playerName;
         description = desc;
     }
 

@@ -7,31 +7,31 @@ import java.awt.Event;
  */
 public final class PlayerNameDialog extends AppFrame
 {
-	private RoomClient controller;
+	private RoomClient room;
 	private boolean retained;
 	private TextTable listView;
 	private PushButton okButton;
 	private EditableTextField nameField;
 	private int mode;
 
-	public PlayerNameDialog(RoomClient appController, TextTable listView, String title, boolean retained)
+	public PlayerNameDialog(RoomClient room, TextTable listView, String title, boolean retained)
 	{
 		// A dialog that is not retained is disposed after confirming, and closes itself otherwise.
-		super(title, !retained, appController);
+		super(title, !retained, room);
 		this.nameField = new EditableTextField(100);
 		this.retained = retained;
 		this.listView = listView;
-		this.controller = appController;
-		super.controller.addAligned(new TextLabel(appController.getString(1716519103)), 1, 1, 0, 0);
-		super.controller.addAligned(this.nameField, 1, 1, 1, 0);
-		super.controller.addAligned(new TextLabel(appController.getString(1716519105)), 2, 1, 0, 1);
-		super.controller.addAligned(new TextLabel(appController.getString(1716519104)), 2, 1, 0, 2);
-		super.controller.addFilled(listView, 2, 1, 0, 3, true);
+		this.room = room;
+		super.view.addAligned(new TextLabel(room.getString(1716519103)), 1, 1, 0, 0);
+		super.view.addAligned(this.nameField, 1, 1, 1, 0);
+		super.view.addAligned(new TextLabel(room.getString(1716519105)), 2, 1, 0, 1);
+		super.view.addAligned(new TextLabel(room.getString(1716519104)), 2, 1, 0, 2);
+		super.view.addFilled(listView, 2, 1, 0, 3, true);
 		GridPanel row = new GridPanel(1);
-		super.controller.addAligned(row, 2, 1, 0, 4);
+		super.view.addAligned(row, 2, 1, 0, 4);
 		// Confirm and cancel share one row; the cancel label becomes the close button.
 		row.addSpanned(this.okButton = new PushButton(title), 0, 0, 2);
-		PushButton cancelLabel = new PushButton(appController.getString(1716519272));
+		PushButton cancelLabel = new PushButton(room.getString(1716519272));
 		super.closeButton = cancelLabel;
 		row.addSpanned(cancelLabel, 1, 0, 2);
 		pack();
@@ -54,7 +54,7 @@ public final class PlayerNameDialog extends AppFrame
 			// Leading and trailing spaces are trimmed before the name is passed on with the mode
 			// given to open.
 			name = this.nameField.getText().trim();
-			this.controller.setPlayerName(name, this.mode);
+			this.room.invitePlayer(name, this.mode);
 			hide();
 			if (!this.retained)
 			{
@@ -67,7 +67,7 @@ public final class PlayerNameDialog extends AppFrame
 
 	public final boolean handleEvent(Event event)
 	{
-		Player seat;
+		Player player;
 		TextTableRow selected;
 
 		// 701 is a list selection event
@@ -77,8 +77,8 @@ public final class PlayerNameDialog extends AppFrame
 			// unchanged.
 			if ((selected = this.listView.selected) != null)
 			{
-				seat = (Player) selected.userData;
-				this.nameField.setText(seat.description);
+				player = (Player) selected.userData;
+				this.nameField.setText(player.description);
 			}
 			return true;
 		}

@@ -21,19 +21,19 @@ final class PlayerRowComparator extends RowSorter {
     }
   }
 
-  public final void renderRow( TextTableRow cell, int index ) {
-    cell.flags = index;
+  public final void setRowFlags( TextTableRow cell, int flags ) {
+    cell.flags = flags;
   }
 
   public final int compare( Object v1, Object v2 ) {
     TextTableRow cell1 = (TextTableRow)v1;
     TextTableRow cell2 = (TextTableRow)v2;
-    Player row1 = (Player)cell1.userData;
-    Player row2 = (Player)cell2.userData;
+    Player player1 = (Player)cell1.userData;
+    Player player2 = (Player)cell2.userData;
     int comp = 0;
     int sortColumn = cell1.owner.sortColumn;
     if( sortColumn == 0 ) {
-      comp = RoomClient.compare( row1, row2, cell1, cell2 );
+      comp = RoomClient.compare( player1, player2, cell1, cell2 );
     } else {
       int i1 = parseValue( cell1.labels[sortColumn] );
       int i2 = parseValue( cell2.labels[sortColumn] );

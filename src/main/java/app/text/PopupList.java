@@ -29,12 +29,12 @@ final class PopupList extends Widget
 			int y = 2 + i * lineHeight;
 			if (i == combo.hoverIndex)
 			{
-				gc.setColor(Widget.grey);
+				gc.setColor(Widget.navy);
 				gc.fillRect(2, y, width - 4, lineHeight);
 				gc.setColor(Color.white);
 			}
 			else
-				gc.setColor(combo.getBackground());
+				gc.setColor(combo.getInkColor());
 			gc.drawText((String) combo.items.elementAt(i), 4, y + fm.getAscent());
 		}
 		gc.setColor(Color.black);

@@ -9,8 +9,8 @@ import java.awt.Event;
  */
 public final class PushButton extends GridPanel
 {
-	private Widget target;
-	private GridPanel layoutPanel;
+	private Widget content;
+	private GridPanel insetPanel;
 	private boolean pressed;
 	private boolean armed;
 	private int mouseX;
@@ -26,25 +26,25 @@ public final class PushButton extends GridPanel
 	public final void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
-		relayout();
+		repaint();
 		return;
 	}
 
-	public PushButton(Widget target)
+	public PushButton(Widget content)
 	{
 		super((byte) 0);
-		this.layoutPanel = new GridPanel((byte) 0);
+		this.insetPanel = new GridPanel((byte) 0);
 		this.pressed = false;
 		this.armed = false;
 		this.enabled = true;
-		this.target = target;
-		addPlaced(this.layoutPanel, 10, 1, 1, 1, 1, 0, 0, 3, 3, 3, 3);
-		this.layoutPanel.addGrid(target, 10, 0, 1, 1, 1, 0, 0);
+		this.content = content;
+		addPlaced(this.insetPanel, 10, 1, 1, 1, 1, 0, 0, 3, 3, 3, 3);
+		this.insetPanel.addGrid(content, 10, 0, 1, 1, 1, 0, 0);
 		return;
 	}
 
 	// Recomputes the pressed state and shifts the content by one pixel while pressed.
-	private void clearLayoutState()
+	private void updatePressed()
 	{
 		boolean wasPressed;
 		PushButton self;
@@ -61,15 +61,15 @@ public final class PushButton extends GridPanel
 			self = this;
 			if (this.pressed)
 			{
-				self.target.originX++;
-				((Widget) self.target).originY++;
+				self.content.originX++;
+				((Widget) self.content).originY++;
 			}
 			else
 			{
-				self.target.originX--;
-				((Widget) self.target).originY--;
+				self.content.originX--;
+				((Widget) self.content).originY--;
 			}
-			self.relayout();
+			self.repaint();
 		}
 		return;
 	}
@@ -80,7 +80,7 @@ public final class PushButton extends GridPanel
 		GraphicsContext gc2;
 		Widget widget;
 
-		this.layoutPanel.foreground = getHilite();
+		this.insetPanel.fillColor = getHilite();
 		super.draw(gc);
 		gc.drawBevelBox(0, getWidth(), getHeight(), getBorder(), getFocus());
 		// The two passes draw opposite corners: i << 1 rotates the second pass, and the colour
@@ -99,7 +99,7 @@ public final class PushButton extends GridPanel
 		{
 			gc2 = gc;
 			widget = this;
-			gc2.setColor(widget.getForeground());
+			gc2.setColor(widget.getFillColor());
 			drawHatch(gc2, 3, 3, widget.getWidth() - 6, widget.getHeight() - 6);
 		}
 		return;
@@ -134,7 +134,7 @@ public final class PushButton extends GridPanel
 			this.armed = true;
 			this.mouseX = x;
 			this.mouseY = y;
-			clearLayoutState();
+			updatePressed();
 		}
 		return true;
 	}
@@ -143,7 +143,7 @@ public final class PushButton extends GridPanel
 	{
 		this.mouseX = x;
 		this.mouseY = y;
-		clearLayoutState();
+		updatePressed();
 		return true;
 	}
 
@@ -151,7 +151,7 @@ public final class PushButton extends GridPanel
 	 * Events fire only if released while pressed, so a release outside the bounds does nothing and
 	 * leaves the button armed.
 	 */
-	public final boolean onMouseUp(Event event, int i, int i1)
+	public final boolean onMouseUp(Event event, int x, int y)
 	{
 		if (this.pressed)
 		{
@@ -159,7 +159,7 @@ public final class PushButton extends GridPanel
 			this.parent.dispatchEvent(new Event(this, 502, null));
 			dispatchEvent(new Event(this, 1001, null));
 			this.armed = false;
-			clearLayoutState();
+			updatePressed();
 		}
 		return true;
 	}

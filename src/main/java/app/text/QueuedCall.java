@@ -6,11 +6,11 @@ public final class QueuedCall {
     public static final QueuedCall pool = new QueuedCall();
 
     public CommandHandler target;
-    public int argument;
-    public Object extra;
+    public int code;
+    public Object data;
     private QueuedCall next;
 
-    public static QueuedCall create(CommandHandler target, int argument, Object extra) {
+    public static QueuedCall create(CommandHandler target, int code, Object data) {
         QueuedCall call;
         synchronized (pool) {
             call = pool.next;
@@ -21,8 +21,8 @@ public final class QueuedCall {
             call = new QueuedCall();
         call.next = null;
         call.target = target;
-        call.argument = argument;
-        call.extra = extra;
+        call.code = code;
+        call.data = data;
         return call;
     }
 

@@ -4,5 +4,5 @@ package app.text;
  * Implemented by views that can reload their contents.
  */
 public interface Refreshable {
-	void reload();
+	void tick();
 }

@@ -16,14 +16,14 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	public Dispatcher dispatcher;
 	public GameDescription factory;
 	public String ownName;
-	public String subtitle;
-	public Hashtable entriesByName = new Hashtable();
+	public String roomName;
+	public Hashtable playersByName = new Hashtable();
 	public ImageSet imageSet;
 	public boolean border;
 	public boolean optionsVisible;
 	public String emptyValue = "";
-	public String paramList;
-	public ToggleBox settings;
+	public String optionsParam;
+	public ToggleBox ignoreInvitesBox;
 	public Widget activeWidget;
 
 	private StringDictionary dict;
@@ -35,11 +35,11 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	private Task tickTask;
 	private Hashtable tables = new Hashtable();
 	private Hashtable chats = new Hashtable();
-	private Hashtable pairs = new Hashtable();
+	private Hashtable pendingProperties = new Hashtable();
 	private Vector ignored = new Vector();
 	private boolean ignoreInvites;
 	private boolean chatSound;
-	private TableRow current;
+	private TableRow currentTable;
 	private TableList tableList;
 	private TextTable players;
 	private PushButton createButton;
@@ -47,8 +47,8 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 
 	public void init() {
 		this.ownName = getParameter("user");
-		this.subtitle = getParameter("room");
-		this.paramList = getParameter("options");
+		this.roomName = getParameter("room");
+		this.optionsParam = getParameter("options");
 		this.flags = getParameter("flags") == null ? 0L : Long.parseLong(getParameter("flags"));
 		this.spectator = "true".equals(getParameter("spectator"));
 		this.border = true;
@@ -87,10 +87,10 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		room.addAligned(buttons, 2, 1, 0, 1);
 		buttons.addSpanned(this.createButton = new PushButton(getString(1716521453)), 0, 0, 4);
 		buttons.addSpanned(this.inviteButton = new PushButton(getString(1716519036)), 1, 0, 4);
-		this.settings = new ToggleBox(getString(1716519035));
-		room.addGrid(this.settings, 17, 0, 0, 2, 1, 0, 2);
+		this.ignoreInvitesBox = new ToggleBox(getString(1716519035));
+		room.addGrid(this.ignoreInvitesBox, 17, 0, 0, 2, 1, 0, 2);
 		setUp();
-		this.tickTask = this.dispatcher.worker.schedule(this, -1);
+		this.tickTask = this.dispatcher.timer.schedule(this, -1);
 	}
 
 	public void start() {
@@ -116,19 +116,19 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	public void stop() {
 		ServerConnection c = this.conn;
 		this.conn = null;
-		if (c != null && c.protocol != null) {
-			c.protocol.close();
+		if (c != null && c.link != null) {
+			c.link.close();
 		}
 		closeTables();
 	}
 
 	public void destroy() {
 		stop();
-		this.dispatcher.worker.cancel(this.tickTask);
+		this.dispatcher.timer.cancel(this.tickTask);
 		dispose();
-		this.dispatcher.worker.shutdown();
+		this.dispatcher.timer.shutdown();
 		this.dispatcher.queue.close();
-		this.dispatcher.frames.enqueueStop();
+		this.dispatcher.disposer.enqueueStop();
 	}
 
 	/** Hook run by init before the room is built. */
@@ -161,7 +161,7 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	}
 
 	public final boolean containsPlayer(String name) {
-		return this.entriesByName.containsKey(name);
+		return this.playersByName.containsKey(name);
 	}
 
 	public final void setActiveWidget(Widget widget) {
@@ -178,11 +178,11 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	}
 
 	/** The timer task: ticks every open table. */
-	public final void reload() {
+	public final void tick() {
 		for (Enumeration e = this.tables.elements(); e.hasMoreElements();) {
 			TableRow row = (TableRow) e.nextElement();
-			if (row.parent != null) {
-				row.parent.tick();
+			if (row.game != null) {
+				row.game.tick();
 			}
 		}
 	}
@@ -190,13 +190,13 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	// Room requests
 
 	/** Asks the server for a new table with the given options. */
-	public final void applyProperties(Hashtable properties) {
+	public final void createTable(Hashtable properties) {
 		Hashtable all = new Hashtable();
-		for (Enumeration e = this.pairs.keys(); e.hasMoreElements();) {
+		for (Enumeration e = this.pendingProperties.keys(); e.hasMoreElements();) {
 			Object key = e.nextElement();
-			all.put(key, this.pairs.get(key));
+			all.put(key, this.pendingProperties.get(key));
 		}
-		this.pairs.clear();
+		this.pendingProperties.clear();
 		for (Enumeration e = properties.keys(); e.hasMoreElements();) {
 			Object key = e.nextElement();
 			all.put(key, properties.get(key));
@@ -212,12 +212,12 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	}
 
 	/** Keeps a table option for the next create request. */
-	public final void addPair(String key, String value) {
-		this.pairs.put(key, value);
+	public final void addTableProperty(String key, String value) {
+		this.pendingProperties.put(key, value);
 	}
 
 	/** Sends the chosen seat picture. */
-	public final void notifyEntry(int icon) {
+	public final void sendSeatPicture(int icon) {
 		this.conn.writer.write('I');
 		this.conn.writer.write(icon);
 		this.conn.sendRequest();
@@ -234,28 +234,28 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	public final void leaveTable(BaseGame game) {
 		for (Enumeration e = this.tables.elements(); e.hasMoreElements();) {
 			TableRow row = (TableRow) e.nextElement();
-			if (row.parent == game) {
-				row.parent = null;
-				if (this.current == row) {
-					this.current = null;
+			if (row.game == game) {
+				row.game = null;
+				if (this.currentTable == row) {
+					this.currentTable = null;
 				}
 				if (this.conn != null) {
 					this.conn.writer.write('L');
 					this.conn.writer.write(row.number);
 					this.conn.sendRequest();
 				}
-				game.onRound();
+				game.closeTable();
 			}
 		}
 	}
 
 	/** Accepts an invitation: joins the table as a watcher. */
-	public final void submitIndex(int table) {
+	public final void acceptInvitation(int table) {
 		join(table, -1);
 	}
 
 	/** Declines an invitation with a message to the player who sent it. */
-	public final void submitValue(String name, String message) {
+	public final void declineInvitation(String name, String message) {
 		this.conn.writer.write('A');
 		this.conn.writer.writeUTF(name);
 		this.conn.writer.writeUTF(message);
@@ -263,16 +263,16 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	}
 
 	/** Ignores or accepts invitations from now on. */
-	public final void setToggle(boolean ignore) {
+	public final void setIgnoreInvites(boolean ignore) {
 		this.ignoreInvites = ignore;
 	}
 
 	/** Mode 0 invites the named player to the table the user is at. */
-	public final void setPlayerName(String name, int mode) {
-		if (mode == 0 && this.current != null && name.length() > 0) {
+	public final void invitePlayer(String name, int mode) {
+		if (mode == 0 && this.currentTable != null && name.length() > 0) {
 			this.conn.writer.write('V');
 			this.conn.writer.writeUTF(name);
-			this.conn.writer.write(this.current.number);
+			this.conn.writer.write(this.currentTable.number);
 			this.conn.sendRequest();
 		}
 	}
@@ -297,7 +297,7 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	// Private chat
 
 	/** Opens (or brings up) the private chat with a player. */
-	public final void broadcast(String name) {
+	public final void openChat(String name) {
 		ChatDialog chat = (ChatDialog) this.chats.get(name);
 		if (chat == null) {
 			chat = new ChatDialog(this, name, this.chatSound);
@@ -323,7 +323,7 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	}
 
 	/** Ignores the player's private messages and invitations from now on. */
-	public final void reload(String name) {
+	public final void ignorePlayer(String name) {
 		if (!this.ignored.contains(name)) {
 			this.ignored.addElement(name);
 		}
@@ -332,11 +332,11 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	/** Drops the conversation and starts a new, empty one with the player. */
 	public final void deleteChat(String name) {
 		closeChat(name);
-		broadcast(name);
+		openChat(name);
 	}
 
 	/** A beep when a private message arrives. */
-	public final void setOption(boolean sound) {
+	public final void setChatSound(boolean sound) {
 		this.chatSound = sound;
 	}
 
@@ -363,13 +363,13 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 	private void closeTables() {
 		for (Enumeration e = this.tables.elements(); e.hasMoreElements();) {
 			TableRow row = (TableRow) e.nextElement();
-			if (row.parent != null) {
-				BaseGame game = row.parent;
-				row.parent = null;
-				game.onRound();
+			if (row.game != null) {
+				BaseGame game = row.game;
+				row.game = null;
+				game.closeTable();
 			}
 		}
-		this.current = null;
+		this.currentTable = null;
 	}
 
 	/** One room message from the server. */
@@ -378,18 +378,18 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		switch (type) {
 		case 'U': {
 			String name = in.readUTF();
-			Player seat = new Player(name, in.readUTF());
-			Player old = (Player) this.entriesByName.put(name, seat);
+			Player player = new Player(name, in.readUTF());
+			Player old = (Player) this.playersByName.put(name, player);
 			if (old != null) {
-				this.players.removeRowObject(old.headLink);
+				this.players.removeRowObject(old.listRow);
 			}
-			seat.headLink = this.players.addRow(name, seat);
+			player.listRow = this.players.addRow(name, player);
 			break;
 		}
 		case 'Q': {
-			Player seat = (Player) this.entriesByName.remove(in.readUTF());
-			if (seat != null) {
-				this.players.removeRowObject(seat.headLink);
+			Player player = (Player) this.playersByName.remove(in.readUTF());
+			if (player != null) {
+				this.players.removeRowObject(player.listRow);
 			}
 			break;
 		}
@@ -414,13 +414,13 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		case 'X': {
 			TableRow row = (TableRow) this.tables.remove(new Integer(in.readByte()));
 			this.tableList.removeRow(row);
-			if (row.parent != null) {
-				BaseGame game = row.parent;
-				row.parent = null;
-				game.onRound();
+			if (row.game != null) {
+				BaseGame game = row.game;
+				row.game = null;
+				game.closeTable();
 			}
-			if (this.current == row) {
-				this.current = null;
+			if (this.currentTable == row) {
+				this.currentTable = null;
 			}
 			break;
 		}
@@ -428,23 +428,23 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
 			int seat = in.readByte();
 			String name = in.readUTF();
-			this.tableList.setSeat(row, seat, name.equals("") ? null : (Player) this.entriesByName.get(name));
+			this.tableList.setSeat(row, seat, name.equals("") ? null : (Player) this.playersByName.get(name));
 			break;
 		}
 		case 'W': {
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
-			Player seat = (Player) this.entriesByName.get(in.readUTF());
+			Player player = (Player) this.playersByName.get(in.readUTF());
 			if (in.readByte() != 0) {
-				row.seatList.addElement(seat);
-				seat.rows.addElement(row);
-				if (row.parent != null) {
-					row.parent.onEntryAdded(seat);
+				row.people.addElement(player);
+				player.tables.addElement(row);
+				if (row.game != null) {
+					row.game.onPlayerJoined(player);
 				}
 			} else {
-				row.seatList.removeElement(seat);
-				seat.rows.removeElement(row);
-				if (row.parent != null) {
-					row.parent.onEntryRemoved(seat);
+				row.people.removeElement(player);
+				player.tables.removeElement(row);
+				if (row.game != null) {
+					row.game.onPlayerLeft(player);
 				}
 			}
 			this.tableList.repaintRow(row);
@@ -457,20 +457,20 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		}
 		case 'J': {
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
-			if (row.parent == null) {
-				TableWindow game = (TableWindow) this.factory.getModel();
-				row.parent = game;
+			if (row.game == null) {
+				TableWindow game = (TableWindow) this.factory.newTableWindow();
+				row.game = game;
 				game.setup(row, this, this.conn);
 				game.initialize();
 			}
-			this.current = row;
+			this.currentTable = row;
 			break;
 		}
 		case '+': {
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
 			byte command = in.readByte();
-			if (row.parent != null) {
-				row.parent.handleMessage(command, in);
+			if (row.game != null) {
+				row.game.handleMessage(command, in);
 			} else {
 				// sent before the server took our leave: the window is closed, so the rest is dropped
 				while (in.read() >= 0) {
@@ -485,7 +485,7 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 			String name = in.readUTF();
 			String text = in.readUTF();
 			if (!this.ignored.contains(name)) {
-				broadcast(name);
+				openChat(name);
 				((ChatDialog) this.chats.get(name)).appendMessage(name, text);
 				if (this.chatSound) {
 					Toolkit.getDefaultToolkit().beep();
@@ -496,9 +496,9 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		case 'V': {
 			String name = in.readUTF();
 			TableRow row = (TableRow) this.tables.get(new Integer(in.readByte()));
-			Player seat = (Player) this.entriesByName.get(name);
-			if (!this.ignoreInvites && !this.ignored.contains(name) && row != null && seat != null) {
-				new InviteDialog(row, seat, this);
+			Player player = (Player) this.playersByName.get(name);
+			if (!this.ignoreInvites && !this.ignored.contains(name) && row != null && player != null) {
+				new InviteDialog(row, player, this);
 			}
 			break;
 		}
@@ -520,24 +520,24 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 			join(((TableRow) pair.elementAt(0)).number, ((Integer) pair.elementAt(1)).intValue());
 			return true;
 		} else if (event.target == this.tableList && event.id == Event.LIST_SELECT) {
-			broadcast((String) event.arg);
+			openChat((String) event.arg);
 			return true;
 		} else if (event.target == this.createButton && event.id == Event.ACTION_EVENT) {
-			TableCreator context = this.factory.getPanel();
-			context.app = this;
-			context.panel = this.dispatcher.mainView;
-			context.init();
+			TableCreator creator = this.factory.newTableCreator();
+			creator.app = this;
+			creator.panel = this.dispatcher.mainView;
+			creator.open();
 			return true;
 		} else if (event.target == this.inviteButton && event.id == Event.ACTION_EVENT) {
 			TextTable list = new TextTable(8, 150, 1, 0, new PlayerRowComparator(true, false, this), false, true, true);
-			for (Enumeration e = this.entriesByName.elements(); e.hasMoreElements();) {
-				Player seat = (Player) e.nextElement();
-				list.addRow(seat.name, seat);
+			for (Enumeration e = this.playersByName.elements(); e.hasMoreElements();) {
+				Player player = (Player) e.nextElement();
+				list.addRow(player.name, player);
 			}
 			new PlayerNameDialog(this, list, getString(1716519036), false).open(0);
 			return true;
-		} else if (event.target == this.settings && event.id == Event.ACTION_EVENT) {
-			setToggle(this.settings.checked);
+		} else if (event.target == this.ignoreInvitesBox && event.id == Event.ACTION_EVENT) {
+			setIgnoreInvites(this.ignoreInvitesBox.checked);
 			return true;
 		}
 		return super.handleEvent(event);

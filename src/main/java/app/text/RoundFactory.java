@@ -3,17 +3,17 @@ package app.text;
 import java.util.Hashtable;
 
 public abstract class RoundFactory {
-    public abstract Match createPart();
+    public abstract Match createRound();
 
     /**
      * Creates a part, gives it a host and four cleared match flags, then runs its setup.
      */
     public final Match create(Hashtable properties, Host owner) {
-        Match component = createPart();
-        component.host = owner;
-        component.winners = new boolean[4];
-        component.setup(properties, owner);
-        return component;
+        Match round = createRound();
+        round.host = owner;
+        round.seated = new boolean[4];
+        round.setup(properties, owner);
+        return round;
     }
 
     public abstract String buildText(Hashtable properties, ResourceReader reader);

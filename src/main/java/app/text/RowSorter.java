@@ -5,5 +5,5 @@ package app.text;
  */
 public abstract class RowSorter extends Arranger
 {
-	public abstract void renderRow(TextTableRow row, int index);
+	public abstract void setRowFlags(TextTableRow row, int flags);
 }

@@ -2,30 +2,30 @@ package app.text;
 
 final class ScoreWindow extends AppFrame {
 
-    TextTable[] gauges = new TextTable[2];
-    TextLabel[] labels = new TextLabel[2];
+    TextTable[] teamTables = new TextTable[2];
+    TextLabel[] teamLabels = new TextLabel[2];
 
     /**
      * Two columns, one per team, each with a label above a table of two named columns.
      */
-    ScoreWindow(RoomClient e) {
+    ScoreWindow(RoomClient world) {
 
-        super(e.getString(1716521484), e);
+        super(world.getString(1716521484), world);
         int index;
 
         for (index = 0; index < 2; index++) {
 
-            this.labels[index] = new TextLabel();
-            super.controller.addGrid(labels[index], 10, 2, 0, 1, 1, index, 0);
+            this.teamLabels[index] = new TextLabel();
+            super.view.addGrid(teamLabels[index], 10, 2, 0, 1, 1, index, 0);
 
-            this.gauges[index] = new TextTable(8, 100, 2,
+            this.teamTables[index] = new TextTable(8, 100, 2,
                             -1, null, true, false, true);
 
-            gauges[index].setColumnName(0, e.getString(1716521485));
-            gauges[index].setColumnName(1, e.getString(1716521483));
-            gauges[index].setColumnWeight(1, 0.75);
+            teamTables[index].setColumnName(0, world.getString(1716521485));
+            teamTables[index].setColumnName(1, world.getString(1716521483));
+            teamTables[index].setColumnWeight(1, 0.75);
 
-            super.controller.addFilled(gauges[index], 1, 1, index, 1, true);
+            super.view.addFilled(teamTables[index], 1, 1, index, 1, true);
         }
 
         pack();

@@ -29,7 +29,7 @@ public final class Scrollbar extends Widget
 		this.pressedArrow = -1;
 		this.dragAnchor = -1;
 		this.orientation = 1;
-		setBackground(Color.lightGray);
+		setInkColor(Color.lightGray);
 		return;
 	}
 
@@ -78,11 +78,11 @@ public final class Scrollbar extends Widget
 		GraphicsContext gc2;
 		Scrollbar self;
 
-		drawWithOffset(gc);
+		drawBackground(gc);
 		gc.setColor(Color.black);
 		gc2 = gc;
 		self = this;
-		gc2.setColor(self.getBackground());
+		gc2.setColor(self.getInkColor());
 		if (self.orientation == 1)
 		{
 			PushButton.drawHatch(gc2, 0, 15 - 1, 15 - 1, self.trackRange + 1);
@@ -186,34 +186,34 @@ public final class Scrollbar extends Widget
 
 	public final boolean onMouseDown(Event event, int x, int y)
 	{
-		int i2;
+		int pos;
 		Scrollbar self;
 		Event event1;
 
-		i2 = ((this.orientation == 0) ? x : y) - 15;
+		pos = ((this.orientation == 0) ? x : y) - 15;
 		self = this;
 		event1 = null;
 		// Pressing inside the thumb starts a drag; elsewhere, the arrows move by step and the
 		// track either side by a page.
-		if (i2 > self.thumbPos && i2 < self.thumbPos + self.thumbSize)
+		if (pos > self.thumbPos && pos < self.thumbPos + self.thumbSize)
 		{
-			self.dragAnchor = i2;
+			self.dragAnchor = pos;
 			self.dragStartThumb = self.thumbPos;
 		}
 		else
 		{
 			self.dragAnchor = -1;
-			if (i2 < 0)
+			if (pos < 0)
 			{
 				self.pressedArrow = 0;
 				self.value -= self.step;
 			}
-			else if (i2 > self.trackRange)
+			else if (pos > self.trackRange)
 			{
 				self.pressedArrow = 1;
 				self.value += self.step;
 			}
-			else if (i2 < self.thumbPos)
+			else if (pos < self.thumbPos)
 			{
 				self.value -= self.pageSize;
 			}
@@ -223,7 +223,7 @@ public final class Scrollbar extends Widget
 			}
 			self.clampValue();
 			event1 = self.scrollEvent();
-			self.relayout();
+			self.repaint();
 		}
 		if (event1 != null)
 		{
@@ -234,23 +234,23 @@ public final class Scrollbar extends Widget
 
 	public final boolean onMouseDrag(Event event, int x, int y)
 	{
-		int i2;
+		int pos;
 		Scrollbar self;
 		Event event1;
 
-		i2 = ((this.orientation == 0) ? x : y) - 15;
+		pos = ((this.orientation == 0) ? x : y) - 15;
 		self = this;
 		event1 = null;
 		// A zero track would divide by zero, so dragging is ignored then.
 		if (self.dragAnchor != -1 && self.trackRange != 0)
 		{
-			self.dragOffset = i2 - self.dragAnchor;
+			self.dragOffset = pos - self.dragAnchor;
 			// Converts the thumb's pixel position back to a value in proportion to total over
 			// trackRange.
 			self.value = (self.dragStartThumb + self.dragOffset) * self.total / self.trackRange;
 			self.clampValue();
 			event1 = self.scrollEvent();
-			self.relayout();
+			self.repaint();
 		}
 		if (event1 != null)
 		{
@@ -264,12 +264,12 @@ public final class Scrollbar extends Widget
 		if (this.pressedArrow != -1)
 		{
 			this.pressedArrow = -1;
-			relayout();
+			repaint();
 		}
 		else if (this.dragAnchor != -1)
 		{
 			this.dragAnchor = -1;
-			relayout();
+			repaint();
 		}
 		return true;
 	}

@@ -15,12 +15,12 @@ public abstract class ScrollingList extends GridPanel
     /**
      * The viewport.
      */
-    ViewportAdapter scrollBar;
+    ViewportAdapter viewport;
 
     /**
      * The scrollbar.
      */
-    private Scrollbar state;
+    private Scrollbar scrollbar;
 
     /**
      * Index of the first item visible in the viewport.
@@ -35,14 +35,14 @@ public abstract class ScrollingList extends GridPanel
     /**
      * The index of the selected item.
      */
-    int selectedIndex = 0;
+    int leftOffset = 0;
 
     /**
      * The number of items which fit into the viewport.
      */
     public int visibleCount = 0;
 
-    int pageSize = 0;
+    int visibleWidth = 0;
 
     /**
      * Returns the number of items that can fit in the current viewport.
@@ -53,19 +53,19 @@ public abstract class ScrollingList extends GridPanel
     }
 
     /**Abstract method that subclasses must implement to paint their items.*/
-    public abstract void paintItem(GraphicsContext g, int x, int y, int h, int w);
+    public abstract void paintContent(GraphicsContext g, int left, int right, int top, int bottom);
 
-    public static String truncateToWidth(StringBuffer list, FontMetrics fm, int w)
+    public static String truncateToWidth(StringBuffer buffer, FontMetrics fm, int w)
     {
-        if (list == null) throw new IllegalArgumentException("null list");
+        if (buffer == null) throw new IllegalArgumentException("null list");
         if (fm == null) throw new IllegalArgumentException("null fm");
-        String string = new String(list);
+        String string = new String(buffer);
         // Removes one character at a time and appends "..", until the result fits in w - 2 pixels
         // or the buffer is empty; this shortens the caller's buffer.
-        while ((fm.stringWidth(string) > (w - 2)) && (list.length() > 0))
+        while ((fm.stringWidth(string) > (w - 2)) && (buffer.length() > 0))
         {
-            list.setLength(list.length() - 1);
-            string = new StringBuffer().append(list).append("..").toString();
+            buffer.setLength(buffer.length() - 1);
+            string = new StringBuffer().append(buffer).append("..").toString();
         }
         return string;
     }
@@ -84,26 +84,26 @@ public abstract class ScrollingList extends GridPanel
     {
         // The viewport fills column 0 and the optional scrollbar sits in column 1.
         super((byte) 0);
-        this.scrollBar = new ViewportAdapter(this);
-        addFilled(scrollBar, 1, 1, 0, 1, true);
-        state = new Scrollbar();
-        if (hasScrollbar) addFilled(state, 1, 1, 1, 1, false);
+        this.viewport = new ViewportAdapter(this);
+        addFilled(viewport, 1, 1, 0, 1, true);
+        scrollbar = new Scrollbar();
+        if (hasScrollbar) addFilled(scrollbar, 1, 1, 1, 1, false);
     }
 
     /**
      * Sets the state of this list's scrollbar.
      */
-    final void computeSizes()
+    final void updateScrollbar()
     {
         // Copies the list position into the scrollbar; the page size is the viewport height in
         // pixels, not in items.
-        state.value = topIndex;
-        state.pageSize = scrollBar.height;
-        state.total = itemCount;
-        state.relayout();
+        scrollbar.value = topIndex;
+        scrollbar.pageSize = viewport.height;
+        scrollbar.total = itemCount;
+        scrollbar.repaint();
     }
 
-    public void onViewportChanged(int height, int width)
+    public void onViewportChanged(int newWidth, int newHeight)
     {
     }
 
@@ -122,11 +122,11 @@ public abstract class ScrollingList extends GridPanel
         itemCount += howMany;
         // Adding items in or above the visible range shifts what is shown, so a relayout is
         // needed.
-        if (index < topIndex + visibleCount) relayout();
-        computeSizes();
+        if (index < topIndex + visibleCount) repaint();
+        updateScrollbar();
     }
 
-    final boolean clearLayoutState()
+    final boolean clampTopIndex()
     {
         // When removing items leaves the bottom of the viewport past the end, topIndex moves back,
         // e.g. 10 items and 8 visible give topIndex 2.
@@ -144,16 +144,16 @@ public abstract class ScrollingList extends GridPanel
     public final void removeItems(int index, int howMany)
     {
         itemCount -= howMany;
-        if (clearLayoutState() || (index < topIndex + visibleCount)) relayout();
-        computeSizes();
+        if (clampTopIndex() || (index < topIndex + visibleCount)) repaint();
+        updateScrollbar();
     }
 
     /**
      * Sets the number of items to scroll by when paging.
      */
-    public final void setPageSize(int step)
+    public final void setScrollStep(int step)
     {
-        state.step = step;
+        scrollbar.step = step;
     }
 
     /**
@@ -170,19 +170,19 @@ public abstract class ScrollingList extends GridPanel
      */
     public final boolean handleEvent(Event event)
     {
-        if ((event.target == state) && (event.id == Event.SCROLL_ABSOLUTE))
+        if ((event.target == scrollbar) && (event.id == Event.SCROLL_ABSOLUTE))
         {
             // The scrollbar reports the new top index as an Integer argument.
             topIndex = ((Integer) event.arg).intValue();
             onTopIndexChanged(topIndex);
-            relayout();
+            repaint();
         }
         else if ((event.target == null) && (event.id == Event.SCROLL_ABSOLUTE))
         {
             // A targetless SCROLL_ABSOLUTE event carries a selection index instead of a scroll
             // position.
-            selectedIndex = ((Integer) event.arg).intValue();
-            relayout();
+            leftOffset = ((Integer) event.arg).intValue();
+            repaint();
         }
         else
         {
@@ -192,19 +192,19 @@ public abstract class ScrollingList extends GridPanel
         return true;
     }
 
-    public abstract int getItemHeight();
+    public abstract int getViewportHeight();
 
     public abstract void handleMouseUp(Event e, int x, int y);
 
     public abstract void handleMouseDown(Event e, int x, int y);
 
-    public abstract int getItemWidth();
+    public abstract int getViewportWidth();
 
-    public final void reset()
+    public final void scrollToEnd()
     {
         // Scrolls so the last items fill the viewport, never above index 0.
         topIndex = Math.max(0, itemCount - visibleCount);
-        computeSizes();
-        relayout();
+        updateScrollbar();
+        repaint();
     }
 }

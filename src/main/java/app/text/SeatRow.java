@@ -4,12 +4,12 @@ import java.awt.Color;
 import java.awt.Event;
 
 public final class SeatRow extends GridPanel {
-	public PushButton titleLabel;
-	public ClickableText textField;
-	public GridPanel buttonRow;
-	public PictureBox actionButton;
+	public PushButton sitButton;
+	public ClickableText nameText;
+	public GridPanel buttonOrPicture;
+	public PictureBox picture;
 	private BaseGame owner;
-	private int index;
+	private int slot;
 
 	/**
 	 * The title and action button are added only when the world has a border; the text field is
@@ -17,44 +17,44 @@ public final class SeatRow extends GridPanel {
 	 */
 	SeatRow(Color color, BaseGame baseGame, int i) {
 		super((byte) 0);
-		buttonRow = new GridPanel(2);
+		buttonOrPicture = new GridPanel(2);
 		owner = baseGame;
-		index = i;
-		titleLabel = new PushButton (baseGame
+		slot = i;
+		sitButton = new PushButton (baseGame
 				.getWorld().getString(1716518935));
-		textField = new ClickableText(80);
-		textField.setBackground(color);
-		textField.setForeground(BaseGame.defaultBackground());
-		actionButton = new PictureBox(null,
+		nameText = new ClickableText(80);
+		nameText.setInkColor(color);
+		nameText.setFillColor(BaseGame.defaultBackground());
+		picture = new PictureBox(null,
 				34, 23);
 		if (baseGame.getWorld().border) {
-			addAligned(buttonRow, 1, 1, 0, 0);
-			buttonRow.addInRow(titleLabel, 0);
-			buttonRow.addInRow(actionButton, 1);
+			addAligned(buttonOrPicture, 1, 1, 0, 0);
+			buttonOrPicture.addInRow(sitButton, 0);
+			buttonOrPicture.addInRow(picture, 1);
 		}
-		addAligned(textField, 1, 1, 1, 0);
+		addAligned(nameText, 1, 1, 1, 0);
 	}
 
 	/**
 	 * Replaces only the first line of the text field.
 	 */
 	final void setText(String s) {
-		ClickableText textLine = textField;
+		ClickableText textLine = nameText;
 		int j = 0;
 		Widget widget = textLine;
 		textLine.lines[j] = s;
-		widget.relayout();
+		widget.repaint();
 	}
 
 	/**
 	 * The action button advances this row's slot on the owner.
 	 */
-	public final boolean onMouseDown(Event event, int i, int j) {
-		if (event.target == actionButton) {
-			owner.advanceSlot(index);
+	public final boolean onMouseDown(Event event, int x, int y) {
+		if (event.target == picture) {
+			owner.nextPicture(slot);
 			return true;
 		} else {
-			return super.onMouseDown(event, i, j);
+			return super.onMouseDown(event, x, y);
 		}
 	}
 
@@ -63,11 +63,11 @@ public final class SeatRow extends GridPanel {
 	 * takes the seat.
 	 */
 	public final boolean handleEvent(Event event) {
-		if (event.id == 1001 && event.target == textField) {
-			owner.sendEntryChat(index);
+		if (event.id == 1001 && event.target == nameText) {
+			owner.openSeatChat(slot);
 			return true;
-		} else if (event.id == 1001 && event.target == titleLabel) {
-			owner.takeSeat(index);
+		} else if (event.id == 1001 && event.target == sitButton) {
+			owner.takeSeat(slot);
 			return true;
 		} else {
 			return super.handleEvent(event);

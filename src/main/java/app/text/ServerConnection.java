@@ -9,20 +9,20 @@ import java.io.IOException;
  */
 public final class ServerConnection extends Thread implements LinkHandler, CommandHandler {
     public long lastActive;
-    ServerLink protocol;
-    private Session request;
+    ServerLink link;
+    private Session session;
     DataOutputAdapter writer;
     private String host;
     private int port;
     private String userName;
-    private RoomClient listener;
+    private RoomClient client;
     private boolean waiting;
     private IOException error;
     private int packetCount;
     private DataInputStream input;
     private boolean closed;
 
-    public ServerConnection (String host, int port, String userName, RoomClient listener) {
+    public ServerConnection (String host, int port, String userName, RoomClient client) {
         this.error = null;
         this.packetCount = 0;
         this.lastActive = System.currentTimeMillis ();
@@ -30,7 +30,7 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
         this.host = host;
         this.port = port;
         this.userName = userName;
-        this.listener = listener;
+        this.client = client;
         // The thread starts as soon as the object is built, so all fields must be set before this
         // line.
         this.start ();
@@ -38,11 +38,11 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
 
     public final void run () {
         try {
-            this.protocol = new ServerLink (this, this.host, this.port, 32768, this.listener.getParameter ("milestones") != null);
-            this.protocol.session.login (this.userName);
+            this.link = new ServerLink (this, this.host, this.port, 32768, this.client.getParameter ("milestones") != null);
+            this.link.output.login (this.userName);
             do {
-                ServerLink protocol = this.protocol;
-                PacketBuffer buffer = protocol.buffer;
+                ServerLink link = this.link;
+                PacketBuffer buffer = link.buffer;
                 buffer.require (1);
                 byte command = buffer.data[buffer.position];
                 ++buffer.position;
@@ -50,44 +50,44 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
                 // command's own data is synced.
                 buffer.limit = buffer.position;
                 if (command == 111) {
-                    protocol.buffer.sync ();
-                    int requestId = protocol.buffer.readInt ();
-                    Session request = new Session (requestId, protocol.session);
-                    protocol.requests.addElement (request);
-                    protocol.handler.setContext (request);
+                    link.buffer.limitToBuffered ();
+                    int sessionId = link.buffer.readInt ();
+                    Session session = new Session (sessionId, link.output);
+                    link.sessions.addElement (session);
+                    link.handler.sessionOpened (session);
                 } else if (command == 102) {
-                    protocol.buffer.sync ();
-                    protocol.handler.release ();
+                    link.buffer.limitToBuffered ();
+                    link.handler.loginRefused ();
                 } else if (command == 99) {
-                    Session request = protocol.findRequest (protocol.buffer.readInt ());
-                    protocol.handler.init ();
-                    protocol.requests.removeElement (request);
+                    Session session = link.findSession (link.buffer.readInt ());
+                    link.handler.sessionClosed ();
+                    link.sessions.removeElement (session);
                 } else if (command == 100) {
                     // packet with a two byte length
-                    protocol.findRequest (protocol.buffer.readInt ());
-                    LinkHandler handler = protocol.handler;
-                    DataInputStream in = protocol.input;
-                    PacketBuffer packet = protocol.buffer;
+                    link.findSession (link.buffer.readInt ());
+                    LinkHandler handler = link.handler;
+                    DataInputStream in = link.input;
+                    PacketBuffer packet = link.buffer;
                     packet.require (2);
                     int length;
                     // A negative length ends the connection. After readState returns, every byte
                     // inside the limit must have been read or the stream is out of step.
-                    if ((length = BigEndian.readShort (packet.data, packet.position)) < 0)
+                    if ((length = BigEndian.readUnsignedShort (packet.data, packet.position)) < 0)
                         throw new IOException ("illegal packet length");
                     packet.position += 2;
                     packet.limit = packet.position + length;
                     packet.require (length);
-                    handler.readState (in);
-                    if (!protocol.buffer.isConsumed ())
+                    handler.handlePacket (in);
+                    if (!link.buffer.isConsumed ())
                         throw new IOException ("Unexpected packet length");
                 } else {
                     if (command != 101)
                         throw new IOException ("Illegal connection proxy command: " + command);
                     // packet with a four byte length
-                    protocol.findRequest (protocol.buffer.readInt ());
-                    LinkHandler handler = protocol.handler;
-                    DataInputStream in = protocol.input;
-                    PacketBuffer packet = protocol.buffer;
+                    link.findSession (link.buffer.readInt ());
+                    LinkHandler handler = link.handler;
+                    DataInputStream in = link.input;
+                    PacketBuffer packet = link.buffer;
                     packet.require (4);
                     int length;
                     if ((length = BigEndian.readInt (packet.data, packet.position)) < 0)
@@ -95,8 +95,8 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
                     packet.position += 4;
                     packet.limit = packet.position + length;
                     packet.require (length);
-                    handler.readState (in);
-                    if (!protocol.buffer.isConsumed ())
+                    handler.handlePacket (in);
+                    if (!link.buffer.isConsumed ())
                         throw new IOException ("Unexpected packet length");
                 }
             } while (this.error == null);
@@ -104,12 +104,12 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
             // the shared handler below.
             throw this.error;
         } catch (IOException e) {
-            this.listener.reportError (e);
+            this.client.reportError (e);
             // -1 means the link had a request and -2 means it had none; invoke turns either one
             // into a single onClosed call.
-            this.listener.dispatcher.post (this, this.request != null ? -1 : -2, null);
-            if (this.protocol != null)
-                this.protocol.close ();
+            this.client.dispatcher.post (this, this.session != null ? -1 : -2, null);
+            if (this.link != null)
+                this.link.close ();
         }
     }
 
@@ -117,10 +117,10 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
      * Blocks the reader thread until invoke clears waiting, so packet data is only touched by
      * one thread at a time. Interrupts are ignored.
      */
-    public final synchronized void readState (DataInputStream in) {
+    public final synchronized void handlePacket (DataInputStream in) {
         this.waiting = true;
         this.input = in;
-        this.listener.dispatcher.post (this, 0, null);
+        this.client.dispatcher.post (this, 0, null);
         while (this.waiting)
             try {
                 this.wait ();
@@ -128,52 +128,52 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
             }
     }
 
-    public final void setContext (Session request) {
-        this.request = request;
-        this.writer = new DataOutputAdapter (new DataWriter (request.output));
+    public final void sessionOpened (Session session) {
+        this.session = session;
+        this.writer = new DataOutputAdapter (new DataWriter (session.output));
     }
 
-    public final void release () {
-        this.listener.dispatcher.post (this, this.request != null ? -1 : -2, null);
+    public final void loginRefused () {
+        this.client.dispatcher.post (this, this.session != null ? -1 : -2, null);
     }
 
-    public final void init () {
-        this.listener.dispatcher.post (this, -1, null);
+    public final void sessionClosed () {
+        this.client.dispatcher.post (this, -1, null);
     }
 
-    public final void invoke (int packet, Object message) {
+    public final void invoke (int code, Object data) {
         // Negative codes close the link. closed stops onClosed from running twice when both
         // release and run post a close.
-        if (packet < 0) {
+        if (code < 0) {
             if (!this.closed) {
-                if (this.protocol != null)
-                    this.protocol.close ();
-                this.listener.onClosed (this, packet == -1);
+                if (this.link != null)
+                    this.link.close ();
+                this.client.onClosed (this, code == -1);
                 this.closed = true;
             }
         } else {
             try {
-                boolean inPacket;
+                boolean nextBuffered;
                 do {
-                    this.listener.handleData (this.input, this.packetCount);
+                    this.client.handleData (this.input, this.packetCount);
                     ++this.packetCount;
-                    ServerLink protocol = this.protocol;
-                    Session request = this.request;
-                    PacketBuffer buffer = protocol.buffer;
-                    int requestId = request.id;
-                    inPacket = false;
+                    ServerLink link = this.link;
+                    Session session = this.session;
+                    PacketBuffer buffer = link.buffer;
+                    int sessionId = session.id;
+                    nextBuffered = false;
                     if (!buffer.isConsumed ())
                         throw new IOException ("Unexepected packet length");
-                    else if (buffer.count - buffer.position >= 7 && buffer.data[buffer.position] == 100 && BigEndian.readInt (buffer.data, buffer.position + 1) == requestId) {
+                    else if (buffer.count - buffer.position >= 7 && buffer.data[buffer.position] == 100 && BigEndian.readInt (buffer.data, buffer.position + 1) == sessionId) {
                         // the next packet for the same request is already buffered
-                        int length = BigEndian.readShort (buffer.data, buffer.position + 5);
+                        int length = BigEndian.readUnsignedShort (buffer.data, buffer.position + 5);
                         if (buffer.count - buffer.position >= 7 + length) {
                             buffer.position += 7;
                             buffer.limit = buffer.position + length;
-                            inPacket = true;
+                            nextBuffered = true;
                         }
                     }
-                } while (inPacket);
+                } while (nextBuffered);
             } catch (IOException e) {
                 this.error = e;
             }
@@ -190,10 +190,10 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
         this.lastActive = System.currentTimeMillis ();
 
         try {
-            Session request;
-            (request = this.request).output.writeId(request.id);
+            Session session;
+            (session = this.session).output.sendMessage(session.id);
         } catch (IOException ex) {
-            this.protocol.close();
+            this.link.close();
         }
 
     }

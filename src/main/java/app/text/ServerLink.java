@@ -8,9 +8,9 @@ import java.util.Vector;
 /** The one socket link to the server, carrying its requests. */
 public final class ServerLink {
     private Socket socket;
-    public MessageOutput session;
+    public MessageOutput output;
     public PacketBuffer buffer;
-    public Vector requests;
+    public Vector sessions;
     public LinkHandler handler;
     public DataInputStream input;
 
@@ -19,17 +19,17 @@ public final class ServerLink {
         this.socket = new Socket(host, port);
         this.buffer = new PacketBuffer(this.socket.getInputStream(), bufferSize);
         this.input = new DataInputStream(this.buffer);
-        this.session = new MessageOutput(this.socket.getOutputStream(), bufferSize);
-        this.requests = new Vector();
+        this.output = new MessageOutput(this.socket.getOutputStream(), bufferSize);
+        this.sessions = new Vector();
         this.handler = handler;
     }
 
     /** The open request with the given id, or null. */
-    public final Session findRequest(int id) {
-        for (int i = 0; i < this.requests.size(); i++) {
-            Session request = (Session) this.requests.elementAt(i);
-            if (request.id == id)
-                return request;
+    public final Session findSession(int id) {
+        for (int i = 0; i < this.sessions.size(); i++) {
+            Session session = (Session) this.sessions.elementAt(i);
+            if (session.id == id)
+                return session;
         }
         return null;
     }

@@ -14,11 +14,11 @@ public final class Session
 		return;
 	}
 
-	public Session(int index, MessageOutput seat)
+	public Session(int id, MessageOutput output)
 	{
 		super();
-		this.id = index;
-		this.output = seat;
+		this.id = id;
+		this.output = output;
 		return;
 	}
 }

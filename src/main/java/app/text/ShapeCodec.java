@@ -9,7 +9,7 @@ public final class ShapeCodec implements TableListener {
     /** The smallest blank image (one transparent pixel): what blanked art decodes to. */
     static final String BLANK = "\u0001\u0001\u0001\u0000\u0000\u0000";
 
-    public static Image createImage2(String data) {
+    public static Image createImage(String data) {
         if (data.equals("")) {
             data = BLANK;
         }
@@ -119,13 +119,13 @@ public final class ShapeCodec implements TableListener {
         return pixels;
     }
 
-    private TableWindow screen;
+    private TableWindow table;
 
     public ShapeCodec() {
     }
 
-    public ShapeCodec(TableWindow screen) {
-        this.screen = screen;
+    public ShapeCodec(TableWindow table) {
+        this.table = table;
     }
 
     public final void onSetup() {
@@ -155,11 +155,11 @@ public final class ShapeCodec implements TableListener {
     }
 
     public final void cancel() {
-        screen.getWorld().setActiveWidget((Widget)null);
+        table.getWorld().setActiveWidget((Widget)null);
     }
 
     public final void commit() {
-        screen.getWorld().setActiveWidget(screen.getCurrentWidget());
+        table.getWorld().setActiveWidget(table.getChatInput());
     }
 
     public final boolean canChange(boolean flag) {
@@ -169,7 +169,7 @@ public final class ShapeCodec implements TableListener {
     public final void setTitle(String title) {
     }
 
-    public final void onAdded() {
+    public final void onMatchEnd() {
     }
 
     public final void onSize(int size) {

@@ -10,20 +10,20 @@ final class SingleButtonDialog extends DialogPanel {
     /**
      * Places the given widget above a single button; pressing it closes the dialog.
      */
-    SingleButtonDialog(GridPanel addbut, RoomClient e, Widget addj) {
+    SingleButtonDialog(GridPanel owner, RoomClient client, Widget content) {
 
-        super(addbut, e.getString(1716518962));
-        okButton = new PushButton(e.getString(1716519232));
+        super(owner, client.getString(1716518962));
+        okButton = new PushButton(client.getString(1716519232));
 
-        addAligned(addj, 1, 1, 0, 0);
+        addAligned(content, 1, 1, 0, 0);
         addAligned(okButton, 1, 1, 0, 2);
-        clearLayoutState();
+        open();
     }
 
     public final boolean onAction(Event e, Object arg) {
 
         if (e.target == okButton) {
-            computeSizes();
+            close();
             return true;
         }
 

@@ -4,11 +4,11 @@ import java.awt.Event;
 
 final class SpadesBoard extends Board {
 
-    PushButton enterButton;
-    PushButton[] digitButtons;
-    PushButton clearButton;
-    PushButton voidButton;
-    PushButton blankButton;
+    PushButton passButton;
+    PushButton[] bidButtons;
+    PushButton blindNilButton;
+    PushButton showCardsButton;
+    PushButton nilButton;
 
     GridPanel topLayout;
     GridPanel bottomLayout;
@@ -16,38 +16,38 @@ final class SpadesBoard extends Board {
     SpadesBoard(SpadesTable table) {
         super(table);
 
-        digitButtons = new PushButton[13];
+        bidButtons = new PushButton[13];
         topLayout = new GridPanel(2);
         bottomLayout = new GridPanel(2);
 
-        enterButton = new PushButton(table.getWorld().getString(1716521481));
-        clearButton = new PushButton(table.getWorld().getString(1716521480));
-        voidButton = new PushButton(table.getWorld().getString(1716521478));
-        blankButton = new PushButton(table.getWorld().getString(1716521482));
+        passButton = new PushButton(table.getWorld().getString(1716521481));
+        blindNilButton = new PushButton(table.getWorld().getString(1716521480));
+        showCardsButton = new PushButton(table.getWorld().getString(1716521478));
+        nilButton = new PushButton(table.getWorld().getString(1716521482));
 
         topPanel.addFilled(topLayout, 1, 1, 0, 0, false);
 
         GridPanel topInner = new GridPanel((byte)0);
         topLayout.addInRow(topInner, 0);
         // Every button starts disabled; enabling them is left to other code.
-        enterButton.setEnabled(false);
+        passButton.setEnabled(false);
 
         if (table.game.peekEnabled) {
-            topInner.addAligned(enterButton, 1, 1, 0, 0);
+            topInner.addAligned(passButton, 1, 1, 0, 0);
         }
 
-        GridPanel clearVoidPanel = new GridPanel((byte)0);
-        topLayout.addInRow(clearVoidPanel, 1);
-        clearButton.setEnabled(false);
-        voidButton.setEnabled(false);
+        GridPanel blindPanel = new GridPanel((byte)0);
+        topLayout.addInRow(blindPanel, 1);
+        blindNilButton.setEnabled(false);
+        showCardsButton.setEnabled(false);
 
         topLayout.selectColumn(0);
 
         // Clear and void go in the top panel while playing; otherwise they go in a row under the
         // digit grid. Either way each is added only once.
-        if (table.isPlaying()) {
-            clearVoidPanel.addGrid(clearButton, 10, 2, 0, 1, 1, 0, 0);
-            clearVoidPanel.addGrid(voidButton, 10, 2, 0, 1, 1, 0, 1);
+        if (table.isCompact()) {
+            blindPanel.addGrid(blindNilButton, 10, 2, 0, 1, 1, 0, 0);
+            blindPanel.addGrid(showCardsButton, 10, 2, 0, 1, 1, 0, 1);
         }
 
         bottomPanel.addFilled(bottomLayout, 1, 1, 0, 0, false);
@@ -62,61 +62,61 @@ final class SpadesBoard extends Board {
         // button 13 lands at column 2, row 2, and the blank button takes columns 3 and 4 of that
         // row.
         for (int i = 0; i < 13; ++i) {
-            digitButtons[i] = new PushButton(Integer.toString(i + 1));
-            digitButtons[i].setEnabled(false);
-            grid.addGrid(digitButtons[i], 10, 2, 2, 1, 1, i % 5, i / 5);
+            bidButtons[i] = new PushButton(Integer.toString(i + 1));
+            bidButtons[i].setEnabled(false);
+            grid.addGrid(bidButtons[i], 10, 2, 2, 1, 1, i % 5, i / 5);
         }
 
-        blankButton.setEnabled(false);
-        grid.addGrid(blankButton, 10, 2, 2, 2, 1, 3, 2);
+        nilButton.setEnabled(false);
+        grid.addGrid(nilButton, 10, 2, 2, 2, 1, 3, 2);
 
-        if (!table.isPlaying()) {
+        if (!table.isCompact()) {
             GridPanel row = new GridPanel((byte)0);
             grid.addGrid(row, 10, 2, 1, 5, 1, 0, 3);
-            row.addAligned(clearButton, 1, 1, 0, 0);
-            row.addAligned(voidButton, 1, 1, 1, 0);
+            row.addAligned(blindNilButton, 1, 1, 0, 0);
+            row.addAligned(showCardsButton, 1, 1, 1, 0);
         }
 
         bottomLayout.selectColumn(0);
     }
 
     public final boolean onAction(Event evt, Object arg) {
-        if (evt.target == enterButton) {
-            Card[] result = dealPanels[0].scrollBar.cardView.selectedCards();
+        if (evt.target == passButton) {
+            Card[] result = seatPanels[0].handPanel.cardView.selectedCards();
 
             // Exactly two cards must be selected; any other count shows a message, and the event
             // is still counted as handled.
             if (result.length != 2) {
                 new MessageDialog(
-                    game.getFrame(),
+                    game.getMainView(),
                     game.getWorld().getString(1716521479),
                     game.getWorld()
                 );
                 return true;
             }
 
-            game.sendMove(result[0], result[1]);
+            game.sendPassedCards(result[0], result[1]);
             return true;
         }
 
-        if (evt.target == clearButton) {
+        if (evt.target == blindNilButton) {
             // A move of -1 clears, 0 is the blank, and 1 to 13 follow the digit pressed.
             game.sendCommand('M', (byte)-1);
             return true;
         }
 
-        if (evt.target == voidButton) {
+        if (evt.target == showCardsButton) {
             game.sendChar('V');
             return true;
         }
 
-        if (evt.target == blankButton) {
+        if (evt.target == nilButton) {
             game.sendCommand('M', (byte)0);
             return true;
         }
 
         for (int i = 0; i < 13; ++i) {
-            if (evt.target == digitButtons[i]) {
+            if (evt.target == bidButtons[i]) {
                 game.sendCommand('M', (byte)(i + 1));
                 return true;
             }

@@ -5,12 +5,12 @@ public final class SpadesFactory extends BaseFactory implements GameDescription
     /**
      * Each call returns a new instance.
      */
-    public final TableCreator getPanel()
+    public final TableCreator newTableCreator()
     {
         return new SpadesTableCreator();
     }
 
-    public final BaseGame getModel()
+    public final BaseGame newTableWindow()
     {
         return new SpadesTable();
     }

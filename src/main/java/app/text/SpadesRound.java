@@ -42,42 +42,42 @@ final public class SpadesRound extends Game {
      * During bidding (state 1), decides which seat may act for the seat whose turn it is; other
      * states defer to the base rule.
      */
-    public final boolean canDeselect(int seat) {
+    public final boolean hasTurn(int seat) {
 
-        if (phase != 1) return super.canDeselect(seat);
+        if (phase != 1) return super.hasTurn(seat);
 
         // a seat that has not bid yet acts for itself.
-        if (bids[turn] == -2) {
-            return seat == turn ? true : false;
+        if (bids[bidTurn] == -2) {
+            return seat == bidTurn ? true : false;
         }
 
         // a hand still holding all 13 cards acts for itself.
-        if (hands[turn].cards.size() == 13) {
-            return seat == turn ? true : false;
+        if (hands[bidTurn].cards.size() == 13) {
+            return seat == bidTurn ? true : false;
         }
 
         // otherwise the partner acts.
-        return seat == (turn + 2) % 4 ? true : false;
+        return seat == (bidTurn + 2) % 4 ? true : false;
     }
 
     /**
      * Returns true only when the match is finished; on a tied score the winners come from the
      * Match flags, else from the higher team score.
      */
-    public final boolean isAvailable() {
+    public final boolean endNow() {
         // if match is over, determine game winner(s).
-        if (dirty) {
+        if (running) {
             if (scores[0] == scores[1]) {
                 ScoreSheet sb=scoreSheet;
-                boolean didwinner=false;
+                boolean anySeated=false;
                 Match m=(Match)this;
-                for (int i=0; i<m.winners.length; i++) {
-                    sb.setResult(i, m.winners[i] ? 1 : 2);
-                    if (m.winners[i]) didwinner=true;
+                for (int i=0; i<m.seated.length; i++) {
+                    sb.setResult(i, m.seated[i] ? 1 : 2);
+                    if (m.seated[i]) anySeated=true;
                 }
                 // Passing null ends the match without a result sheet when no player was flagged a
                 // winner.
-                m.assign(didwinner ? sb : null);
+                m.endMatch(anySeated ? sb : null);
             } else {
                 showResult();
             }
@@ -87,12 +87,12 @@ final public class SpadesRound extends Game {
         return false;
     }
 
-    public final void onDeal() {
+    public final void onMatchStart() {
         // Offsetting the seed by 7 keeps the dealer draw apart from other draws that use the same
         // seed.
         dealer = new Random(seed-7).nextInt(4);
 
-        for (int i=0; i<2; i++) scores[i] = scoreTenths[i] = 0;
+        for (int i=0; i<2; i++) scores[i] = bags[i] = 0;
     }
 
     /**
@@ -101,8 +101,8 @@ final public class SpadesRound extends Game {
     public final void dealCards() {
         super.dealCards();
 
-        turn = dealer;
-        dummyVisible = false;
+        bidTurn = dealer;
+        spadesBroken = false;
 
         for (int i=0; i<4; i++) {
 
@@ -117,10 +117,10 @@ final public class SpadesRound extends Game {
             // the hand is shown unless its team trails by 200 or more.
             if (scores[(i+1)%2] - scores[i%2] < 200) {
                 revealed[i] = true;
-                table.enablePlay(i, hands[i]);
+                table.revealHand(i, hands[i]);
             }
         }
-        table.setTurn(turn);
+        table.setTurn(bidTurn);
         table.startTimer(180000);
     }
 
@@ -130,20 +130,20 @@ final public class SpadesRound extends Game {
      */
     public final void nextTurn() {
 
-        turn = (turn + 1) % 4;
+        bidTurn = (bidTurn + 1) % 4;
 
-        if (turn == dealer) {
+        if (bidTurn == dealer) {
             table.setTurn(-1);
             leader = dealer;
             super.turn = dealer;
             phase = 2;
-            panel.removeCard(super.turn);
+            panel.showTurn(super.turn);
             panel.startTimer(180000);
             phase = 2;
             return;
         }
 
-        table.setTurn(turn);
+        table.setTurn(bidTurn);
         table.startTimer(180000);
 
     }
@@ -156,7 +156,7 @@ final public class SpadesRound extends Game {
         if (!super.canPlay(player, c)) return false;
         // suit 2 may not be led before it has been played,
         // unless the hand holds no other suit.
-        if (player == leader && !dummyVisible && c.suit==2) {
+        if (player == leader && !spadesBroken && c.suit==2) {
             if (hands[player].hasSuit(3) || hands[player].hasSuit(1) || hands[player].hasSuit(0)) {
                 table.showMessage(1716521431);
                 return false;
@@ -166,16 +166,16 @@ final public class SpadesRound extends Game {
     }
 
     public final void restart() {
-        scores[0] = scores[1] = scoreTenths[0] = scoreTenths[1] = 0;
+        scores[0] = scores[1] = bags[0] = bags[1] = 0;
     }
 
     /**
      * Must run after each card reaches the table, since canPlay reads the flag on the next
      * lead.
      */
-    public final void resetTrick() {
+    public final void onTrickComplete() {
         // set once a card of suit 2 is on the table.
-        for (int i=0; i<4; i++) if (trick[i].suit == 2) dummyVisible = true;
+        for (int i=0; i<4; i++) if (trick[i].suit == 2) spadesBroken = true;
     }
 
     /**
@@ -198,13 +198,13 @@ final public class SpadesRound extends Game {
         }
 
         phase = 0;
-        assign(sb);
+        endMatch(sb);
     }
 
     /**
      * Scores the hand per team, then either ends the match or deals the next hand.
      */
-    public final void startPlay() {
+    public final void scoreHand() {
 
         dealer = (dealer+1)%4;
 
@@ -220,14 +220,14 @@ final public class SpadesRound extends Game {
             if (made >= bid) {
                 scores[i] += bid * 10;
                 // Overtricks count one point each and also pile up in scoreTenths.
-                scoreTenths[i] += surplus;
+                bags[i] += surplus;
                 scores[i] += surplus;
                 table.showMade(i, bid, surplus);
 
                 // every 10 overtricks cost 100 points
-                while (scoreTenths[i] >= 10) {
+                while (bags[i] >= 10) {
                     scores[i] -= 100;
-                    scoreTenths[i] -= 10;
+                    bags[i] -= 10;
                 }
             } else {
                 scores[i] -= bid * 10;
@@ -260,7 +260,7 @@ final public class SpadesRound extends Game {
             if (bonusRule==false) scores[i] = Math.max(-200,scores[i]);
         }
 
-        table.showScores(scores, scoreTenths);
+        table.showScores(scores, bags);
 
         // if match is over, determine game winner(s).
         for (int i=0; i<2; i++) {
@@ -291,14 +291,14 @@ final public class SpadesRound extends Game {
             out.writeBoolean(revealed[i]);
         }
 
-        out.writeBoolean(dummyVisible);
+        out.writeBoolean(spadesBroken);
 
         for (int i=0; i<2;i++) {
             out.writeInt(scores[i]);
-            out.write(scoreTenths[i]);
+            out.write(bags[i]);
         }
 
-        out.write(turn);
+        out.write(bidTurn);
     }
 
     public final void readExtra(DataInput in) throws IOException {
@@ -310,14 +310,14 @@ final public class SpadesRound extends Game {
             revealed[i] = in.readBoolean();
         }
 
-        dummyVisible = in.readBoolean();
+        spadesBroken = in.readBoolean();
 
         for (int i=0; i<2; i++) {
             scores[i] = in.readInt();
-            scoreTenths[i] = in.readByte();
+            bags[i] = in.readByte();
         }
 
-        turn = in.readByte();
+        bidTurn = in.readByte();
     }
 
     /**
@@ -329,25 +329,25 @@ final public class SpadesRound extends Game {
         if (phase != 0) {
             if (phase == 1) {
 
-                if (peekEnabled && bids[turn] == -1) {
-                    Hand hand = hands[turn];
+                if (peekEnabled && bids[bidTurn] == -1) {
+                    Hand hand = hands[bidTurn];
                     // A blind nil seat still holding all 13 cards acts for itself; otherwise its
                     // partner acts.
                     table.showPlayer(
                             hand.cards.size() == 13 ?
-                            turn : (turn+2)%4
+                            bidTurn : (bidTurn+2)%4
                            );
                     table.startTimer(180000);
                 } else {
-                    table.setTurn(turn);
+                    table.setTurn(bidTurn);
                     table.startTimer(180000);
                 }
 
                 // the bids made so far this hand.
-                for (int i=dealer; i!=turn; i=(i+1)%4)
+                for (int i=dealer; i!=bidTurn; i=(i+1)%4)
                     table.showBid(i, bids[i]);
 
-                if (bids[turn] == -1) table.showBid(turn, -1);
+                if (bids[bidTurn] == -1) table.showBid(bidTurn, -1);
 
             } else {
                 for (int i=0; i<4; i++)
@@ -355,9 +355,9 @@ final public class SpadesRound extends Game {
             }
 
             for (int i=0;i<4; i++)
-                if (revealed[i]) table.enablePlay(i, hands[i]);
+                if (revealed[i]) table.revealHand(i, hands[i]);
 
-            table.showScores(scores, scoreTenths);
+            table.showScores(scores, bags);
         }
     }
 
@@ -365,11 +365,11 @@ final public class SpadesRound extends Game {
 
     public int[] bids=new int[4];
     public boolean[] revealed=new boolean[4];
-    private boolean dummyVisible;
+    private boolean spadesBroken;
     public int[] scores=new int[2];
 
-    private int[] scoreTenths = new int[2];
-    public int turn;
+    private int[] bags = new int[2];
+    public int bidTurn;
     public boolean bonusRule, peekEnabled;
     public GameListener table;
 }

@@ -11,17 +11,17 @@ import java.io.IOException;
  */
 public final class SpadesTable extends TrickTable implements GameListener {
     private SpadesBoard view;
-    private ScoreWindow frame;
+    private ScoreWindow scoreWindow;
     SpadesRound game;
-    private boolean playing;
+    private boolean ownHandShown;
     /**
      * Shown in place of the local seat's own hand until that seat is allowed to play, so the cards
      * stay hidden before reveal.
      */
-    private static Hand emptyMessage = new Hand ((byte) 0);
+    private static Hand emptyHand = new Hand ((byte) 0);
 
-    public final Frame createFrame () {
-        return frame;
+    public final Frame getScoreFrame () {
+        return scoreWindow;
     }
 
     public final GridPanel getBoardView () {
@@ -33,14 +33,14 @@ public final class SpadesTable extends TrickTable implements GameListener {
      * depends on its bonusRule and peekEnabled flags.
      */
     public final void initialize () {
-        game = (SpadesRound) getBoard ();
+        game = (SpadesRound) getMatch ();
         if (game.bonusRule) {
             addControl (new TextLabel (getWorld ().getString (1716521466)));
         }
         if (game.peekEnabled) {
             addControl (new TextLabel (getWorld ().getString (1716521472)));
         }
-        frame = new ScoreWindow (getWorld ());
+        scoreWindow = new ScoreWindow (getWorld ());
         view = new SpadesBoard (this);
         // Runs after frame and view exist, so anything the superclass does during setup can
         // already reach them.
@@ -50,21 +50,21 @@ public final class SpadesTable extends TrickTable implements GameListener {
     public final void reset () {
         super.reset ();
         setTurnEnabled (false);
-        playing = false;
+        ownHandShown = false;
         view.topLayout.selectColumn (0);
         view.bottomLayout.selectColumn (0);
         // Back to the between-hands state: the thirteen hand rows and the play row are locked, and
         // only the left and right rows can be picked.
-        for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (false);
-        view.blankButton.setEnabled (false);
-        view.clearButton.setEnabled (true);
-        view.voidButton.setEnabled (true);
+        for (int i = 0; i < 13; ++i) view.bidButtons[i].setEnabled (false);
+        view.nilButton.setEnabled (false);
+        view.blindNilButton.setEnabled (true);
+        view.showCardsButton.setEnabled (true);
     }
 
     public final void showCards (int seat, Card card1, Card card2) {
-        if (seat == getSelected ()) {
-            view.dealPanels[0].scrollBar.cardView.selectCard (card1);
-            view.dealPanels[0].scrollBar.cardView.selectCard (card2);
+        if (seat == getOwnSeat ()) {
+            view.seatPanels[0].handPanel.cardView.selectCard (card1);
+            view.seatPanels[0].handPanel.cardView.selectCard (card2);
         }
     }
 
@@ -72,47 +72,47 @@ public final class SpadesTable extends TrickTable implements GameListener {
      * The local seat gets its real hand only once playing is set; before that the empty hand is
      * passed on instead.
      */
-    public final void handleIncoming (int seat, Hand hand) {
-        if (getSelected () != seat)
-            super.handleIncoming (seat, hand);
-        else if (playing)
-            super.handleIncoming (seat, hand);
+    public final void showHand (int seat, Hand hand) {
+        if (getOwnSeat () != seat)
+            super.showHand (seat, hand);
+        else if (ownHandShown)
+            super.showHand (seat, hand);
         else
-            super.handleIncoming (seat, emptyMessage);
+            super.showHand (seat, emptyHand);
     }
 
     /**
      * Only acts for the local seat. playing is set before handleIncoming so that the real mask
      * goes through and not the empty hand.
      */
-    public final void enablePlay (int seat, Hand mask) {
-        if (getSelected () == seat) {
-            playing = true;
-            handleIncoming (seat, mask);
-            for (int i = 0; i < 13; ++i) view.digitButtons[i].setEnabled (true);
-            view.blankButton.setEnabled (true);
-            view.clearButton.setEnabled (false);
-            view.voidButton.setEnabled (false);
+    public final void revealHand (int seat, Hand hand) {
+        if (getOwnSeat () == seat) {
+            ownHandShown = true;
+            showHand (seat, hand);
+            for (int i = 0; i < 13; ++i) view.bidButtons[i].setEnabled (true);
+            view.nilButton.setEnabled (true);
+            view.blindNilButton.setEnabled (false);
+            view.showCardsButton.setEnabled (false);
         }
     }
 
     public final void setTurn (int seat) {
         // -1 clears the selection and nothing else, so no label is added.
         if (seat == -1) {
-            ((Board) view).gameList.selectIndex (-1);
+            ((Board) view).trickView.setActiveSeat (-1);
             return;
         }
-        ((Board) view).gameList.addItem (getWorld ().getString (1716521470));
-        ((Board) view).gameList.selectIndex (slotIndex (seat));
-        if (seat == getSelected ()) {
+        ((Board) view).trickView.setCaption (getWorld ().getString (1716521470));
+        ((Board) view).trickView.setActiveSeat (slotIndex (seat));
+        if (seat == getOwnSeat ()) {
             view.topLayout.selectColumn (1);
             view.bottomLayout.selectColumn (1);
-            stopTurn ();
+            alertTurn ();
         }
     }
 
     public final void showBid (int seat, int value) {
-        if (seat == getSelected ()) {
+        if (seat == getOwnSeat ()) {
             view.topLayout.selectColumn (0);
             view.bottomLayout.selectColumn (0);
         }
@@ -125,15 +125,15 @@ public final class SpadesTable extends TrickTable implements GameListener {
             label = getWorld ().getString (1716521476);
         else
             label = Integer.toString (value);
-        ((Board) view).gameList.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
+        ((Board) view).trickView.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
     }
 
     public final void showPlayer (int seat) {
         // Negative seats never enable the turn, even when getSelected() is negative too.
-        setTurnEnabled (seat >= 0 && seat == getSelected ());
+        setTurnEnabled (seat >= 0 && seat == getOwnSeat ());
         if (seat != -1) {
-            ((Board) view).gameList.selectIndex (slotIndex (seat));
-            ((Board) view).gameList.addItem (getWorld ().getString (1716521469));
+            ((Board) view).trickView.setActiveSeat (slotIndex (seat));
+            ((Board) view).trickView.setCaption (getWorld ().getString (1716521469));
         }
     }
 
@@ -148,18 +148,18 @@ public final class SpadesTable extends TrickTable implements GameListener {
     }
 
     public final void refreshPanels () {
-        frame.gauges[0].refresh ();
-        frame.gauges[1].refresh ();
+        scoreWindow.teamTables[0].requestFocus ();
+        scoreWindow.teamTables[1].requestFocus ();
         super.refreshPanels ();
     }
 
-    public final void showScores (int[] scores, int[] meldPoints) {
+    public final void showScores (int[] scores, int[] bags) {
         for (int i = 0; i < 2; ++i) {
-            String[] s = {Integer.toString (scores[i]), Integer.toString (meldPoints[i])};
-            frame.gauges[i].addRow (Integer.toString (scores[i]), null);
+            String[] s = {Integer.toString (scores[i]), Integer.toString (bags[i])};
+            scoreWindow.teamTables[i].addRow (Integer.toString (scores[i]), null);
             // The meld points go into the last row, column 1, of that side's gauge.
-            frame.gauges[i].setCellText (Integer.toString (meldPoints[i]), frame.gauges[i].rows.size () - 1, 1);
-            frame.gauges[i].contents.reset ();
+            scoreWindow.teamTables[i].setCellText (Integer.toString (bags[i]), scoreWindow.teamTables[i].rows.size () - 1, 1);
+            scoreWindow.teamTables[i].contents.scrollToEnd ();
         }
     }
 
@@ -185,8 +185,8 @@ public final class SpadesTable extends TrickTable implements GameListener {
     }
 
     public final void refreshDisplay () {
-        frame.gauges[0].refresh ();
-        frame.gauges[1].refresh ();
+        scoreWindow.teamTables[0].requestFocus ();
+        scoreWindow.teamTables[1].requestFocus ();
     }
 
     public final synchronized void handleMessage (byte type, DataInputStream in) throws IOException {
@@ -199,13 +199,13 @@ public final class SpadesTable extends TrickTable implements GameListener {
                 // A bid counts only in phase 1, from the seat on turn, and when that seat has not
                 // bid yet (-2). -1 is allowed only before the seat reveals its hand. With peeking
                 // on, -1 also needs the other side to lead by at least 200.
-                if (round.phase == 1 && round.turn == seat && round.bids[seat] == -2 && (bid >= 0 || !round.revealed[seat])
+                if (round.phase == 1 && round.bidTurn == seat && round.bids[seat] == -2 && (bid >= 0 || !round.revealed[seat])
                         && (!round.peekEnabled || bid != -1 || round.scores[(seat + 1) % 2] - round.scores[seat % 2] >= 200)) {
                     // Under the bonus rule, the third and fourth bidders counted from the dealer
                     // may not make a positive bid if their partner already bid above zero.
                     // Example: dealer 1, turn 3 gives (3+4-1)%4 = 2. The bid is refused with a
                     // notice and left unrecorded.
-                    if ((round.turn + 4 - round.dealer) % 4 >= 2 && round.bids[(round.turn + 2) % 4] > 0 && round.bonusRule && bid > 0) {
+                    if ((round.bidTurn + 4 - round.dealer) % 4 >= 2 && round.bids[(round.bidTurn + 2) % 4] > 0 && round.bonusRule && bid > 0) {
                         round.table.showMessage (1716521428);
                         return;
                     }
@@ -215,7 +215,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
                     // now on.
                     if (!round.revealed[seat]) {
                         round.revealed[seat] = true;
-                        round.table.enablePlay (seat, round.hands[seat]);
+                        round.table.revealHand (seat, round.hands[seat]);
                     }
                     // A -1 under peeking does not pass the turn; the same seat keeps it and gets
                     // 180 seconds to start the card exchange.
@@ -234,33 +234,33 @@ public final class SpadesTable extends TrickTable implements GameListener {
                 Card first = Card.read (in);
                 Card second = Card.read (in);
                 SpadesRound round = game;
-                int partner = (round.turn + 2) % 4;
+                int partner = (round.bidTurn + 2) % 4;
                 // The exchange is only valid after the player on turn bid -1 with peeking on. The
                 // bidder sends first while holding 13 cards, then the partner sends back while
                 // holding 15. The two cards must be different and both in the sender's hand.
-                if (round.phase == 1 && round.peekEnabled && round.bids[round.turn] == -1
-                        && (seat == round.turn && round.hands[round.turn].cards.size () == 13 || seat == partner && round.hands[partner].cards.size () == 15)
+                if (round.phase == 1 && round.peekEnabled && round.bids[round.bidTurn] == -1
+                        && (seat == round.bidTurn && round.hands[round.bidTurn].cards.size () == 13 || seat == partner && round.hands[partner].cards.size () == 15)
                         && !Card.matches (first, second) && round.hands[seat].containsCard (first) && round.hands[seat].containsCard (second)) {
-                    if (seat == round.turn) {
+                    if (seat == round.bidTurn) {
                         // The first pass also reveals the partner, who now has to answer.
                         round.revealed[partner] = true;
-                        round.table.enablePlay (partner, round.hands[partner]);
+                        round.table.revealHand (partner, round.hands[partner]);
                     }
                     round.hands[seat].removeCard (first);
                     round.hands[seat].removeCard (second);
                     round.hands[(seat + 2) % 4].addCard (first);
                     round.hands[(seat + 2) % 4].addCard (second);
-                    round.table.handleIncoming (round.turn, round.hands[round.turn]);
-                    round.table.handleIncoming (partner, round.hands[partner]);
+                    round.table.showHand (round.bidTurn, round.hands[round.bidTurn]);
+                    round.table.showHand (partner, round.hands[partner]);
                     round.table.showCards ((seat + 2) % 4, first, second);
                     // Once the partner has sent cards back, the exchange is over and the turn
                     // moves on. After only the first pass, the partner is given the timer instead.
-                    if (seat != round.turn) {
+                    if (seat != round.bidTurn) {
                         round.table.showPlayer (-1);
                         round.nextTurn ();
                         return;
                     }
-                    round.table.showPlayer ((round.turn + 2) % 4);
+                    round.table.showPlayer ((round.bidTurn + 2) % 4);
                     round.table.startTimer (180000);
                 }
                 break;
@@ -269,9 +269,9 @@ public final class SpadesTable extends TrickTable implements GameListener {
                 // the seat on turn reveals its hand
                 SpadesRound round = game;
                 byte seat = in.readByte ();
-                if (round.phase == 1 && round.turn == seat && !round.revealed[seat]) {
+                if (round.phase == 1 && round.bidTurn == seat && !round.revealed[seat]) {
                     round.revealed[seat] = true;
-                    round.table.enablePlay (seat, round.hands[seat]);
+                    round.table.revealHand (seat, round.hands[seat]);
                 }
                 break;
             }
@@ -282,29 +282,29 @@ public final class SpadesTable extends TrickTable implements GameListener {
     }
 
     private void setTurnEnabled (boolean enabled) {
-        view.enterButton.setEnabled (enabled);
+        view.passButton.setEnabled (enabled);
         if (enabled)
-            view.dealPanels[0].scrollBar.cardView.deferSelectionReset ();
-        view.dealPanels[0].scrollBar.cardView.setSelectMode (enabled);
-        setStatus (getSelected (), enabled ? getWorld ().getString (1716521467) : "");
+            view.seatPanels[0].handPanel.cardView.deferSelectionReset ();
+        view.seatPanels[0].handPanel.cardView.setSelectMode (enabled);
+        setStatus (getOwnSeat (), enabled ? getWorld ().getString (1716521467) : "");
     }
 
-    private void setSeatLabel (int seat) {
-        frame.labels[seat].setText (directionName (seat) + "/" + directionName (seat + 2));
+    private void setTeamLabel (int team) {
+        scoreWindow.teamLabels[team].setText (directionName (team) + "/" + directionName (team + 2));
     }
 
-    public final void onEntryNamed (int hand, String text) {
-        setSeatLabel (hand % 2);
-        super.onEntryNamed (hand, text);
+    public final void onEntryNamed (int seat, String name) {
+        setTeamLabel (seat % 2);
+        super.onEntryNamed (seat, name);
     }
 
-    public final void refreshEntry (int hand) {
-        setSeatLabel (hand % 2);
-        super.refreshEntry (hand);
+    public final void refreshEntry (int seat) {
+        setTeamLabel (seat % 2);
+        super.refreshEntry (seat);
     }
 
-    public final void onRound () {
-        super.onRound ();
+    public final void closeTable () {
+        super.closeTable ();
     }
 
     public final boolean allowsJoin () {

@@ -1,17 +1,17 @@
 package app.text;
 
 public final class SpadesTableCreator extends TableCreator {
-    private DialogPanel content;
+    private DialogPanel optionsDialog;
 
-    public final void init() {
-        content = new OptionsPanel(this, panel);
+    public final void open() {
+        optionsDialog = new OptionsPanel(this, panel);
     }
 
     /**
      * Closes the content panel before the base stop runs.
      */
-    public final void stop() {
-        content.computeSizes();
-        super.stop();
+    public final void close() {
+        optionsDialog.close();
+        super.close();
     }
 }

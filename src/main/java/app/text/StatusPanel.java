@@ -10,36 +10,36 @@ import java.awt.Event;
 
 public final class StatusPanel extends GridPanel {
 
-    private PictureBox canvas;
-    private GridPanel body;
-    TextLabel text;
-    String title;
-    int count;
+    private PictureBox picture;
+    private GridPanel countdownPage;
+    TextLabel countdownLabel;
+    String countdownPrefix;
+    int countdownMillis;
 
     /**
      * The given widget fills the first row and the body the second; message is kept as the title.
      */
-    public StatusPanel(Widget p, RoomClient e, String message) {
+    public StatusPanel(Widget content, RoomClient world, String prefix) {
         
         super(2);
 
-        canvas = new PictureBox(null, 300, 200, true);
+        picture = new PictureBox(null, 300, 200, true);
 
-        this.count = 0;
-        body = new GridPanel((byte) 0);
-        text = new TextLabel("", 0);
+        this.countdownMillis = 0;
+        countdownPage = new GridPanel((byte) 0);
+        countdownLabel = new TextLabel("", 0);
 
-        super.addInRow(p,0);
-        addInRow(body, 1);
+        super.addInRow(content,0);
+        addInRow(countdownPage, 1);
 
-        body.addGrid(new TextLabel(e.getString(1716523313)), 15, 0, 3, 1, 1, 0, 0);
-        body.addSized(canvas, 1, 0, 1, 0, 0);
+        countdownPage.addGrid(new TextLabel(world.getString(1716523313)), 15, 0, 3, 1, 1, 0, 0);
+        countdownPage.addSized(picture, 1, 0, 1, 0, 0);
             
-        body.setForeground(Color.white);
+        countdownPage.setFillColor(Color.white);
 
-        body.addGrid(text, 15, 2, 3, 2, 1, 0, 2);
+        countdownPage.addGrid(countdownLabel, 15, 2, 3, 2, 1, 0, 2);
 
-        title = message;
+        countdownPrefix = prefix;
     }
 
     /**

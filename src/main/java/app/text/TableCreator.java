@@ -6,26 +6,26 @@ public class TableCreator {
     public RoomClient app;
     public GridPanel panel;
 
-    public void init() {
+    public void open() {
         if (app.hasFlag(32L)) {
-            timer = new CommentDialog(this, panel);
+            commentDialog = new CommentDialog(this, panel);
         } else {
-            flushProperties();
+            createTable();
         }
     }
 
-    public void stop() {
-        if (this.timer != null) timer.computeSizes();
+    public void close() {
+        if (this.commentDialog != null) commentDialog.close();
     }
 
     private Hashtable properties = new Hashtable(7);
-    private DialogPanel timer;
+    private DialogPanel commentDialog;
 
-    public final void flushProperties() {
-        app.applyProperties(properties);
+    public final void createTable() {
+        app.createTable(properties);
     }
 
-    public final void sendPair(String key, String value) {
+    public final void addProperty(String key, String value) {
         properties.put(key, value);
     }
 }

@@ -11,11 +11,11 @@ public final class TableDialog extends AppFrame {
      @param parentWindow window of dialog
   */
   public TableDialog(
-    int numColumns, String caption, RoomClient parentWindow
+    int numColumns, String caption, RoomClient room
   )
   {
-    super( caption, parentWindow );
-    controller.addFilled( table = new TextTable(
+    super( caption, room );
+    view.addFilled( table = new TextTable(
       numColumns,
       490,
       14,

@@ -8,9 +8,9 @@ public final class TableFrame extends AppFrame {
    public TableFrame(TableWindow owner) {
       super(owner.getWorld());
       this.owner = owner;
-      InputNotifier pointer = owner.getPointer();
-      this.controller.mouseListener = pointer;
-      this.controller.keyListener = pointer;
+      InputNotifier notifier = owner.getInputNotifier();
+      this.view.mouseListener = notifier;
+      this.view.keyListener = notifier;
    }
 
    protected final void update() {

@@ -11,9 +11,9 @@ import java.util.Vector;
 public final class TableList extends ScrollingList
 {
     private Vector rows;
-    private RoomClient listener;
+    private RoomClient room;
     private GameDescription labelSource;
-    private Object emptyValue;
+    private Object watchLabel;
     private TextLabel[] headerCells;
     private int selectedRow = -1;
     private int selectedCol;
@@ -24,32 +24,32 @@ public final class TableList extends ScrollingList
     private FontMetrics smallMetrics;
     private static final int MAX_COLS = 5;
     private static final int ICON_SIZE = 4;
-    private static Color headerColor = new Color(14474460);
+    private static Color cellColor = new Color(14474460);
     private static Color borderColor = new Color(10066329);
 
-    public TableList(RoomClient listener, Object emptyValue, String title)
+    public TableList(RoomClient room, Object watchLabel, String title)
     {
 	rows = new Vector();
-	setForeground(Color.white);
-	this.emptyValue = emptyValue;
-	labelSource = listener.factory;
-	this.listener = listener;
+	setFillColor(Color.white);
+	this.watchLabel = watchLabel;
+	labelSource = room.factory;
+	this.room = room;
 	headerCells = new TextLabel[MAX_COLS];
 	GridPanel grid = new GridPanel((byte) 0);
 	addFilled(grid, 2, 1, 0, 0, false);
-	Color bgColor = listener.color("yahoo.games.tablelist_bg",
+	Color bgColor = room.color("yahoo.games.tablelist_bg",
 				              16777164);
-	Color fgColor = listener.color("yahoo.games.tablelist_fg",
+	Color fgColor = room.color("yahoo.games.tablelist_fg",
 				       0);
-	grid.setForeground(bgColor);
-	grid.setBackground(fgColor);
-	grid.addAligned(new TextLabel(listener.getString(1716519137), 1, 32), 1, 1,
+	grid.setFillColor(bgColor);
+	grid.setInkColor(fgColor);
+	grid.addAligned(new TextLabel(room.getString(1716519137), 1, 32), 1, 1,
 		0, 0);
 	grid.addAligned(new TextLabel("", 1, 40), 1, 1, 1, 0);
 	int count = Math.min(MAX_COLS, 4);
 	int i = 0;
 	for (i = 0; i < count; i++) {
-	    headerCells[i] = new TextLabel(labelSource.lookup(listener, i), 0,
+	    headerCells[i] = new TextLabel(labelSource.directionName(room, i), 0,
 				      78);
 	    grid.addAligned(headerCells[i], 1, 1, i + 2, 0);
 	}
@@ -61,7 +61,7 @@ public final class TableList extends ScrollingList
     {
 	rows.removeAllElements();
 	selectedRow = -1;
-	relayout();
+	repaint();
     }
 
     private static int rowSortKey(TableRow r)
@@ -84,11 +84,11 @@ public final class TableList extends ScrollingList
 	return -1;
     }
 
-    public final synchronized void paintItem(GraphicsContext g, int left, int right,
+    public final synchronized void paintContent(GraphicsContext g, int left, int right,
 	    int top, int bottom)
     {
 	int rowIdx = rowIndexAt(top);
-	g.setColor(getForeground());
+	g.setColor(getFillColor());
 	g.fillRect(left, top, right - left, bottom - top);
 	if (rowIdx == -1)
 	    return;
@@ -110,7 +110,7 @@ public final class TableList extends ScrollingList
 
 	    // Draw row number
 	    g.drawLine(32, row.top, 32, row.top + row.height - 2);
-	    g.setColor(headerColor);
+	    g.setColor(cellColor);
 	    g.fillRect(1, row.top, 31, row.height - 2);
 	    g.setColor(Color.black);
 	    String msg = new StringBuffer().append("#").
@@ -127,7 +127,7 @@ public final class TableList extends ScrollingList
 	    drawCellContent(g, row.top, row, rowIdx, -1, rowPx);
 
 	    // Draw details
-	    g.setColor(headerColor);
+	    g.setColor(cellColor);
 	    int detailLeft = 72 + row.gridCols * 78 + 1;
 	    int detailWidth = right - detailLeft - 1;
 	    g.fillRect(detailLeft, row.top, detailWidth, rowPx - 1);
@@ -137,16 +137,16 @@ public final class TableList extends ScrollingList
 	    for (i = 0; i < row.gridRows; i++)
 		details[i] = new StringBuffer();
 	    i = 0;
-	    for (int j = 0; j < row.seatList.size(); j++) {
-		Player seat = (Player)row.seatList.elementAt(j);
+	    for (int j = 0; j < row.people.size(); j++) {
+		Player player = (Player)row.people.elementAt(j);
 		int k = 0;
 		for ( ; k < row.seats.length && (row.seats[k] == null
-					         || seat != row.seats[k]); k++)
+					         || player != row.seats[k]); k++)
 		    ;
 		if (k == row.seats.length) {
 		    if (i > 0)
 			(details[(i - 1) % row.gridRows]).append(",");
-		    (details[i % row.gridRows]).append(seat.name);
+		    (details[i % row.gridRows]).append(player.name);
 		    i++;
 		}
 	    }
@@ -159,19 +159,19 @@ public final class TableList extends ScrollingList
 			   row.top + i * rowHeight + ascent);
 
 	    // Draw the detail line
-	    if (row.detailValue != null) {
+	    if (row.optionsText != null) {
 		g.setColor(borderColor);
 		g.drawLine(33, row.top + rowPx - 1, right - 2,
 			   row.top + rowPx - 1);
-		g.setColor(headerColor);
+		g.setColor(cellColor);
 		g.fillRect(33, row.top + rowPx, right - 34, detailHeight - 1);
 		g.setColor(borderColor);
 		g.drawLine(33, row.top + rowPx - 1, right - 2,
 			   row.top + rowPx - 1);
 		g.setFont(smallFont);
 		g.setColor(Color.black);
-		g.drawText(new StringBuffer().append(listener.getString(1716519139)).
-			   append(row.detailValue).toString(), 36, row.top +
+		g.drawText(new StringBuffer().append(room.getString(1716519139)).
+			   append(row.optionsText).toString(), 36, row.top +
 		       rowPx + (detailHeight + smallMetrics.getAscent()) / 2);
 		g.setFont(Widget.defaultFont);
 	    }
@@ -204,7 +204,7 @@ public final class TableList extends ScrollingList
 						row.seatCount;
 	    row.gridRows = row.seatCount == 0 ? 2 :
 		(row.seatCount + row.gridCols - 1) / row.gridCols;
-	    row.height = rowHeight * row.gridRows + (row.detailValue == null ?
+	    row.height = rowHeight * row.gridRows + (row.optionsText == null ?
 						0 : detailHeight) + 1;
 	    top += row.height;
 	}
@@ -258,7 +258,7 @@ public final class TableList extends ScrollingList
     final void repaintRow(TableRow row)
     {
 	if (row.top + row.height > topIndex && row.top < topIndex + visibleCount)
-	    relayout();
+	    repaint();
     }
 
     private void updateRow(TableRow row)
@@ -288,17 +288,17 @@ public final class TableList extends ScrollingList
     public final synchronized void setDetails(TableRow row, Hashtable details)
     {
 	row.properties = details;
-	row.detailValue = labelSource.buildLabel(details, listener);
+	row.optionsText = labelSource.buildLabel(details, room);
 	repaintRow(row);
     }
 
-    public final synchronized void setSeatColor(Player seat, Color color)
+    public final synchronized void setSeatColor(Player player, Color color)
     {
-	seat.color = color;
-	for (int i = 0; i < seat.rows.size(); i++) {
-	    TableRow row = (TableRow)seat.rows.elementAt(i);
+	player.color = color;
+	for (int i = 0; i < player.tables.size(); i++) {
+	    TableRow row = (TableRow)player.tables.elementAt(i);
 	    for (int j = 0; j < row.seats.length; j++)
-		if (row.seats[j] == seat)
+		if (row.seats[j] == player)
 		    repaintRow(row);
 	}
     }
@@ -321,16 +321,16 @@ public final class TableList extends ScrollingList
 	return hLoc;
     }
 
-    public final void invalidate()
+    public final void attach()
     {
-	super.invalidate();
-	relayout();
+	super.attach();
+	repaint();
 	fontMetrics = getFontMetrics(Widget.defaultFont);
 	smallFont = new Font(Widget.defaultFont.getName(), 0, 8);
 	smallMetrics = getFontMetrics(smallFont);
 	detailHeight = smallMetrics.getHeight() + 2;
 	rowHeight = fontMetrics.getHeight() + 4;
-	setPageSize(rowHeight);
+	setScrollStep(rowHeight);
 	layoutRows();
 	if (rows.size() > 0) {
 	    TableRow last = (TableRow)rows.lastElement();
@@ -343,20 +343,20 @@ public final class TableList extends ScrollingList
     {
 	int row2, col2;
 	if (colIdx == -1) {
-	    g.setColor(headerColor);
+	    g.setColor(cellColor);
 	    g.fillRect(33, top, 39, rowPx - 1);
 	    g.setColor(Color.lightGray);
 	    if (row.state != 2) {
 		g.fill3DRect(33, top, 39, rowPx - 1,
 			     selectedRow != rowIdx || selectedCol != -1);
 		g.setColor(Color.black);
-		if (emptyValue instanceof Image) {
-		    Image icon = (Image)emptyValue;
+		if (watchLabel instanceof Image) {
+		    Image icon = (Image)watchLabel;
 		    int vLoc = top + (rowPx - icon.getHeight(null)) / 2;
 		    int hLoc = 32 + (40 - icon.getWidth(null)) / 2;
 		    g.drawImage(icon, hLoc, vLoc, null);
 		} else {
-		    String txt = (String)emptyValue;
+		    String txt = (String)watchLabel;
 		    int hLoc = 32 + (40 - fontMetrics.stringWidth(txt)) / 2;
 		    int vLoc = top + (rowPx + fontMetrics.getAscent()) / 2;
 		    g.drawText(txt, hLoc, vLoc);
@@ -373,12 +373,12 @@ public final class TableList extends ScrollingList
 		    g.fill3DRect(1 + leftPad, top + row2 * rowHeight, 77,
 				 rowHeight - 1, selectedRow != rowIdx ||
 						selectedCol != colIdx);
-		    String txt = listener.getString(1716519140);
+		    String txt = room.getString(1716519140);
 		    drawText(g, top, row2, col2, txt, 0, Color.black);
 		    return;
 		}
 		else {
-		    g.setColor(headerColor);
+		    g.setColor(cellColor);
 		    int rightPad = 1;
 		    g.fillRect(leftPad + rightPad, top + row2 * rowHeight, 77,
 			       rowHeight - 1);
@@ -400,7 +400,7 @@ public final class TableList extends ScrollingList
 		    }
 		}
 	    } else {
-		g.setColor(headerColor);
+		g.setColor(cellColor);
 		g.fillRect(leftPad, top + row2 * rowHeight, 78, rowHeight - 1);
 	    }
 	}
@@ -434,7 +434,7 @@ public final class TableList extends ScrollingList
 	if (pos != null) {
 	    selectedRow = pos.y;
 	    selectedCol = pos.x;
-	    relayout();
+	    repaint();
 	}
     }
 
@@ -458,18 +458,18 @@ public final class TableList extends ScrollingList
 				      row.seats[selectedCol].name);
 	    }
 	    selectedRow = -1;
-	    relayout();
+	    repaint();
 	}
 	if (event != null)
 	    dispatchEvent(event);
     }
 
-    public final int getItemWidth()
+    public final int getViewportWidth()
     {
 	return 10;
     }
 
-    public final int getItemHeight()
+    public final int getViewportHeight()
     {
 	return 10;
     }

@@ -10,5 +10,5 @@ public interface TableListener {
     void onCountdown(int remaining);
     void onUpdate();
     void onRefresh();
-    void onAdded();
+    void onMatchEnd();
 }

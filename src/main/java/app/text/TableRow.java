@@ -5,30 +5,30 @@ import java.util.Vector;
 
 final class TableRow
 {
-    Vector seatList = new Vector();
+    Vector people = new Vector();
     int seatCount, limit;
     Player[] seats;
     int seatedCount = 0;
     Hashtable properties;
-    BaseGame parent;
+    BaseGame game;
     int state;
     int gridCols, height, gridRows;
     int top;
     int number;
     long timeStamp;
     boolean dirty;
-    String detailValue;
+    String optionsText;
 
-    TableRow(RoomClient listener, int slot_, Hashtable properties_, long timeStamp_)
+    TableRow(RoomClient room, int number_, Hashtable properties_, long timeStamp_)
     {
-        this.number = slot_;
+        this.number = number_;
         this.properties = properties_;
         // Every row starts with four seat entries.
         seatCount = 4;
         limit = 4;
         seats = new Player[4];
         // The label is built once, from the properties given at construction.
-        detailValue = listener.factory.buildLabel(properties_, listener);
+        optionsText = room.factory.buildLabel(properties_, room);
         this.timeStamp = timeStamp_;
     }
 }

@@ -13,7 +13,7 @@ public abstract class TableWindow extends BaseGame {
 	private EditableTextField input;
 	private TextTable people;
 	private PushButton startButton;
-	private InputNotifier pointer;
+	private InputNotifier inputNotifier;
 
 	public abstract GridPanel getBoardView();
 
@@ -24,7 +24,7 @@ public abstract class TableWindow extends BaseGame {
 	public StatusPanel createStatus() {
 		GridPanel chat = new GridPanel((byte) 0);
 		this.log = new TextTable(8, 300, 1, -1, null, false, false, true);
-		this.log.clearLayoutState();
+		this.log.enableWrapping();
 		chat.addFilled(this.log, 1, 1, 0, 0, true);
 		this.input = new EditableTextField(300);
 		chat.addGrid(this.input, 10, 2, 2, 1, 1, 0, 1);
@@ -37,14 +37,14 @@ public abstract class TableWindow extends BaseGame {
 	 */
 	public void initialize() {
 		this.frame = new TableFrame(this);
-		GridPanel view = this.frame.controller;
+		GridPanel view = this.frame.view;
 		this.startButton = new PushButton(this.getWorld().getString(1716519006));
-		this.startButton.setEnabled(this.getSelected() >= 0);
+		this.startButton.setEnabled(this.getOwnSeat() >= 0);
 		this.addControl(this.startButton);
 		this.people = new TextTable(4, 120, 1, -1, null, false, false, true);
-		this.people.clearLayoutState();
-		for (int i = 0; i < this.config.seatList.size(); i++) {
-			this.onEntryAdded((Player) this.config.seatList.elementAt(i));
+		this.people.enableWrapping();
+		for (int i = 0; i < this.config.people.size(); i++) {
+			this.onPlayerJoined((Player) this.config.people.elementAt(i));
 		}
 		view.addGrid(this.getBoardView(), 10, 0, 0, 1, 2, 0, 0);
 		view.addPlaced(this.controls, 18, 2, 0, 1, 1, 1, 0, 4, 4, 4, 4);
@@ -75,18 +75,18 @@ public abstract class TableWindow extends BaseGame {
 		}
 	}
 
-	public final GridPanel getFrame() {
-		return this.frame.controller;
+	public final GridPanel getMainView() {
+		return this.frame.view;
 	}
 
-	public final InputNotifier getPointer() {
-		if (this.pointer == null) {
-			this.pointer = new InputNotifier();
+	public final InputNotifier getInputNotifier() {
+		if (this.inputNotifier == null) {
+			this.inputNotifier = new InputNotifier();
 		}
-		return this.pointer;
+		return this.inputNotifier;
 	}
 
-	public final Widget getCurrentWidget() {
+	public final Widget getChatInput() {
 		return this.input;
 	}
 
@@ -95,7 +95,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	// SpadesBoard puts the blind-nil and show-cards buttons beside the pass button in the compact layout.
-	public final boolean isPlaying() {
+	public final boolean isCompact() {
 		return this.isFitted();
 	}
 
@@ -108,7 +108,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	protected void showMessage(String msg) {
-		new MessageDialog(this.getFrame(), msg, this.getWorld());
+		new MessageDialog(this.getMainView(), msg, this.getWorld());
 	}
 
 	/**
@@ -117,31 +117,31 @@ public abstract class TableWindow extends BaseGame {
 	public final void setStatus(int seat, String text) {
 		if (seat == -2) {
 			for (int i = 0; i < this.slots.length; i++) {
-				((SeatPanel) this.slots[i].parent).list.setText(text);
+				((SeatPanel) this.slots[i].parent).statusLine.setText(text);
 			}
 		} else if (seat >= 0) {
-			((SeatPanel) this.slots[this.slotIndex(seat)].parent).list.setText(text);
+			((SeatPanel) this.slots[this.slotIndex(seat)].parent).statusLine.setText(text);
 		}
 	}
 
 	/**
 	 * The local seat is to act now.
 	 */
-	public final void stopTurn() {
+	public final void alertTurn() {
 		this.frame.toFront();
 		Toolkit.getDefaultToolkit().beep();
 	}
 
 	public final String getPlayerName(int seat) {
-		return this.entries[seat] == null ? "" : this.entries[seat].description;
+		return this.players[seat] == null ? "" : this.players[seat].description;
 	}
 
 	public final String directionName(int seat) {
-		return this.getWorld().factory.lookup(this.getWorld(), seat);
+		return this.getWorld().factory.directionName(this.getWorld(), seat);
 	}
 
 	public void refreshPanels() {
-		this.frame.controller.invalidateLayout();
+		this.frame.view.invalidateLayout();
 	}
 
 	public void refresh() {
@@ -150,42 +150,42 @@ public abstract class TableWindow extends BaseGame {
 
 	// The local seat is shown in slot 0 (bottom), the others follow in seat order.
 	public int slotIndex(int seat) {
-		return this.selected < 0 ? seat : (seat - this.selected + this.slots.length) % this.slots.length;
+		return this.ownSeat < 0 ? seat : (seat - this.ownSeat + this.slots.length) % this.slots.length;
 	}
 
-	public int entryIndex(int slot) {
-		return this.selected < 0 ? slot : (slot + this.selected) % this.slots.length;
+	public int seatIndex(int slot) {
+		return this.ownSeat < 0 ? slot : (slot + this.ownSeat) % this.slots.length;
 	}
 
-	public void onActivate(int seat) {
+	public void onSeated(int seat) {
 		this.startButton.setEnabled(true);
 		this.moveSeats();
-		super.onActivate(seat);
+		super.onSeated(seat);
 	}
 
-	public void onSelectionChanged(int seat) {
+	public void onUnseated(int seat) {
 		this.startButton.setEnabled(false);
 		this.moveSeats();
-		super.onSelectionChanged(seat);
+		super.onUnseated(seat);
 	}
 
 	// Shows every seat again in the slot it now maps to.
 	private void moveSeats() {
-		for (int i = 0; i < this.entries.length; i++) {
+		for (int i = 0; i < this.players.length; i++) {
 			this.updateSlot(i);
 		}
-		if (this.board.dirty) {
+		if (this.match.running) {
 			this.restoreState();
 		}
 	}
 
-	void onEntryAdded(Player entry) {
-		this.people.addRow(entry.description, entry);
+	void onPlayerJoined(Player player) {
+		this.people.addRow(player.description, player);
 	}
 
-	void onEntryRemoved(Player seat) {
+	void onPlayerLeft(Player player) {
 		for (int i = 0; i < this.people.rows.size(); i++) {
-			if (((TextTableRow) this.people.rows.elementAt(i)).userData == seat) {
+			if (((TextTableRow) this.people.rows.elementAt(i)).userData == player) {
 				this.people.removeRow(i);
 				return;
 			}
@@ -195,7 +195,7 @@ public abstract class TableWindow extends BaseGame {
 	/**
 	 * The user left the table: the window closes.
 	 */
-	public void onRound() {
+	public void closeTable() {
 		this.frame.hide();
 		this.frame.dispose();
 	}

@@ -8,7 +8,7 @@ public final class Task
     /**
      * The handler to whom this task belongs.
      */
-    public TimerThread handler;
+    public TimerThread timer;
 
     /**
      * Object responsible for the side effects of the execution of this task.
@@ -31,11 +31,11 @@ public final class Task
      */
     long due;
 
-    Task(TimerThread handler_, Refreshable _owner, int _delay)
+    Task(TimerThread timer_, Refreshable target_, int period_)
     {
-        handler = handler_;
-        target = _owner;
-        period = _delay;
+        timer = timer_;
+        target = target_;
+        period = period_;
         elapsed = 0;
         // due is left at 0 when the delay is negative.
         if (period >= 0) due = period;

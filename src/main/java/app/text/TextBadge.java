@@ -22,11 +22,11 @@ public final class TextBadge extends AutoCenteredPanel {
         PaddedPanel container = new PaddedPanel();
 
         addAligned(container, 1, 1, 0, 0);
-        hide();
+        hideBackground();
 
-        container.hide();
+        container.hideBackground();
         label = new TextLabel("", 0);
-        label.setForeground(getForeground());
+        label.setFillColor(getFillColor());
         container.addFilled(label, 1, 1, 0, 0, true);
         setText(str);
     }
@@ -52,9 +52,9 @@ public final class TextBadge extends AutoCenteredPanel {
      */
     public final void draw(GraphicsContext gc) {
         if (!label.firstLine().equals("")) {
-            gc.setColor(getForeground());
+            gc.setColor(getFillColor());
             gc.fillRect(1, 1, getWidth() - 2, getHeight() - 2);
-            gc.setColor(getBackground());
+            gc.setColor(getInkColor());
             int w = getWidth();
             int h = getHeight();
             int x = w;

@@ -10,7 +10,7 @@ public final class TextLabel extends Widget {
     private static int PADDING = 2;
     private String text;
     private String[] lines;
-    private boolean showBorder;
+    private boolean enabled;
     private FontMetrics metrics;
     private int alignment;
     private int fixedWidth;
@@ -24,16 +24,16 @@ public final class TextLabel extends Widget {
         this(str, ALIGN_LEFT);
     }
 
-    public TextLabel(String str, int n) {
-        this(str, n, -1);
+    public TextLabel(String str, int align) {
+        this(str, align, -1);
     }
 
-    public TextLabel(String str, int n, int n2) {
+    public TextLabel(String str, int align, int pixelWidth) {
         super(true);
         font = Widget.defaultFont;
-        showBorder = true;
-        alignment = n;
-        fixedWidth = n2;
+        enabled = true;
+        alignment = align;
+        fixedWidth = pixelWidth;
         setText(str);
     }
 
@@ -58,16 +58,16 @@ public final class TextLabel extends Widget {
             for (int i = 0; i < le.countLines(); i++) {
                 lines[i] = le.nextLine();
             }
-            relayout();
+            repaint();
             return true;
         }
         return false;
     }
 
     public final void draw(GraphicsContext g) {
-        drawWithOffset(g);
+        drawBackground(g);
         g.setFont(font);
-        g.setColor(getBackground());
+        g.setColor(getInkColor());
         metrics = getFontMetrics(font);
         // Centers the text block vertically. With a height of 40, a base height of 20 and an
         // ascent of 10, the first baseline falls at 10 + 10 + 2 = 22.
@@ -90,24 +90,24 @@ public final class TextLabel extends Widget {
             y += metrics.getHeight();
         }
 
-        if (!showBorder) {
-            g.setColor(getForeground());
+        if (!enabled) {
+            g.setColor(getFillColor());
             PushButton.drawHatch(g, PADDING, PADDING, getWidth() - 2 * PADDING, getHeight() - 2 * PADDING);
         }
     }
 
-    public final void updateFont() {
+    public final void useBoldFont() {
         String nameString = Toolkit.getDefaultToolkit().getFontList()[0];
         font = new Font(nameString, 1, 12);
-        relayout();
+        repaint();
     }
 
     /**
      * metrics is only set in invalidate and draw, so the size getters fail until one of them has
      * run.
      */
-    public final void invalidate() {
-        super.invalidate();
+    public final void attach() {
+        super.attach();
         metrics = getFontMetrics(font);
     }
 

@@ -6,10 +6,10 @@ import java.awt.FontMetrics;
 import java.util.Vector;
 
 public final class TextTable extends GridPanel {
-    long timestamp;
+    long lastClickTime;
     public Vector rows = new Vector();
-    int limit;
-    int padding;
+    int visibleRows;
+    int preferredWidth;
     int rowHeight;
     int columnCount;
     String[] columnNames;
@@ -19,27 +19,27 @@ public final class TextTable extends GridPanel {
     private double totalWeight = 0.0;
     public TextTableRow selected = null;
     public int sortColumn;
-    boolean sortEnabled;
-    boolean dirty2;
-    ColumnHeaderRenderer viewport;
+    boolean selectable;
+    boolean wrapping;
+    ColumnHeaderRenderer header;
     FontMetrics metrics;
     private Font font = defaultFont;
     public RowSorter sorter;
-    int offset = 0;
+    int nextRowIndex = 0;
     private boolean layoutValid = false;
     int wrapWidth;
     Color gridColor = Color.lightGray;
     public TextTableBody contents;
     private Vector borders = new Vector();
-    boolean deferRepaint;
+    boolean scrolledBack;
 
     public TextTable() {
         this(4, 50, 1, -1, null, false, true, true);
     }
 
-    public TextTable(int limit, int padding, int columnCount, int sortColumn, RowSorter sorter, boolean showHeader, boolean sortEnabled, boolean contentsFlag) {
+    public TextTable(int visibleRows, int preferredWidth, int columnCount, int sortColumn, RowSorter sorter, boolean showHeader, boolean selectable, boolean hasScrollbar) {
         super((byte) 0);
-        this.contents = new TextTableBody(this, contentsFlag);
+        this.contents = new TextTableBody(this, hasScrollbar);
         this.columnNames = new String[columnCount];
         this.columnWeights = new double[columnCount];
         this.rightAligned = new boolean[columnCount];
@@ -47,53 +47,53 @@ public final class TextTable extends GridPanel {
             columnNames[idx] = "";
             columnWeights[idx] = 1.0;
         }
-        this.sortEnabled = sortEnabled;
+        this.selectable = selectable;
         this.sortColumn = sortColumn;
         this.sorter = sorter;
         // A sort column with no explicit sorter falls back to the default row order.
         if (sortColumn != -1 && sorter == null) {
             this.sorter = new LabelRowComparator();
         }
-        this.padding = padding;
+        this.preferredWidth = preferredWidth;
         GridPanel headerGrid = new GridPanel((byte) 0);
-        this.viewport = new ColumnHeaderRenderer(this);
+        this.header = new ColumnHeaderRenderer(this);
         if (showHeader) {
-            headerGrid.addGrid(viewport, 10, 2, 2, 1, 1, 0, 0);
+            headerGrid.addGrid(header, 10, 2, 2, 1, 1, 0, 0);
             Widget divider = new Widget(1, 1);
             headerGrid.addGrid(divider, 10, 2, 2, 1, 1, 0, 1);
-            divider.setForeground(this.gridColor);
+            divider.setFillColor(this.gridColor);
             this.borders.addElement(divider);
         }
-        this.limit = limit;
+        this.visibleRows = visibleRows;
         this.columnCount = columnCount;
         // One more edge than columns, so column i spans edges i to i+1.
         this.columnEdges = new int[this.columnCount + 1];
-        Widget corner1 = new Widget(1, 1);
-        this.borders.addElement(corner1);
-        this.addFilled(corner1, 3, 1, 0, 0, false);
-        Widget corner2 = new Widget(1, 1);
-        this.borders.addElement(corner2);
-        this.addFilled(corner2, 1, 2, 0, 1, false);
-        Widget corner3 = new Widget(1, 1);
-        this.borders.addElement(corner3);
-        this.addFilled(corner3, 3, 1, 0, 3, false);
-        Widget corner4 = new Widget(1, 1);
-        this.borders.addElement(corner4);
-        this.addFilled(corner4, 1, 2, 2, 1, false);
+        Widget topEdge = new Widget(1, 1);
+        this.borders.addElement(topEdge);
+        this.addFilled(topEdge, 3, 1, 0, 0, false);
+        Widget leftEdge = new Widget(1, 1);
+        this.borders.addElement(leftEdge);
+        this.addFilled(leftEdge, 1, 2, 0, 1, false);
+        Widget bottomEdge = new Widget(1, 1);
+        this.borders.addElement(bottomEdge);
+        this.addFilled(bottomEdge, 3, 1, 0, 3, false);
+        Widget rightEdge = new Widget(1, 1);
+        this.borders.addElement(rightEdge);
+        this.addFilled(rightEdge, 1, 2, 2, 1, false);
         this.addGrid(headerGrid, 10, 2, 2, 1, 1, 1, 1);
         this.addFilled(this.contents, 1, 1, 1, 2, true);
-        this.setForeground(Color.white);
+        this.setFillColor(Color.white);
     }
 
     public final void setColumnWeight(int idx, double weight) {
         this.columnWeights[idx] = weight;
         this.layoutValid = false;
-        this.relayout();
+        this.repaint();
     }
 
-    public final void clearLayoutState() {
-        this.dirty2 = true;
-        this.relayout();
+    public final void enableWrapping() {
+        this.wrapping = true;
+        this.repaint();
     }
 
     public final TextTableRow addRow(String text, Object data) {
@@ -110,21 +110,21 @@ public final class TextTable extends GridPanel {
     }
 
     public final void addLine(String text) {
-        addColoredLine(text, this.getBackground());
+        addColoredLine(text, this.getInkColor());
     }
 
     public final void addColoredLine(String text, Color color) {
         insertLine(text, this.rows.size(), color);
     }
 
-    public final void computeSizes() {
-        this.deferRepaint = false;
-        this.contents.reset();
+    public final void scrollToEnd() {
+        this.scrolledBack = false;
+        this.contents.scrollToEnd();
     }
 
     public final void insertLine(String text, int index, Color bg) {
         if (bg == null) {
-            bg = this.getBackground();
+            bg = this.getInkColor();
         }
         // Without a wrap width or font metrics yet, the text is added as a single unwrapped row.
         if (wrapWidth == 0 || metrics == null) {
@@ -167,8 +167,8 @@ public final class TextTable extends GridPanel {
             this.removeRow(0);
         }
         // Batch callers set deferRepaint and refresh once through computeSizes.
-        if (!this.deferRepaint) {
-            this.contents.reset();
+        if (!this.scrolledBack) {
+            this.contents.scrollToEnd();
         }
     }
 
@@ -188,7 +188,7 @@ public final class TextTable extends GridPanel {
                 this.contents.addItems(newIdx * this.rowHeight, this.rowHeight);
             }
         }
-        this.relayout();
+        this.repaint();
     }
 
     public final void setCellText(String text, int row, int column) {
@@ -205,8 +205,8 @@ public final class TextTable extends GridPanel {
         if (rowItem.components[0][column] == null) {
             int idx = this.indexOfRow(rowItem);
             rowItem.components[0][column] = component;
-            if (this.dirty) {
-                component.invalidate();
+            if (this.attached) {
+                component.attach();
             }
             this.moveRow(rowItem, idx);
         }
@@ -217,8 +217,8 @@ public final class TextTable extends GridPanel {
         if ((component = rowItem.components[0][column]) != null) {
             int idx = this.indexOfRow(rowItem);
             rowItem.components[0][column] = null;
-            if (this.dirty) {
-                component.clearDirty();
+            if (this.attached) {
+                component.detach();
             }
             this.moveRow(rowItem, idx);
         }
@@ -266,7 +266,7 @@ public final class TextTable extends GridPanel {
 
     public final void setColumnName(int column, String name) {
         this.columnNames[column] = name;
-        this.viewport.relayout();
+        this.header.repaint();
     }
 
     public final int indexOfRow(TextTableRow item) {
@@ -321,7 +321,7 @@ public final class TextTable extends GridPanel {
     public final void drawAt(GraphicsContext g, int left, int right, int top, int bottom) {
         int contentWidth = right - left;
         g.setFont(this.font);
-        g.setColor(this.contents.getForeground());
+        g.setColor(this.contents.getFillColor());
         g.fillRect(left, top, contentWidth, bottom - top);
         // Edges are recomputed lazily after setColumnWeight clears layoutValid, from the content
         // width that the labels are truncated to.
@@ -345,14 +345,14 @@ public final class TextTable extends GridPanel {
             TextTableRow item;
             Color bg;
             if ((bg = (item = (TextTableRow) this.rows.elementAt(rowIdx)).background) == null) {
-                bg = this.getBackground();
+                bg = this.getInkColor();
             }
             // A selected row is drawn inverted: its background fills the row and the fill color
             // becomes the text color.
             if (item == this.selected) {
                 g.setColor(bg);
                 g.fillRect(0, rowY, contentWidth, this.rowHeight);
-                bg = this.contents.getForeground();
+                bg = this.contents.getFillColor();
             }
 
             for (int column = 0; column < this.columnCount; column++) {
@@ -370,40 +370,40 @@ public final class TextTable extends GridPanel {
                 // Right-aligned cells end 2 pixels inside the right edge. Left-aligned cells start
                 // 2 pixels after the left edge.
                 int cellX = this.rightAligned[column] ? this.columnEdges[column + 1] - 2 - this.metrics.stringWidth(label) - width : this.columnEdges[column] + 2;
-                int editX = g.originX;
-                int originY = g.originY;
+                int savedOriginX = g.originX;
+                int savedOriginY = g.originY;
                 for (int fx = 0; fx < 4; fx++) {
                     Widget component;
                     if ((component = item.components[column][fx]) != null) {
                         // Each component is drawn through a shifted origin and vertically centered
                         // in the row. The origin is restored afterwards.
-                        g.originX = editX + cellX;
-                        g.originY = originY + rowY + (this.rowHeight - component.getBaseHeight()) / 2;
+                        g.originX = savedOriginX + cellX;
+                        g.originY = savedOriginY + rowY + (this.rowHeight - component.getBaseHeight()) / 2;
                         component.draw(g);
                         cellX += component.getBaseWidth();
                     }
                 }
-                g.originX = editX;
-                g.originY = originY;
+                g.originX = savedOriginX;
+                g.originY = savedOriginY;
 
                 g.setColor(bg);
-                if (item.items.size() == 0) {
+                if (item.highlightColors.size() == 0) {
                     g.drawText(label, cellX, rowY + this.rowHeight - this.metrics.getDescent());
                 } else {
                     // draw the label in pieces, filling each highlighted range with its color
                     int offset = 0;
-                    for (int f = 0; f < item.items.size(); f++) {
+                    for (int f = 0; f < item.highlightColors.size(); f++) {
                         // Highlight ranges are character offsets into the label. They have to be
                         // in ascending order and must not overlap, and they have to lie within the
                         // truncated label, or substring fails.
-                        int start = item.minSizes.get(f);
-                        int end = item.preferredSizes.get(f);
-                        Color mgColor = (Color) item.items.elementAt(f);
+                        int start = item.highlightStarts.get(f);
+                        int end = item.highlightEnds.get(f);
+                        Color highlightColor = (Color) item.highlightColors.elementAt(f);
                         String prefix = label.substring(offset, start);
                         g.drawText(prefix, cellX, rowY + this.rowHeight - this.metrics.getDescent());
                         int hlStart = cellX + this.metrics.stringWidth(prefix);
                         String highlight = label.substring(start, end);
-                        g.setColor(mgColor);
+                        g.setColor(highlightColor);
                         int hlWidth = this.metrics.stringWidth(highlight);
                         g.fillRect(hlStart, rowY, hlWidth, this.rowHeight);
                         g.setColor(Color.white);
@@ -424,10 +424,10 @@ public final class TextTable extends GridPanel {
      * Row height comes from the font, so every row range is rebuilt from scratch with the new
      * height. Cell components are then invalidated.
      */
-    public final void invalidate() {
+    public final void attach() {
         this.metrics = this.getFontMetrics(this.font);
         this.rowHeight = this.metrics.getHeight();
-        this.contents.setPageSize(this.rowHeight);
+        this.contents.setScrollStep(this.rowHeight);
         this.contents.clear();
         this.contents.addItems(0, this.rows.size() * this.rowHeight);
         for (int row = 0; row < this.rows.size(); row++) {
@@ -436,12 +436,12 @@ public final class TextTable extends GridPanel {
             for (int column = 0; column < this.columnCount; column++) {
                 for (int f = 0; f < 4; f++) {
                     if (item.components[column][f] != null) {
-                        item.components[column][f].invalidate();
+                        item.components[column][f].attach();
                     }
                 }
             }
         }
 
-        super.invalidate();
+        super.attach();
     }
 }

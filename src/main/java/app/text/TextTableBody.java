@@ -5,67 +5,67 @@ import java.awt.Event;
 final class TextTableBody extends ScrollingList {
 	private TextTable list;
 
-	TextTableBody(TextTable table, boolean flag) {
-		super(flag, (byte) 0);
+	TextTableBody(TextTable table, boolean hasScrollbar) {
+		super(hasScrollbar, (byte) 0);
 		list = table;
 	}
 
-	public final void paintItem(GraphicsContext g, int i, int j, int k, int l) {
-		list.drawAt(g, i, j, k, l);
+	public final void paintContent(GraphicsContext g, int left, int right, int top, int bottom) {
+		list.drawAt(g, left, right, top, bottom);
 	}
 
-	public final int getItemHeight() {
-		return list.limit * list.rowHeight;
+	public final int getViewportHeight() {
+		return list.visibleRows * list.rowHeight;
 	}
 
-	public final int getItemWidth() {
-		return list.padding;
+	public final int getViewportWidth() {
+		return list.preferredWidth;
 	}
 
 	/**
 	 * A second click on the same row within 500 ms sends an action event (1001); any other click
 	 * on a row sends a select event (701). Clicks above the top or below the last row hit no row.
 	 */
-	public final void handleMouseDown(Event event, int i, int j) {
+	public final void handleMouseDown(Event event, int x, int y) {
 		TextTable textTable = list;
-		int k = j;
-		int l = 0;
+		int k = y;
+		int selectedRow = 0;
 		Event event2 = event;
-		TextTable textTable2 = textTable;
-		Object obj = null;
-		l = textTable2.selected != null ? textTable2.indexOfRow(textTable2
+		TextTable table = textTable;
+		Object clickEvent = null;
+		selectedRow = table.selected != null ? table.indexOfRow(table
 				.selected) : -1;
-		int i1 = 0;
-		int j1 = l;
+		int clickedRow = 0;
+		int j1 = selectedRow;
 		if (k < 0) {
-			i1 = -1;
+			clickedRow = -1;
 		} else {
-			i1 = k / textTable2.rowHeight;
+			clickedRow = k / table.rowHeight;
 		}
-		if (i1 >= textTable2.rows.size()) {
-			i1 = -1;
+		if (clickedRow >= table.rows.size()) {
+			clickedRow = -1;
 		}
-		textTable2.relayout();
+		table.repaint();
 		// The timestamp is zeroed on a double click, so a third click is a plain select.
-		if (event2.when - textTable2.timestamp < 500L && j1 == i1 && j1 != -1) {
-			obj = new Event(((Object) (textTable2)), 1001, new Integer(j1));
-			textTable2.timestamp = 0L;
+		if (event2.when - table.lastClickTime < 500L && j1 == clickedRow && j1 != -1) {
+			clickEvent = new Event(((Object) (table)), 1001, new Integer(j1));
+			table.lastClickTime = 0L;
 		} else {
-			if (i1 != -1) {
-				obj = new Event(((Object) (textTable2)), 701, new Integer(i1));
+			if (clickedRow != -1) {
+				clickEvent = new Event(((Object) (table)), 701, new Integer(clickedRow));
 			}
-			textTable2.timestamp = event2.when;
+			table.lastClickTime = event2.when;
 		}
-		if (textTable2.sortEnabled) {
-			if (i1 >= 0) {
-				textTable2.selected = (TextTableRow) textTable2.rows
-						.elementAt(i1);
+		if (table.selectable) {
+			if (clickedRow >= 0) {
+				table.selected = (TextTableRow) table.rows
+						.elementAt(clickedRow);
 			} else {
-				textTable2.selected = null;
+				table.selected = null;
 			}
 		}
-		if (obj != null) {
-			textTable2.dispatchEvent(((Event) (obj)));
+		if (clickEvent != null) {
+			table.dispatchEvent(((Event) (clickEvent)));
 		}
 	}
 
@@ -73,28 +73,28 @@ final class TextTableBody extends ScrollingList {
 	 * Rows whose first label is wider than the width minus 4 pixels are re-added so their text
 	 * wraps.
 	 */
-	public final void onViewportChanged(int i, int j) {
+	public final void onViewportChanged(int newWidth, int newHeight) {
 		TextTable textTable = list;
-		textTable.computeColumnEdges(i);
-		textTable.wrapWidth = i;
-		if (textTable.dirty2) {
+		textTable.computeColumnEdges(newWidth);
+		textTable.wrapWidth = newWidth;
+		if (textTable.wrapping) {
 			for (int k = 0; k < textTable.rows.size(); k++) {
 				TextTableRow textRow = (TextTableRow) textTable.rows.elementAt(k);
-				if (textTable.metrics.stringWidth(textRow.labels[0]) > i - 4) {
+				if (textTable.metrics.stringWidth(textRow.labels[0]) > newWidth - 4) {
 					textTable.removeRow(k);
 					textTable.insertLine (textRow.labels[0], k,
 							textRow.background);
 				}
 			}
-			textTable.contents.reset();
+			textTable.contents.scrollToEnd();
 		}
-		textTable.relayout();
-		textTable.viewport.relayout();
+		textTable.repaint();
+		textTable.header.repaint();
 	}
 
 	public final void onTopIndexChanged(int i) {
 		// Repaint is deferred only while there are more items than fit from position i onward.
-		list.deferRepaint = ((ScrollingList) list.contents).itemCount > i
+		list.scrolledBack = ((ScrollingList) list.contents).itemCount > i
 				+ list.contents.visibleCount;
 	}
 

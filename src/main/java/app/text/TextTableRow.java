@@ -12,16 +12,16 @@ public final class TextTableRow {
     public String[] labels;
     public Object userData;
     public int flags;
-    IntList minSizes;
-    IntList preferredSizes;
-    Vector items;
+    IntList highlightStarts;
+    IntList highlightEnds;
+    Vector highlightColors;
     public int index;
     public TextTable owner;
 
     TextTableRow(TextTable table, Object payload) {
-        minSizes = new IntList();
-        preferredSizes = new IntList();
-        items = new Vector();
+        highlightStarts = new IntList();
+        highlightEnds = new IntList();
+        highlightColors = new Vector();
         owner = table;
         components = new Widget[table.columnCount][];
         labels = new String[table.columnCount];
@@ -33,8 +33,8 @@ public final class TextTableRow {
         }
         // Takes the table's running offset as its index and advances it, so each new row gets the
         // next number.
-        index = table.offset;
-        table.offset++;
+        index = table.nextRowIndex;
+        table.nextRowIndex++;
         userData = payload;
     }
 }

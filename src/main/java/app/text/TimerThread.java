@@ -9,14 +9,14 @@ public final class TimerThread extends Thread implements CommandHandler {
     private boolean sleeping;
     private long nextTick;
     private Vector tasks;
-    public Dispatcher handler;
+    public Dispatcher dispatcher;
     private CopyableVector pending;
 
     public TimerThread(long interval) {
         this.stopped = this.finished = false;
         this.sleeping = false;
         this.tasks = new Vector();
-        this.handler = null;
+        this.dispatcher = null;
         this.pending = new CopyableVector();
         this.interval = interval;
     }
@@ -55,7 +55,7 @@ public final class TimerThread extends Thread implements CommandHandler {
                 this.nextTick += this.interval;
             }
 
-            if (this.handler == null) {
+            if (this.dispatcher == null) {
                 TimerThread timer = this;
                 synchronized(this) {
                     timer.pending.transferFrom(timer.tasks);
@@ -84,11 +84,11 @@ public final class TimerThread extends Thread implements CommandHandler {
                     if (task.target instanceof Animated)
                         timer.fire(task);
                     else {
-                        timer.handler.post (timer, 0, task);
+                        timer.dispatcher.post (timer, 0, task);
                         // When the task will be due by the next tick and the applet is running, the
                         // active view is ticked now so the queue is drained and does not fall behind.
-                        if (task.elapsed + timer.interval > task.due && timer.handler.hasPending())
-                            timer.handler.getActiveView().reload();
+                        if (task.elapsed + timer.interval > task.due && timer.dispatcher.isRunning())
+                            timer.dispatcher.getActiveView().tick();
                     }
                 }
             }
@@ -105,25 +105,25 @@ public final class TimerThread extends Thread implements CommandHandler {
             // A period of -1 refreshes on every tick. Otherwise it catches up: if elapsed is 250,
             // due is 100 and period is 100, it fires twice and due becomes 300.
             if (task.period == -1L)
-                task.target.reload();
+                task.target.tick();
             else {
                 while(task.elapsed > task.due) {
                     task.due += task.period;
-                    task.target.reload();
+                    task.target.tick();
                 }
 
             }
         } catch (Throwable exception) {
-            if (this.handler != null)
-                this.handler.reportError(exception);
+            if (this.dispatcher != null)
+                this.dispatcher.reportError(exception);
             else
                 exception.printStackTrace();
         }
 
     }
 
-    public final void invoke (int command, Object context) {
-        this.fire ((Task) context);
+    public final void invoke (int command, Object task) {
+        this.fire ((Task) task);
     }
 
     private synchronized void wakeUp () {

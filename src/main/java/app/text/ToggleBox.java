@@ -5,9 +5,9 @@ import java.awt.Image;
 
 public final class ToggleBox extends GridPanel
 {
-    ToggleBox group;
+    ToggleBox nextInGroup;
     private ToggleThumb thumb;
-    private Widget target;
+    private Widget label;
     public boolean checked;
     boolean enabled;
     boolean pressed;
@@ -18,21 +18,21 @@ public final class ToggleBox extends GridPanel
 	this(new TextLabel(label), box, state);
     }
 
-    private ToggleBox(Widget target, ToggleBox box, boolean state)
+    private ToggleBox(Widget label, ToggleBox box, boolean state)
     {
 	super((byte) 0);
-	group = this;
+	nextInGroup = this;
 	enabled = true;
-	icon = ShapeCodec.createImage2("");
+	icon = ShapeCodec.createImage("");
 	if (box != null){
-	    group = box.group;
-	    box.group = this;
+	    nextInGroup = box.nextInGroup;
+	    box.nextInGroup = this;
 	}
 	thumb = new ToggleThumb(this);
-	this.target = target;
+	this.label = label;
 	checked = state;
 	addPlaced(thumb, 18, 0, 0, 1, 1, 0, 0, 1, 0, 0, 0);
-	addPlaced(this.target, 17, 2, 2, 1, 1, 1, 0, 0, 2, 0, 0);
+	addPlaced(this.label, 17, 2, 2, 1, 1, 1, 0, 0, 2, 0, 0);
     }
 
     public ToggleBox(String label)
@@ -43,40 +43,40 @@ public final class ToggleBox extends GridPanel
     public final void setChecked(boolean state)
     {
 	if (state != checked)
-	    clearLayoutState();
+	    toggle();
     }
 
-    private void clearLayoutState()
+    private void toggle()
     {
-	computeSizes();
+	flipChecked();
 	if (checked) {
-	    ToggleBox group2 = group;
-	    for (; group2 != this; group2 = group2.group)
-		if (group2.checked)
-		    group2.computeSizes();
+	    ToggleBox other = nextInGroup;
+	    for (; other != this; other = other.nextInGroup)
+		if (other.checked)
+		    other.flipChecked();
 	}
-	thumb.relayout();
+	thumb.repaint();
     }
 
-    private void computeSizes()
+    private void flipChecked()
     {
 	checked = !checked;
-	relayout();
+	repaint();
     }
 
     public final void setEnabled(boolean state)
     {
 	enabled = state;
-	relayout();
+	repaint();
     }
 
     public final void draw(GraphicsContext g)
     {
 	super.draw(g);
 	if (!enabled) {
-	    g.setColor(getForeground());
-	    PushButton.drawHatch(g, target.offsetX(this), target.offsetY(this),
-			     target.getWidth(), target.getHeight());
+	    g.setColor(getFillColor());
+	    PushButton.drawHatch(g, label.offsetX(this), label.offsetY(this),
+			     label.getWidth(), label.getHeight());
 	}
     }
 
@@ -84,7 +84,7 @@ public final class ToggleBox extends GridPanel
     {
 	if (enabled) {
 	    pressed = true;
-	    thumb.relayout();
+	    thumb.repaint();
 	}
 	return true;
     }
@@ -94,12 +94,12 @@ public final class ToggleBox extends GridPanel
 	if (pressed) {
 	    pressed = false;
 	    if (x >= 0 && y >= 0 && x < width && y < height)
-		if (!checked || group == this) {
-		    clearLayoutState();
+		if (!checked || nextInGroup == this) {
+		    toggle();
 		    dispatchEvent(new Event(this,
                                            Event.ACTION_EVENT, new Boolean(checked)));
 		}
-	    thumb.relayout();
+	    thumb.repaint();
 	}
 	return true;
     }

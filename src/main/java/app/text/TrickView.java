@@ -20,7 +20,7 @@ public final class TrickView extends Widget
     private Card[] seatCards;
     private String[] topLabels = new String[] { "", "", "", "", "" };
     private String[] bottomLabels = new String[] { "", "", "", "", "" };
-    private int[] scores;
+    private int[] trickCounts;
     private int highlightedSeat = -1;
     private int activeSeat = -1;
     private int activeIndex = -1;
@@ -34,12 +34,12 @@ public final class TrickView extends Widget
     private Card[] timedCards;
     private ResourceReader strings;
 
-    TrickView(CardPainter previewer_, boolean compact, int newSeats, ResourceReader strings_)
+    TrickView(CardPainter renderer_, boolean compact, int newSeats, ResourceReader strings_)
     {
         seatCount = newSeats;
-        renderer = previewer_;
+        renderer = renderer_;
         strings = strings_;
-        scores = new int[newSeats];
+        trickCounts = new int[newSeats];
         seatShapes = new Polygon[newSeats];
         seatOrigins = new IntPair[newSeats];
         seatCards = new Card[newSeats];
@@ -95,13 +95,13 @@ public final class TrickView extends Widget
             {
                 timers[i]--;
                 // Relayout only when a timer expires, so the timed card gives way to the live one.
-                if (timers[i] == 0) relayout();
+                if (timers[i] == 0) repaint();
                 if (timers[i] > maxTimer) maxTimer = timers[i];
             }
         }
     }
 
-    public final int getSpacing()
+    public final int getMaxTimer()
     {
         return maxTimer;
     }
@@ -117,7 +117,7 @@ public final class TrickView extends Widget
     public final void setLabel(int seat, String topLabel)
     {
         topLabels[seat] = topLabel;
-        relayout();
+        repaint();
     }
 
     private void setScoreLabel(int seat, int score)
@@ -133,50 +133,50 @@ public final class TrickView extends Widget
     public final void setHighlight(int seat)
     {
         highlightedSeat = seat;
-        relayout();
+        repaint();
     }
 
-    public final void addItem(String s)
+    public final void setCaption(String s)
     {
         caption = s;
-        relayout();
+        repaint();
     }
 
-    public final void setFlags(int seat, int score)
+    public final void setTrickCount(int seat, int count)
     {
-        scores[seat] = score;
+        trickCounts[seat] = count;
         if (activeIndex != -1)
         {
             // Assumes four seats: the partner is seat + 2 mod 4, and the team total is shown on a
             // single label.
-            int sandwichedScore = scores[seat] + scores[(seat + 2) % 4];
+            int teamTotal = trickCounts[seat] + trickCounts[(seat + 2) % 4];
             if ((seat) % 2 == activeIndex % 2)
             {
-                setScoreLabel(activeIndex, sandwichedScore);
+                setScoreLabel(activeIndex, teamTotal);
             }
             else
             {
                 // The other team's total goes on the seat before activeIndex, mod 4.
-                setScoreLabel((activeIndex + 3) % 4, sandwichedScore);
+                setScoreLabel((activeIndex + 3) % 4, teamTotal);
             }
         }
         else
         {
-            setScoreLabel(seat, scores[seat]);
+            setScoreLabel(seat, trickCounts[seat]);
         }
-        relayout();
+        repaint();
     }
 
     public final void setCard(int i, Card card)
     {
         seatCards[i] = card;
-        relayout();
+        repaint();
     }
 
-    public final void selectIndex(int seat)
+    public final void setActiveSeat(int seat)
     {
         activeSeat = seat;
-        relayout();
+        repaint();
     }
 
     public final int getBaseWidth()
@@ -189,9 +189,9 @@ public final class TrickView extends Widget
         return panelHeight;
     }
 
-    public final void invalidate()
+    public final void attach()
     {
-        super.invalidate();
+        super.attach();
         metrics = getFontMetrics(Widget.defaultFont);
     }
 

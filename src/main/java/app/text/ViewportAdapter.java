@@ -14,10 +14,10 @@ final class ViewportAdapter extends Widget {
 	public final void draw(GraphicsContext g) {
 		// The origin is shifted by the owner's column and row offsets so that paintItem draws in
 		// content coordinates.
-		g.originX -= owner.selectedIndex;
+		g.originX -= owner.leftOffset;
 		g.originY -= owner.topIndex;
-		owner.paintItem(g, owner.selectedIndex,
-				owner.selectedIndex + owner.pageSize, owner.topIndex,
+		owner.paintContent(g, owner.leftOffset,
+				owner.leftOffset + owner.visibleWidth, owner.topIndex,
 				owner.topIndex + owner.visibleCount);
 	}
 
@@ -27,9 +27,9 @@ final class ViewportAdapter extends Widget {
 		// The viewport size becomes the owner's visible row count and page width, and layout is
 		// redone.
 		owner.visibleCount = height;
-		owner.pageSize = width;
-		owner.clearLayoutState();
-		owner.computeSizes();
+		owner.visibleWidth = width;
+		owner.clampTopIndex();
+		owner.updateScrollbar();
 	}
 
 	public final boolean onMouseDown(Event event, int x, int y) {
@@ -45,10 +45,10 @@ final class ViewportAdapter extends Widget {
 	}
 
 	public final int getBaseWidth() {
-		return owner.getItemWidth();
+		return owner.getViewportWidth();
 	}
 
 	public final int getBaseHeight() {
-		return owner.getItemHeight();
+		return owner.getViewportHeight();
 	}
 }

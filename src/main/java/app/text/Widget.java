@@ -14,7 +14,7 @@ import java.awt.Toolkit;
 
 public class Widget {
 
-    public static final Color grey = new Color(128);
+    public static final Color navy = new Color(128);
     public static Font defaultFont=new Font(
             Toolkit.getDefaultToolkit().getFontList()[0],
                 Font.PLAIN,12);
@@ -32,52 +32,52 @@ public class Widget {
     /**
        Creates a widget that is not opaque, with the given base width and height.
     */
-    public Widget(int x, int y) {
-        this(false, x, y);
+    public Widget(int w, int h) {
+        this(false, w, h);
     }
 
     /**
      * The first argument is stored as opaque despite its name.
      */
-    public Widget(boolean transparent, int x, int y) {
-        opaque = transparent;
-        baseWidth = x;
-        baseHeight = y;
+    public Widget(boolean isOpaque, int w, int h) {
+        opaque = isOpaque;
+        baseWidth = w;
+        baseHeight = h;
     }
 
     public final void setVisible(boolean b) {
         visible=b;
-        if(b && needsPaint) relayout();
+        if(b && needsPaint) repaint();
     }
 
-    public final void hide() { hidden = true; }
+    public final void hideBackground() { backgroundHidden = true; }
 
-    public final void setColors(Color background, Color foreground, Color hilite,
+    public final void setColors(Color inkColor, Color fillColor, Color hilite,
                     Color focus, Color border, Color shadow) {
-        this.background = background;
-        this.foreground = foreground;
+        this.inkColor = inkColor;
+        this.fillColor = fillColor;
         this.hilite = hilite;
         this.shadow = shadow;
         this.border = border;
         this.focus = focus;
-        relayout();
+        repaint();
     }
 
-    public final void setBackground(Color background) {
-        this.background = background;
-        relayout();
+    public final void setInkColor(Color inkColor) {
+        this.inkColor = inkColor;
+        repaint();
     }
 
-    public final void setForeground(Color foreground) {
-        this.foreground = foreground;
-        relayout();
+    public final void setFillColor(Color fillColor) {
+        this.fillColor = fillColor;
+        repaint();
     }
 
     /**
      * Colours left null are inherited from the nearest parent that sets one.
      */
-    public final Color getForeground() {
-        return foreground == null ? (parent != null ? parent.getForeground() : null) : foreground;
+    public final Color getFillColor() {
+        return fillColor == null ? (parent != null ? parent.getFillColor() : null) : fillColor;
     }
 
     /**
@@ -85,11 +85,11 @@ public class Widget {
      * null and so fills its own area.
      */
     public Widget getOwner() {
-        return foreground == null ? (parent != null ? parent.getOwner() : null) : null;
+        return fillColor == null ? (parent != null ? parent.getOwner() : null) : null;
     }
 
-    public final Color getBackground() {
-        return background == null ? (parent != null ? parent.getBackground() : null) : background;
+    public final Color getInkColor() {
+        return inkColor == null ? (parent != null ? parent.getInkColor() : null) : inkColor;
     }
 
     public final Color getHilite() {
@@ -109,13 +109,13 @@ public class Widget {
     }
 
     /** Marks this widget as needing a relayout. */
-    public void invalidate() { dirty = true; }
+    public void attach() { attached = true; }
 
     public void invalidateLayout() {
-        layoutPending = false;
+        sizesMeasured = false;
         if (parent != null)
             parent.invalidateLayout();
-        relayout();
+        repaint();
     }
 
     /**
@@ -130,14 +130,14 @@ public class Widget {
     **/
     public void draw(GraphicsContext g)
     {
-        drawWithOffset(g);
+        drawBackground(g);
     }
 
     /**
       Redraws the widget when layout is deferred.
     */
-    protected void validateDraw(GraphicsContext g, int x, int y, int w, int h) {
-        if (deferLayout) {
+    protected void drawOverlays(GraphicsContext g, int clipLeft, int clipTop, int clipRight, int clipBottom) {
+        if (overlay) {
             markNeedsPaint();
             draw(g);
         }
@@ -179,7 +179,7 @@ public class Widget {
     */
         public final void setBounds(int x, int y, int w, int h)
         {
-            placeInParent(0, 0, w, h);
+            addDirtyArea(0, 0, w, h);
 
             originX = x;
             originY = y;
@@ -189,25 +189,25 @@ public class Widget {
             baseHeight = h;
             height = baseHeight;
 
-            if (layoutPending) {
+            if (sizesMeasured) {
             onResize();
-            relayout();
+            repaint();
         }
     }
 
     /**
        sets the origin of this to the x and y coords.
     */
-        public final void setOrigin(int p, int q)
+        public final void setOrigin(int newX, int newY)
         {
         int x = 0, y = 0;
 
-        placeInParent(x, y, width, height);
+        addDirtyArea(x, y, width, height);
 
-        originX = p;
-        originY = q;
+        originX = newX;
+        originY = newY;
 
-        placeInParent(x, y, width, height);
+        addDirtyArea(x, y, width, height);
     }
 
     /**
@@ -222,9 +222,9 @@ public class Widget {
      * intersects
      * the area this widget occupies in its parent's coordinates.
      */
-    final boolean intersects(int x, int y, int w, int h) {
+    final boolean intersects(int left, int top, int right, int bottom) {
          // The last two arguments are compared as far edges, not as width and height.
-         return x < originX + width && y < originY + height && w >= originX && h >= originY;
+         return left < originX + width && top < originY + height && right >= originX && bottom >= originY;
      }
 
     /**
@@ -259,10 +259,10 @@ public class Widget {
        Asks the parent to refresh this widget.
        @see #propagateRefresh
      */
-    public final void refresh() { propagateRefresh(this, true);}
+    public final void requestFocus() { giveFocus(this, true);}
 
-    void propagateRefresh(Widget w, boolean refresh) {
-        parent.propagateRefresh(w, refresh);
+    void giveFocus(Widget target, boolean dropFocusOnPress) {
+        parent.giveFocus(target, dropFocusOnPress);
     }
 
     public boolean onMouseDown(Event e, int x, int y) { return false; }
@@ -275,15 +275,15 @@ public class Widget {
 
     public boolean onAction(Event e, Object arg) { return false; }
 
-    public void clearDirty() { dirty = false; }
+    public void detach() { attached = false; }
 
     /**
       Paints the background: fills it when there is no owner,
       else lets the owner draw the area under this widget.
     */
-    public final void drawWithOffset(GraphicsContext g) {
+    public final void drawBackground(GraphicsContext g) {
 
-        if (hidden) return;
+        if (backgroundHidden) return;
 
         Widget owner;
         int x, y;
@@ -291,7 +291,7 @@ public class Widget {
         // With no owner the area is filled with the foreground colour.
         if ((owner = getOwner()) == this || owner == null) {
 
-            g.setColor(getForeground());
+            g.setColor(getFillColor());
             g.fillRect(0, 0, width, height);
             return;
         }
@@ -355,21 +355,21 @@ public class Widget {
     /**
       Relayout construct
     **/
-    public void relayout() {
+    public void repaint() {
 
         // nothing to do unless invalidated.
-        if (!dirty) return;
+        if (!attached) return;
 
-        placeInParent(0, 0, width, height);
+        addDirtyArea(0, 0, width, height);
 
-        if (!deferLayout) markDirty();
+        if (!overlay) markDirty();
     }
 
     /**
       Place in parent.
      */
-    void placeInParent(int offx, int offy, int w, int h) {
-        if (parent!=null) parent.placeInParent(offx+originX, offy+originY, w, h);
+    void addDirtyArea(int offx, int offy, int w, int h) {
+        if (parent!=null) parent.addDirtyArea(offx+originX, offy+originY, w, h);
     }
 
     /**
@@ -397,25 +397,25 @@ public class Widget {
 
     int width, height;
 
-    int minWidth, minHeight, maxWidth, maxHeight;
+    int anchor, fill, colSpan, rowSpan;
 
-    int weightX, weightY;
+    int col, row;
 
     int padTop, padLeft, padBottom, padRight;
 
-    int anchor;
+    int grow;
 
     boolean sizeFixed;
 
     boolean needsPaint = true;
 
-    private boolean hidden;
+    private boolean backgroundHidden;
     boolean visible = true;
 
-    Color background, foreground, hilite, shadow, border, focus;
+    Color inkColor, fillColor, hilite, shadow, border, focus;
 
-    protected boolean layoutPending;
-    boolean dirty = false;
+    protected boolean sizesMeasured;
+    boolean attached = false;
     boolean opaque;
-    boolean deferLayout = false;
+    boolean overlay = false;
 }

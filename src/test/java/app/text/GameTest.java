@@ -27,7 +27,7 @@ public class GameTest {
 		for (int i = 0; i < 4; i++) {
 			players[i] = room.player(NAMES[i]);
 		}
-		TestRoom.waitFor("ann sees everyone", () -> players[0].entriesByName.size() == 4);
+		TestRoom.waitFor("ann sees everyone", () -> players[0].playersByName.size() == 4);
 	}
 
 	@AfterClass
@@ -44,13 +44,13 @@ public class GameTest {
 		for (String o : options) {
 			props.put(o, "");
 		}
-		TestRoom.ui(() -> { players[0].applyProperties(props); return null; });
+		TestRoom.ui(() -> { players[0].createTable(props); return null; });
 		SpadesTable[] t = new SpadesTable[4];
 		for (int i = 0; i < 4; i++) {
 			final RoomClient p = players[i];
 			final int seat = i;
 			TestRoom.sit(p, n, seat);
-			TestRoom.waitFor(NAMES[i] + " seated", () -> TestRoom.table(p, n) != null && TestRoom.table(p, n).getSelected() == seat);
+			TestRoom.waitFor(NAMES[i] + " seated", () -> TestRoom.table(p, n) != null && TestRoom.table(p, n).getOwnSeat() == seat);
 			t[i] = (SpadesTable) TestRoom.table(p, n);
 		}
 		onAll(t, "all four seated", g -> g.isFull());
@@ -126,7 +126,7 @@ public class GameTest {
 
 	/** Double-clicks the card in the seat's own card row, as a user plays it, and waits for it on all. */
 	private static void doubleClick(final SpadesTable[] t, final int seat, final Card c) throws Exception {
-		final CardRow row = panels(t[seat]).dealPanels[0].scrollBar.cardView;
+		final CardRow row = panels(t[seat]).seatPanels[0].handPanel.cardView;
 		ui(() -> {
 			int i = ((Hand) TestRoom.get(row, "hand")).cards.indexOf(c);
 			assertTrue("the card shows in the own row", i >= 0);
@@ -172,12 +172,12 @@ public class GameTest {
 	/** Every seat bids n, in turn from the dealer, with its digit button. */
 	private static void bidAll(final SpadesTable[] t, int n) throws Exception {
 		for (int k = 0; k < 4; k++) {
-			final int seat = ui(() -> t[0].game.turn);
+			final int seat = ui(() -> t[0].game.bidTurn);
 			if (!ui(() -> t[0].game.revealed[seat])) {
-				press(panels(t[seat]).voidButton);
+				press(panels(t[seat]).showCardsButton);
 				onAll(t, seat + " revealed", g -> g.revealed[seat]);
 			}
-			press(panels(t[seat]).digitButtons[n - 1]);
+			press(panels(t[seat]).bidButtons[n - 1]);
 			onAll(t, seat + " bid", g -> g.bids[seat] == n);
 		}
 		onAll(t, "play starts", g -> g.phase == 2);
@@ -197,7 +197,7 @@ public class GameTest {
 				}
 				for (int j = 1; j < 4; j++) {
 					assertEquals(t[0].game.hands[s].cards, t[j].game.hands[s].cards);
-					assertEquals(t[0].game.turn, t[j].game.turn);
+					assertEquals(t[0].game.bidTurn, t[j].game.bidTurn);
 				}
 			}
 			assertEquals(52, all.size());
@@ -206,7 +206,7 @@ public class GameTest {
 		// every window marks the dealer's bid turn
 		ui(() -> {
 			for (SpadesTable b : t) {
-				assertEquals(b.slotIndex(b.game.turn), TestRoom.get(panels(b).gameList, "activeSeat"));
+				assertEquals(b.slotIndex(b.game.bidTurn), TestRoom.get(panels(b).trickView, "activeSeat"));
 			}
 			return null;
 		});
@@ -218,9 +218,9 @@ public class GameTest {
 		// hand 1: "ps" shows every hand; north/south bid 13 each (set, floored at -200), east/west 1 each
 		onAll(t, "all revealed", g -> g.revealed[0] && g.revealed[1] && g.revealed[2] && g.revealed[3]);
 		for (int k = 0; k < 4; k++) {
-			final int seat = ui(() -> t[0].game.turn);
+			final int seat = ui(() -> t[0].game.bidTurn);
 			final int n = seat % 2 == 0 ? 13 : 1;
-			press(panels(t[seat]).digitButtons[n - 1]);
+			press(panels(t[seat]).bidButtons[n - 1]);
 			onAll(t, seat + " bid " + n, g -> g.bids[seat] == n);
 		}
 		onAll(t, "play starts", g -> g.phase == 2);
@@ -231,32 +231,32 @@ public class GameTest {
 		onAll(t, "north/south hidden", g -> !g.revealed[0] && !g.revealed[2] && g.revealed[1] && g.revealed[3]);
 		boolean revealedOne = false;
 		for (int k = 0; k < 4; k++) {
-			final int seat = ui(() -> t[0].game.turn);
+			final int seat = ui(() -> t[0].game.bidTurn);
 			final int partner = (seat + 2) % 4;
 			final SpadesBoard v = panels(t[seat]);
 			if (seat % 2 == 1 && ui(() -> t[0].game.bids[partner] == -2)) {
-				press(v.blankButton);
+				press(v.nilButton);
 				onAll(t, seat + " nil", g -> g.bids[seat] == 0);
 			} else if (seat % 2 == 1) {
-				press(v.digitButtons[1]);
+				press(v.bidButtons[1]);
 				onAll(t, seat + " bid 2", g -> g.bids[seat] == 2);
 			} else if (!revealedOne) {
 				revealedOne = true;
-				press(v.voidButton);
+				press(v.showCardsButton);
 				onAll(t, seat + " revealed", g -> g.revealed[seat] && g.bids[seat] == -2);
-				TestRoom.waitFor("own hand shown", () -> ((Hand) TestRoom.get(v.dealPanels[0].scrollBar.cardView, "hand")).cards.size() == 13);
-				press(v.digitButtons[2]);
+				TestRoom.waitFor("own hand shown", () -> ((Hand) TestRoom.get(v.seatPanels[0].handPanel.cardView, "hand")).cards.size() == 13);
+				press(v.bidButtons[2]);
 				onAll(t, seat + " bid 3", g -> g.bids[seat] == 3);
 			} else {
-				press(v.clearButton);
-				onAll(t, seat + " blind nil, keeps the turn", g -> g.bids[seat] == -1 && g.turn == seat);
+				press(v.blindNilButton);
+				onAll(t, seat + " blind nil, keeps the turn", g -> g.bids[seat] == -1 && g.bidTurn == seat);
 				// the pass: two cards to the partner, two back
 				final Card[] out = passTwo(t, seat);
 				onAll(t, "partner holds 15", g -> g.hands[partner].cards.size() == 15 && g.hands[partner].containsCard(out[0])
 						&& g.hands[partner].containsCard(out[1]) && !g.hands[seat].containsCard(out[0]));
 				final Card[] back = passTwo(t, partner);
 				onAll(t, "exchange done", g -> g.hands[partner].cards.size() == 13 && g.hands[seat].cards.size() == 13
-						&& g.hands[seat].containsCard(back[0]) && g.hands[seat].containsCard(back[1]) && g.turn != seat);
+						&& g.hands[seat].containsCard(back[0]) && g.hands[seat].containsCard(back[1]) && g.bidTurn != seat);
 			}
 		}
 		onAll(t, "play starts", g -> g.phase == 2);
@@ -266,8 +266,8 @@ public class GameTest {
 	/** Clicks the first two cards in the seat's own row and presses its enter button. */
 	private static Card[] passTwo(final SpadesTable[] t, final int seat) throws Exception {
 		final SpadesBoard v = panels(t[seat]);
-		final CardRow row = v.dealPanels[0].scrollBar.cardView;
-		TestRoom.waitFor(seat + " may pass", () -> (Boolean) TestRoom.get(v.enterButton, "enabled")
+		final CardRow row = v.seatPanels[0].handPanel.cardView;
+		TestRoom.waitFor(seat + " may pass", () -> (Boolean) TestRoom.get(v.passButton, "enabled")
 				&& ((Hand) TestRoom.get(row, "hand")).cards.size() == t[seat].game.hands[seat].cards.size());
 		Card[] c = ui(() -> {
 			int left = (Integer) TestRoom.call(row, "leftMargin", new Class[0]);
@@ -278,14 +278,14 @@ public class GameTest {
 			return row.selectedCards();
 		});
 		assertEquals(2, c.length);
-		press(v.enterButton);
+		press(v.passButton);
 		return c;
 	}
 
 	/** The open dialogs (MessageDialog) in a table window. */
 	private static int dialogs(SpadesTable b) throws Exception {
 		int n = 0;
-		for (Object w : (Vector) TestRoom.get(b.getFrame(), "children")) {
+		for (Object w : (Vector) TestRoom.get(b.getMainView(), "children")) {
 			n += w instanceof MessageDialog ? 1 : 0;
 		}
 		return n;
@@ -329,10 +329,10 @@ public class GameTest {
 		onAll(t, "one trick counted", x -> x.trickCounts[winner] == 1 && x.trickIndex == 1);
 		// the winner's trick count on every board; the last-trick window shows the four cards
 		for (final SpadesTable b : t) {
-			TestRoom.click(b, (Widget) TestRoom.get(b, "pagesButton"));
+			TestRoom.click(b, (Widget) TestRoom.get(b, "lastTrickButton"));
 			ui(() -> {
-				assertEquals(1, ((int[]) TestRoom.get(panels(b).gameList, "scores"))[b.slotIndex(winner)]);
-				LastTrickWindow last = (LastTrickWindow) TestRoom.get(b, "pageWindow");
+				assertEquals(1, ((int[]) TestRoom.get(panels(b).trickView, "trickCounts"))[b.slotIndex(winner)]);
+				LastTrickWindow last = (LastTrickWindow) TestRoom.get(b, "lastTrickWindow");
 				for (int s = 0; s < 4; s++) {
 					assertEquals(first[s], ((Card[]) TestRoom.get(last.board, "seatCards"))[b.slotIndex(s)]);
 				}
@@ -351,9 +351,9 @@ public class GameTest {
 		assertTrue("a trick was trumped", trumped > 0);
 		// the trick-history window lists the first trick, its lead in brackets
 		for (final SpadesTable b : t) {
-			TestRoom.click(b, (Widget) TestRoom.get(b, "cacheButton"));
+			TestRoom.click(b, (Widget) TestRoom.get(b, "historyButton"));
 			ui(() -> {
-				TableDialog history = (TableDialog) TestRoom.get(b, "cacheWindow");
+				TableDialog history = (TableDialog) TestRoom.get(b, "historyWindow");
 				assertTrue(history.isShowing());
 				for (int s = 0; s < 4; s++) {
 					String shown = ((TextTableRow) history.table.rows.elementAt(s)).labels[1];
@@ -374,16 +374,16 @@ public class GameTest {
 		play(t, lead, c);
 		for (int s = 0; s < 4; s++) {
 			final int seat = s;
-			press(panels(t[s]).undoBox);
+			press(panels(t[s]).undoButton);
 			if (s < 3) {
-				onAll(t, seat + "'s vote counted, the card stays", x -> x.trickAcks[seat] && c.equals(x.trick[lead]));
+				onAll(t, seat + "'s vote counted, the card stays", x -> x.undoVotes[seat] && c.equals(x.trick[lead]));
 			}
 		}
 		onAll(t, "the card back in the leader's hand", x -> x.trick[lead] == null && x.hands[lead].containsCard(c)
-				&& ((Game) x).turn == lead && !x.trickAcks[0]);
+				&& ((Game) x).turn == lead && !x.undoVotes[0]);
 		ui(() -> {
 			for (SpadesTable b : t) {
-				assertNull(((Card[]) TestRoom.get(panels(b).gameList, "seatCards"))[b.slotIndex(lead)]);
+				assertNull(((Card[]) TestRoom.get(panels(b).trickView, "seatCards"))[b.slotIndex(lead)]);
 			}
 			return null;
 		});
@@ -396,7 +396,7 @@ public class GameTest {
 		// both sides near the end: whichever side makes its 6 passes 500
 		ui(() -> { for (SpadesTable b : t) b.game.scores[0] = b.game.scores[1] = 490; return null; });
 		playHand(t);
-		onAll(t, "match over", x -> x.phase == 0 && !x.dirty);
+		onAll(t, "match over", x -> x.phase == 0 && !x.running);
 		final Game g = t[0].game;
 		final int[] want = new int[2];
 		for (int side = 0; side < 2; side++) {
@@ -407,12 +407,12 @@ public class GameTest {
 		for (final SpadesTable b : t) {
 			assertEquals(want[0], b.game.scores[0]);
 			assertEquals(want[1], b.game.scores[1]);
-			TestRoom.click(b, (Widget) TestRoom.get(b, "mainButton"));
+			TestRoom.click(b, (Widget) TestRoom.get(b, "scoresButton"));
 			ui(() -> {
-				ScoreWindow panel = (ScoreWindow) b.createFrame();
+				ScoreWindow panel = (ScoreWindow) b.getScoreFrame();
 				assertTrue(panel.isShowing());
 				for (int side = 0; side < 2; side++) {
-					TextTable sheet = panel.gauges[side];
+					TextTable sheet = panel.teamTables[side];
 					assertEquals("" + want[side], ((TextTableRow) sheet.rows.lastElement()).labels[0]);
 				}
 				assertTrue("the final score is shown", dialogs(b) > 0);

@@ -53,12 +53,12 @@ public class PlumbingTest {
 			out.write(RulesTest.msg('o', new byte[] {0, 0, 0, 1}, d(RulesTest.msg('U', "ann", "ann")),
 					d(RulesTest.msg('U', "bob", "bob")), d(RulesTest.msg('Q', "bob")), d(RulesTest.msg('U', "cid", "cid"))));
 			out.flush();
-			TestRoom.waitFor("cid listed", () -> ann.entriesByName.containsKey("cid"));
-			assertTrue(ann.entriesByName.containsKey("ann"));
-			assertFalse("bob left after he came", ann.entriesByName.containsKey("bob"));
+			TestRoom.waitFor("cid listed", () -> ann.playersByName.containsKey("cid"));
+			assertTrue(ann.playersByName.containsKey("ann"));
+			assertFalse("bob left after he came", ann.playersByName.containsKey("bob"));
 			// the client's own frame: 'd', the request id, the length, the payload
 			TestRoom.ui(() -> {
-				ann.notifyEntry(7);
+				ann.sendSeatPicture(7);
 				return null;
 			});
 			byte[] sent = new byte[9];
@@ -71,7 +71,7 @@ public class PlumbingTest {
 			byte[] dan = RulesTest.msg('U', "dan", "dan");
 			out.write(RulesTest.msg('e', new byte[] {0, 0, 0, 1, 0, 0, 0, (byte) dan.length}, dan));
 			out.flush();
-			TestRoom.waitFor("dan listed", () -> ann.entriesByName.containsKey("dan"));
+			TestRoom.waitFor("dan listed", () -> ann.playersByName.containsKey("dan"));
 			// a payload longer than its handler reads
 			out.write(d(RulesTest.msg('U', "eve", "eve", 0)));
 			out.flush();
@@ -127,7 +127,7 @@ public class PlumbingTest {
 	@Test
 	public void gridSpansAndGrowingRows() throws Exception {
 		GridPanel g = new GridPanel(0);
-		g.invalidate();
+		g.attach();
 		Widget a = new Widget(50, 20), b = new Widget(30, 20), c = new Widget(100, 10), d = new Widget(10, 10);
 		g.addAligned(a, 1, 1, 0, 0);
 		g.addAligned(b, 1, 1, 1, 0);
@@ -149,7 +149,7 @@ public class PlumbingTest {
 
 		// uniform cells (mode 1): a two-cell span at the end counts two cells, not three
 		GridPanel u = new GridPanel(1);
-		u.invalidate();
+		u.attach();
 		Widget x = new Widget(20, 20), y = new Widget(40, 20), z = new Widget(20, 20);
 		u.addAligned(x, 1, 1, 0, 0);
 		u.addFilled(y, 2, 1, 1, 0, false);

@@ -34,7 +34,7 @@ public class RoomTest {
 	public void startAndLogInShowsTheRoomWithThePlayers() throws Exception {
 		final RoomClient ann = room.player("ann");
 		final RoomClient bob = room.player("bob");
-		TestRoom.waitFor("ann sees bob", () -> ann.entriesByName.containsKey("bob"));
+		TestRoom.waitFor("ann sees bob", () -> ann.playersByName.containsKey("bob"));
 		TextTable players = (TextTable) TestRoom.get(ann, "players");
 		TestRoom.waitFor("the room's player list shows both", () -> players.rows.size() == 2);
 		assertTrue(ann.dispatcher.mainView.getWidth() > 0);
@@ -53,7 +53,7 @@ public class RoomTest {
 		TestRoom.mouseClick(boxes[2]); // ps
 		TestRoom.mouseClick(boxes[3]); // rd
 		TestRoom.mouseClick((ToggleBox) TestRoom.get(dialog, "extraOption")); // unchecked: ff
-		type((EditableTextField) TestRoom.get(TestRoom.get(dialog, "extraPanel"), "textBuffer"), "late game", false);
+		type((EditableTextField) TestRoom.get(TestRoom.get(dialog, "commentPanel"), "commentField"), "late game", false);
 		press((Widget) TestRoom.get(dialog, "okButton"));
 		final String shown = ann.getString(1716521441) + ", " + ann.getString(1716521452) + ", "
 				+ ann.getString(1716521447) + " late game";
@@ -61,7 +61,7 @@ public class RoomTest {
 			TestRoom.waitFor("table 1 listed", () -> TestRoom.row(p, 1) != null);
 			TableRow row = TestRoom.ui(() -> TestRoom.row(p, 1));
 			assertTrue(((Vector) TestRoom.get(TestRoom.get(p, "tableList"), "rows")).contains(row));
-			assertEquals(shown, row.detailValue);
+			assertEquals(shown, row.optionsText);
 			assertEquals(new HashSet(Arrays.asList("su", "ps", "rd", "ff", "dc")), row.properties.keySet());
 			assertEquals("late game", row.properties.get("dc"));
 		}
@@ -79,23 +79,23 @@ public class RoomTest {
 		TestRoom.waitFor("bob's window opens", () -> TestRoom.table(bob, 1) != null);
 		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(0))
-					&& TestRoom.row(p, 1).seats[0] == p.entriesByName.get("bob"));
+					&& TestRoom.row(p, 1).seats[0] == p.playersByName.get("bob"));
 		}
-		assertEquals(0, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+		assertEquals(0, TestRoom.ui(() -> TestRoom.table(bob, 1).getOwnSeat()).intValue());
 		TestRoom.sit(bob, 1, -1);
 		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 0 is free", () -> "".equals(TestRoom.table(p, 1).getPlayerName(0))
 					&& TestRoom.row(p, 1).seats[0] == null);
 			TestRoom.ui(() -> {
-				Player watcher = (Player) p.entriesByName.get("bob");
-				assertTrue("bob is listed at the table", TestRoom.row(p, 1).seatList.contains(watcher));
+				Player watcher = (Player) p.playersByName.get("bob");
+				assertTrue("bob is listed at the table", TestRoom.row(p, 1).people.contains(watcher));
 				assertTrue(peopleAt(TestRoom.table(p, 1)).contains("bob"));
 				return null;
 			});
 		}
-		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getOwnSeat()).intValue());
 		// the watcher takes seat 2 with its button in the table window
-		TestRoom.mouseClick(TestRoom.ui(() -> TestRoom.table(bob, 1).slots[2].titleLabel));
+		TestRoom.mouseClick(TestRoom.ui(() -> TestRoom.table(bob, 1).slots[2].sitButton));
 		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("seat 2 is bob's", () -> "bob".equals(TestRoom.table(p, 1).getPlayerName(2)));
 		}
@@ -112,16 +112,16 @@ public class RoomTest {
 		TestRoom.waitFor("bob sees ann seated", () -> TestRoom.table(bob, 1) != null
 				&& "ann".equals(TestRoom.table(bob, 1).getPlayerName(0)));
 		final TableWindow game = TestRoom.ui(() -> TestRoom.table(ann, 1));
-		TestRoom.mouseClick(TestRoom.ui(() -> game.slots[game.slotIndex(0)].actionButton));
+		TestRoom.mouseClick(TestRoom.ui(() -> game.slots[game.slotIndex(0)].picture));
 		TestRoom.ui(() -> {
-			while (((Integer) TestRoom.get(game, "blinkTicks")).intValue() > 0) {
+			while (((Integer) TestRoom.get(game, "pictureDelay")).intValue() > 0) {
 				game.tick();
 			}
 			return null;
 		});
 		final TableWindow other = TestRoom.ui(() -> TestRoom.table(bob, 1));
 		TestRoom.waitFor("bob's row for ann shows picture 1",
-				() -> ((int[]) TestRoom.get(other, "slotIds"))[0] == 1);
+				() -> ((int[]) TestRoom.get(other, "seatPictures"))[0] == 1);
 	}
 
 	// Job 5
@@ -194,7 +194,7 @@ public class RoomTest {
 
 		invite(ann, "cat");
 		TestRoom.waitFor("cat is asked again", () -> showing(cat, InviteDialog.class) != null);
-		press((Widget) TestRoom.get(TestRoom.ui(() -> showing(cat, InviteDialog.class)), "closeButton"));
+		press((Widget) TestRoom.get(TestRoom.ui(() -> showing(cat, InviteDialog.class)), "joinButton"));
 		TestRoom.waitFor("cat joins the table", () -> TestRoom.table(cat, 1) != null
 				&& peopleAt(TestRoom.table(ann, 1)).contains("cat"));
 	}
@@ -214,7 +214,7 @@ public class RoomTest {
 		assertNull(TestRoom.table(bob, 1));
 		for (final RoomClient p : new RoomClient[] {ann, bob}) {
 			TestRoom.waitFor("the list shows bob gone", () -> TestRoom.row(p, 1).seats[1] == null
-					&& !TestRoom.row(p, 1).seatList.contains(p.entriesByName.get("bob")));
+					&& !TestRoom.row(p, 1).people.contains(p.playersByName.get("bob")));
 		}
 		TestRoom.waitFor("ann sees the seat free", () -> "".equals(TestRoom.table(ann, 1).getPlayerName(1))
 				&& !peopleAt(TestRoom.table(ann, 1)).contains("bob"));
@@ -227,7 +227,7 @@ public class RoomTest {
 		final Widget create = (Widget) TestRoom.get(ann, "createButton");
 		TestRoom.click(ann, create);
 		final OptionsPanel first = TestRoom.ui(() -> optionsPanel(ann));
-		assertNull("no comment field", TestRoom.get(first, "extraPanel"));
+		assertNull("no comment field", TestRoom.get(first, "commentPanel"));
 		press((Widget) TestRoom.get(first, "cancelButton"));
 		assertNull("cancel closes the dialog", TestRoom.ui(() -> optionsPanel(ann)));
 		TestRoom.click(ann, create);
@@ -235,7 +235,7 @@ public class RoomTest {
 		TestRoom.waitFor("a table is listed", () -> TestRoom.row(ann, 1) != null);
 		assertEquals(Arrays.asList(1), TestRoom.ui(() -> order(ann)));
 		assertEquals(new HashSet(Arrays.asList("rd")), TestRoom.row(ann, 1).properties.keySet());
-		assertEquals(ann.getString(1716521447), TestRoom.row(ann, 1).detailValue);
+		assertEquals(ann.getString(1716521447), TestRoom.row(ann, 1).optionsText);
 	}
 
 	// Rules: TableList counts the seated players and lists tables with players first; a late login counts too.
@@ -273,7 +273,7 @@ public class RoomTest {
 		TestRoom.waitFor("bob is told", () -> infoShowing(bob, "seat taken"));
 		TestRoom.waitFor("bob watches", () -> TestRoom.table(bob, 1) != null);
 		assertEquals("ann", TestRoom.ui(() -> TestRoom.table(bob, 1).getPlayerName(0)));
-		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getSelected()).intValue());
+		assertEquals(-1, TestRoom.ui(() -> TestRoom.table(bob, 1).getOwnSeat()).intValue());
 
 		final Frame window = window(TestRoom.table(ann, 1));
 		((Process) TestRoom.get(room, "server")).destroy();
@@ -289,13 +289,13 @@ public class RoomTest {
 		final RoomClient bob = room.player("bob");
 		final RoomClient cat = room.player("cat");
 		createTable(ann);
-		TestRoom.mouseClick(bob.settings);
+		TestRoom.mouseClick(bob.ignoreInvitesBox);
 		invite(ann, "bob");
 		invite(ann, "cat");
 		TestRoom.waitFor("cat is asked", () -> showing(cat, InviteDialog.class) != null);
 		final AppFrame catsDialog = TestRoom.ui(() -> showing(cat, InviteDialog.class));
-		TestRoom.mouseClick((ToggleBox) TestRoom.get(catsDialog, "picker"));
-		assertTrue("the room box follows the dialog's", cat.settings.checked);
+		TestRoom.mouseClick((ToggleBox) TestRoom.get(catsDialog, "ignoreBox"));
+		assertTrue("the room box follows the dialog's", cat.ignoreInvitesBox.checked);
 		press(catsDialog.closeButton);
 		TestRoom.waitFor("a blank answer reads None", () -> infoShowing(ann, "cat: None"));
 		invite(ann, "cat");
@@ -308,11 +308,11 @@ public class RoomTest {
 		assertNull(TestRoom.ui(() -> showing(bob, InviteDialog.class)));
 		assertNull(TestRoom.ui(() -> showing(cat, InviteDialog.class)));
 
-		TestRoom.mouseClick(bob.settings);
+		TestRoom.mouseClick(bob.ignoreInvitesBox);
 		invite(ann, "bob");
 		TestRoom.waitFor("bob is asked now", () -> showing(bob, InviteDialog.class) != null);
 		press(TestRoom.ui(() -> showing(bob, InviteDialog.class)).closeButton);
-		press((Widget) TestRoom.get(chat(bob, "ann"), "reloadButton")); // ignore ann
+		press((Widget) TestRoom.get(chat(bob, "ann"), "ignoreButton")); // ignore ann
 		assertNull(chat(bob, "ann"));
 		invite(ann, "bob");
 		TestRoom.ui(() -> {
@@ -347,12 +347,12 @@ public class RoomTest {
 
 	/** The create control with the default options; waits for the creator's window. */
 	private static void createTable(final RoomClient p) throws Exception {
-		final Object open = TestRoom.ui(() -> TestRoom.get(p, "current"));
+		final Object open = TestRoom.ui(() -> TestRoom.get(p, "currentTable"));
 		TestRoom.click(p, (Widget) TestRoom.get(p, "createButton"));
 		press((Widget) TestRoom.get(TestRoom.ui(() -> optionsPanel(p)), "okButton"));
 		TestRoom.waitFor(p.ownName + "'s new table opens", () -> {
-			TableRow r = (TableRow) TestRoom.get(p, "current");
-			return r != null && r != open && r.parent != null;
+			TableRow r = (TableRow) TestRoom.get(p, "currentTable");
+			return r != null && r != open && r.game != null;
 		});
 	}
 
@@ -414,7 +414,7 @@ public class RoomTest {
 	/** The player's open window of that kind. */
 	private static AppFrame showing(RoomClient p, Class kind) {
 		for (Frame f : Frame.getFrames()) {
-			if (kind.isInstance(f) && f.isShowing() && ((AppFrame) f).controller.dispatcher == p.dispatcher) {
+			if (kind.isInstance(f) && f.isShowing() && ((AppFrame) f).view.dispatcher == p.dispatcher) {
 				return (AppFrame) f;
 			}
 		}
@@ -428,8 +428,8 @@ public class RoomTest {
 	/** An InfoDialog of this player's is showing the message. */
 	private static boolean infoShowing(RoomClient p, String message) throws Exception {
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof InfoDialog && f.isShowing() && ((AppFrame) f).controller.dispatcher == p.dispatcher) {
-				for (Object w : (Vector) TestRoom.get(((AppFrame) f).controller, "children")) {
+			if (f instanceof InfoDialog && f.isShowing() && ((AppFrame) f).view.dispatcher == p.dispatcher) {
+				for (Object w : (Vector) TestRoom.get(((AppFrame) f).view, "children")) {
 					if (w instanceof TextLabel && message.equals(((TextLabel) w).firstLine())) {
 						return true;
 					}

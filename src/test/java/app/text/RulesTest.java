@@ -118,13 +118,13 @@ public class RulesTest {
 			r.leader = 0;
 			((Game) r).turn = 0;
 			r.trickIndex = trickIndex;
-			set(r, "dummyVisible", false);
+			set(r, "spadesBroken", false);
 			for (int i = 0; i < 4; i++) {
 				r.hands[i].cards.removeAllElements();
 				for (Card card : hands[i]) r.hands[i].addCard(card);
 				r.trick[i] = null;
 				r.trickCounts[i] = 0;
-				r.trickAcks[i] = false;
+				r.undoVotes[i] = false;
 			}
 			return null;
 		});
@@ -149,7 +149,7 @@ public class RulesTest {
 			}
 			for (int i = 0; i < 2; i++) {
 				r.scores[i] = scores[i];
-				((int[]) TestRoom.get(r, "scoreTenths"))[i] = bags[i];
+				((int[]) TestRoom.get(r, "bags"))[i] = bags[i];
 			}
 			return null;
 		});
@@ -189,9 +189,9 @@ public class RulesTest {
 				lastTrick(ann, n, t[0], t[1], t[2], t[3]);
 				String what = "case " + k + (v == 0 ? " plain" : " su");
 				assertArrayEquals(what + " scores", t[4 + 3 * v], table.game.scores);
-				assertArrayEquals(what + " bags", t[5 + 3 * v], (int[]) TestRoom.get(table.game, "scoreTenths"));
+				assertArrayEquals(what + " bags", t[5 + 3 * v], (int[]) TestRoom.get(table.game, "bags"));
 				assertEquals(what + " phase", t[6 + 3 * v][0], table.game.phase);
-				assertEquals(what + " match running", t[6 + 3 * v][0] != 0, table.game.dirty);
+				assertEquals(what + " match running", t[6 + 3 * v][0] != 0, table.game.running);
 			}
 		}
 	}
@@ -200,17 +200,17 @@ public class RulesTest {
 	public void bidChecksOfPacket109() throws Exception {
 		SpadesRound r = open(ann, 3, 3003L).game;
 		int d = r.dealer;
-		assertEquals(d, r.turn);
+		assertEquals(d, r.bidTurn);
 		packet(ann, 3, 109, (d + 1) % 4, 3);
 		assertEquals("out of turn", -2, r.bids[(d + 1) % 4]);
 		packet(ann, 3, 118, d);
 		assertTrue(r.revealed[d]);
 		packet(ann, 3, 109, d, -1);
 		assertEquals("blind nil after the reveal", -2, r.bids[d]);
-		assertEquals(d, r.turn);
+		assertEquals(d, r.bidTurn);
 		packet(ann, 3, 109, d, 0);
 		assertEquals("nil", 0, r.bids[d]);
-		assertEquals((d + 1) % 4, r.turn);
+		assertEquals((d + 1) % 4, r.bidTurn);
 		packet(ann, 3, 109, d, 4);
 		assertEquals("a second bid", 0, r.bids[d]);
 		packet(ann, 3, 109, (d + 1) % 4, -1);
@@ -231,7 +231,7 @@ public class RulesTest {
 		packet(ann, 4, 109, (d + 1) % 4, 0);
 		packet(ann, 4, 109, (d + 2) % 4, 4);
 		assertEquals("su: partner bid 3", -2, r.bids[(d + 2) % 4]);
-		assertEquals((d + 2) % 4, r.turn);
+		assertEquals((d + 2) % 4, r.bidTurn);
 		packet(ann, 4, 109, (d + 2) % 4, 0);
 		assertEquals(0, r.bids[(d + 2) % 4]);
 		packet(ann, 4, 109, (d + 3) % 4, 5);
@@ -248,7 +248,7 @@ public class RulesTest {
 		TestRoom.ui(() -> p.scores[(pd + 1) % 2] = 200);
 		packet(ann, 5, 109, pd, -1);
 		assertEquals("ps: blind nil 200 behind", -1, p.bids[pd]);
-		assertEquals("ps: the blind nil seat keeps the turn for the pass", pd, p.turn);
+		assertEquals("ps: the blind nil seat keeps the turn for the pass", pd, p.bidTurn);
 	}
 
 	@Test
@@ -276,7 +276,7 @@ public class RulesTest {
 		assertEquals(15, r.hands[p].cards.size());
 		assertTrue(r.hands[p].containsCard(own[0]) && r.hands[p].containsCard(own[1]));
 		assertTrue(r.revealed[p]);
-		assertEquals(d, r.turn);
+		assertEquals(d, r.bidTurn);
 		packet(ann, 6, 115, d, c(r.hands[d].cardAt(0)), c(r.hands[d].cardAt(1)));
 		assertEquals("the bidder passes once", 11, r.hands[d].cards.size());
 		Card back = r.hands[p].cardAt(5);
@@ -284,7 +284,7 @@ public class RulesTest {
 		assertEquals(13, r.hands[d].cards.size());
 		assertEquals(13, r.hands[p].cards.size());
 		assertTrue(r.hands[d].containsCard(own[0]) && r.hands[d].containsCard(back));
-		assertEquals("the turn moves on after the return", (d + 1) % 4, r.turn);
+		assertEquals("the turn moves on after the return", (d + 1) % 4, r.bidTurn);
 		packet(ann, 6, 115, p, c(r.hands[p].cardAt(0)), c(r.hands[p].cardAt(1)));
 		assertEquals("no pass after the exchange", 13, r.hands[p].cards.size());
 	}
@@ -325,7 +325,7 @@ public class RulesTest {
 		Card s9 = new Card(9, 2), c3 = new Card(3, 0);
 		inPlay(r, 0, new Card[] {h5}, new Card[] {hK, s9, c3}, new Card[] {cA}, new Card[] {s2, d9});
 		packet(ann, 8, 107, 0);
-		assertFalse("no undo before the first card", r.trickAcks[0]);
+		assertFalse("no undo before the first card", r.undoVotes[0]);
 		play(ann, 8, 0, h5);
 		play(ann, 8, 1, hK);
 		play(ann, 8, 2, cA);
@@ -341,8 +341,8 @@ public class RulesTest {
 		assertArrayEquals(new Card[] {h5, hK, cA, null}, r.trick);
 		assertArrayEquals(new int[] {0, 0, 0, 0}, r.trickCounts);
 		assertTrue(r.hands[3].containsCard(s2));
-		assertEquals(52, r.grid[3][0]);
-		assertFalse(r.trickAcks[3]);
+		assertEquals(52, r.playedCards[3][0]);
+		assertFalse(r.undoVotes[3]);
 		play(ann, 8, 3, d9);
 		assertEquals("replayed: the heart king wins now", 1, r.leader);
 		assertArrayEquals(new int[] {0, 1, 0, 0}, r.trickCounts);
@@ -368,7 +368,7 @@ public class RulesTest {
 			a.revealed[1] = true;
 			a.scores[0] = -120;
 			a.scores[1] = 230;
-			((int[]) TestRoom.get(a, "scoreTenths"))[1] = 7;
+			((int[]) TestRoom.get(a, "bags"))[1] = 7;
 			DataOutputStream out = new DataOutputStream(saved);
 			a.writeTo(out);
 			out.writeInt(7);
@@ -377,7 +377,7 @@ public class RulesTest {
 		SpadesTable tb = open(bob, 9, 1L);
 		final SpadesRound b = tb.game;
 		packet(bob, 9, 97, saved.toByteArray());
-		assertEquals(7, tb.getMessageCount());
+		assertEquals(7, tb.getGamesPlayed());
 		assertEquals(2, b.phase);
 		assertEquals(3, b.leader);
 		assertEquals(0, ((Game) b).turn);
@@ -385,12 +385,12 @@ public class RulesTest {
 		assertArrayEquals(new int[] {-120, 230}, b.scores);
 		assertArrayEquals(a.trick, b.trick);
 		for (int i = 0; i < 4; i++) assertEquals(a.hands[i].toString(), b.hands[i].toString());
-		assertTrue(Arrays.deepEquals(a.grid, b.grid));
+		assertTrue(Arrays.deepEquals(a.playedCards, b.playedCards));
 		ByteArrayOutputStream again = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(again);
 		TestRoom.ui(() -> {
 			b.writeTo(out);
-			out.writeInt(tb.getMessageCount());
+			out.writeInt(tb.getGamesPlayed());
 			return null;
 		});
 		assertArrayEquals("the read state writes back the same bytes", saved.toByteArray(), again.toByteArray());

@@ -30,7 +30,7 @@ public class TableTest {
 			players[i] = room.player(NAMES[i]);
 		}
 		TestRoom.ui(() -> {
-			players[0].applyProperties(new Hashtable());
+			players[0].createTable(new Hashtable());
 			return null;
 		});
 		for (int i = 0; i < 4; i++) {
@@ -42,11 +42,11 @@ public class TableTest {
 			final int k = i;
 			TestRoom.waitFor(NAMES[i] + " seated with all", () -> {
 				tables[k] = (TrickTable) TestRoom.table(players[k], 1);
-				if (tables[k] == null || tables[k].getSelected() != k) {
+				if (tables[k] == null || tables[k].getOwnSeat() != k) {
 					return false;
 				}
 				for (int s = 0; s < 4; s++) {
-					if (tables[k].entries[s] == null) {
+					if (tables[k].players[s] == null) {
 						return false;
 					}
 				}
@@ -75,7 +75,7 @@ public class TableTest {
 	/** Each seat bids 3 in turn, the way the bid button does. */
 	private void bidAll() throws Exception {
 		for (int n = 0; n < 4; n++) {
-			final int turn = TestRoom.ui(() -> round(tables[0]).turn);
+			final int turn = TestRoom.ui(() -> round(tables[0]).bidTurn);
 			tables[turn].sendCommand('M', (byte) 3);
 			for (TrickTable t : tables) {
 				TestRoom.waitFor("bid " + n + " seen", () -> round(t).bids[turn] == 3);
@@ -154,21 +154,21 @@ public class TableTest {
 		start();
 		final TrickTable[] all = { tables[0], tables[1], tables[2], tables[3], watcher };
 
-		TestRoom.mouseClick((Widget) TestRoom.get(tables[1], "soundBox"));
+		TestRoom.mouseClick((Widget) TestRoom.get(tables[1], "shareHandBox"));
 		for (TrickTable t : all) {
-			TestRoom.waitFor("bob's sound flag", () -> t.extraFlags[1]);
+			TestRoom.waitFor("bob's sound flag", () -> t.handHidden[1]);
 		}
-		TestRoom.mouseClick((Widget) TestRoom.get(watcher, "musicBox"));
+		TestRoom.mouseClick((Widget) TestRoom.get(watcher, "watchHandsBox"));
 		for (TrickTable t : all) {
 			TestRoom.waitFor("eve's music line", () -> logLines(t, "eve") == 1);
 		}
-		assertTrue(TestRoom.ui(() -> watcher.enabled));
-		assertFalse(TestRoom.ui(() -> tables[1].enabled));
+		assertTrue(TestRoom.ui(() -> watcher.seesHands));
+		assertFalse(TestRoom.ui(() -> tables[1].seesHands));
 		// The watcher now sees every hand but bob's.
 		TestRoom.ui(() -> {
 			Board b = (Board) watcher.getBoardView();
 			for (int s = 0; s < 4; s++) {
-				Hand shown = (Hand) TestRoom.get(b.dealPanels[s].scrollBar.cardView, "hand");
+				Hand shown = (Hand) TestRoom.get(b.seatPanels[s].handPanel.cardView, "hand");
 				assertEquals("seat " + s, s == 1 ? 0 : 13, shown.cards.size());
 			}
 			return null;
@@ -200,7 +200,7 @@ public class TableTest {
 		}
 		assertTrue("a hand was scored", TestRoom.ui(() -> round(tables[0]).scores[0] != 0 && round(tables[0]).scores[1] != 0));
 		for (int i = 0; i < 4; i++) {
-			TestRoom.mouseClick(((Board) tables[i].getBoardView()).sortBox);
+			TestRoom.mouseClick(((Board) tables[i].getBoardView()).restartButton);
 		}
 		for (TrickTable t : tables) {
 			TestRoom.waitFor("four restart votes", () -> logLines(t, NAMES) == 4);
@@ -208,7 +208,7 @@ public class TableTest {
 		}
 		final byte[] dealt = TestRoom.ui(() -> state(tables[0]));
 		for (int i = 0; i < 4; i++) {
-			TestRoom.mouseClick(((Board) tables[i].getBoardView()).passBox);
+			TestRoom.mouseClick(((Board) tables[i].getBoardView()).confirmButton);
 		}
 		for (TrickTable t : tables) {
 			TestRoom.waitFor("four confirms", () -> logLines(t, NAMES) == 8);

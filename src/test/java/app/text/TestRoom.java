@@ -58,7 +58,7 @@ final class TestRoom {
 			params.put(more[i], more[i + 1]);
 		}
 		final RoomClient applet = applet(user, port, params, frames);
-		waitFor(user + " logged in", () -> applet.entriesByName.containsKey(user));
+		waitFor(user + " logged in", () -> applet.playersByName.containsKey(user));
 		return applet;
 	}
 
@@ -171,7 +171,7 @@ final class TestRoom {
 	/** The open table window of a player, or null. */
 	static TableWindow table(RoomClient player, int number) throws Exception {
 		TableRow row = row(player, number);
-		return row == null ? null : (TableWindow) row.parent;
+		return row == null ? null : (TableWindow) row.game;
 	}
 
 	static Object get(Object target, String name) throws Exception {
