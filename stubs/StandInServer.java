@@ -32,30 +32,30 @@ public class StandInServer {
     }
 
     /** Payload builder. */
-    static final class M {
-        final ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        final DataOutputStream d = new DataOutputStream(bo);
-        M b(int v) { try { d.write(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
-        M sh(int v) { try { d.writeShort(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
-        M i(int v) { try { d.writeInt(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
-        M l(long v) { try { d.writeLong(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
-        M s(String v) { try { d.writeUTF(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
-        M raw(byte[] v) { bo.write(v, 0, v.length); return this; }
-        byte[] get() { return bo.toByteArray(); }
+    static final class Payload {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream out = new DataOutputStream(bytes);
+        Payload u8(int v) { try { out.write(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
+        Payload u16(int v) { try { out.writeShort(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
+        Payload i32(int v) { try { out.writeInt(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
+        Payload i64(long v) { try { out.writeLong(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
+        Payload utf(String v) { try { out.writeUTF(v); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
+        Payload raw(byte[] v) { bytes.write(v, 0, v.length); return this; }
+        byte[] get() { return bytes.toByteArray(); }
     }
 
-    static M tp(int t, int cmd) { return new M().b('+').b(t).b(cmd); }
+    static Payload tablePacket(int num, int cmd) { return new Payload().u8('+').u8(num).u8(cmd); }
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
-        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> { for (Conn c : links) c.closeLink(); }));
-        System.out.println("listening on " + ss.getLocalPort());
+        System.out.println("listening on " + server.getLocalPort());
         System.out.flush();
         while (true) {
-            Conn c = new Conn(ss.accept());
-            links.add(c);
-            new Thread(c, "conn").start();
+            Conn conn = new Conn(server.accept());
+            links.add(conn);
+            new Thread(conn, "conn").start();
         }
     }
 
@@ -67,26 +67,26 @@ public class StandInServer {
         String name;
         int icon;
 
-        Conn(Socket s) throws IOException {
-            sock = s;
-            out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
-            Thread w = new Thread(this::writeLoop, "writer");
-            w.setDaemon(true);
-            w.start();
+        Conn(Socket socket) throws IOException {
+            sock = socket;
+            out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            Thread writer = new Thread(this::writeLoop, "writer");
+            writer.setDaemon(true);
+            writer.start();
         }
 
         void writeLoop() {
             try {
-                for (byte[] f; (f = queue.take()).length > 0; ) synchronized (out) { out.write(f); out.flush(); }
+                for (byte[] frame; (frame = queue.take()).length > 0; ) synchronized (out) { out.write(frame); out.flush(); }
             } catch (Exception e) { /* link gone */ }
             try { sock.close(); } catch (IOException e) { }
         }
 
         /** One room message as one 'd' frame (or 'e' when it is 32 KB or more). */
-        void send(byte[] p) {
-            M f = new M().b(p.length < 32768 ? 'd' : 'e').i(id);
-            if (p.length < 32768) f.sh(p.length); else f.i(p.length);
-            queue.add(f.raw(p).get());
+        void send(byte[] payload) {
+            Payload frame = new Payload().u8(payload.length < 32768 ? 'd' : 'e').i32(id);
+            if (payload.length < 32768) frame.u16(payload.length); else frame.i32(payload.length);
+            queue.add(frame.raw(payload).get());
         }
 
         void closeLink() {
@@ -99,16 +99,16 @@ public class StandInServer {
 
         public void run() {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(sock.getInputStream()))) {
-                for (int c; (c = in.read()) >= 0; ) {
-                    if (c == 'o') { login(in.readUTF()); continue; }
-                    if (c != 'd' && c != 'e') { log("bad frame command " + c); break; }
+                for (int command; (command = in.read()) >= 0; ) {
+                    if (command == 'o') { login(in.readUTF()); continue; }
+                    if (command != 'd' && command != 'e') { log("bad frame command " + command); break; }
                     in.readInt();
-                    byte[] p = new byte[c == 'd' ? in.readUnsignedShort() : in.readInt()];
-                    in.readFully(p);
+                    byte[] payload = new byte[command == 'd' ? in.readUnsignedShort() : in.readInt()];
+                    in.readFully(payload);
                     if (name == null) { log("data before login dropped"); continue; }
                     synchronized (lock) {
-                        try { handle(new DataInputStream(new ByteArrayInputStream(p))); }
-                        catch (EOFException e) { log(name + ": short payload '" + (char) p[0] + "' dropped"); }
+                        try { handle(new DataInputStream(new ByteArrayInputStream(payload))); }
+                        catch (EOFException e) { log(name + ": short payload '" + (char) payload[0] + "' dropped"); }
                     }
                 }
             } catch (IOException e) { /* treated as leaving */ }
@@ -116,34 +116,34 @@ public class StandInServer {
                 if (name != null && users.get(name) == this) {
                     for (Table t : new ArrayList<>(tables.values())) leave(t.num);
                     users.remove(name);
-                    toAll(new M().b('Q').s(name).get());
+                    toAll(new Payload().u8('Q').utf(name).get());
                 }
             }
             links.remove(this);
             queue.add(new byte[0]);
         }
 
-        void login(String n) {
+        void login(String userName) {
             synchronized (lock) {
                 if (name != null) return;
-                if (n.isEmpty() || users.containsKey(n)) { queue.add(new byte[] {'f'}); queue.add(new byte[0]); return; }
+                if (userName.isEmpty() || users.containsKey(userName)) { queue.add(new byte[] {'f'}); queue.add(new byte[0]); return; }
                 id = nextId++;
-                queue.add(new M().b('o').i(id).get());
-                toAll(new M().b('U').s(n).s(n).get());
-                name = n;
-                users.put(n, this);
-                for (String u : users.keySet()) send(new M().b('U').s(u).s(u).get());
+                queue.add(new Payload().u8('o').i32(id).get());
+                toAll(new Payload().u8('U').utf(userName).utf(userName).get());
+                name = userName;
+                users.put(userName, this);
+                for (String u : users.keySet()) send(new Payload().u8('U').utf(u).utf(u).get());
                 for (Table t : tables.values()) {
                     send(tableInfo(t));
-                    for (int s = 0; s < 4; s++) if (t.seats[s] != null) send(new M().b('S').b(t.num).b(s).s(t.seats[s]).get());
-                    for (String m : t.members) send(new M().b('W').b(t.num).s(m).b(1).get());
+                    for (int s = 0; s < 4; s++) if (t.seats[s] != null) send(new Payload().u8('S').u8(t.num).u8(s).utf(t.seats[s]).get());
+                    for (String m : t.members) send(new Payload().u8('W').u8(t.num).utf(m).u8(1).get());
                 }
             }
         }
 
         void handle(DataInputStream in) throws IOException {
-            int c = in.readByte();
-            switch (c) {
+            int command = in.readByte();
+            switch (command) {
                 case 'N': {
                     Table t = new Table();
                     for (int n = in.readShort(); n > 0; n--) t.props.add(new String[] {in.readUTF(), in.readUTF()});
@@ -154,24 +154,24 @@ public class StandInServer {
                     join(t.num, -1);
                     return;
                 }
-                case 'J': { int t = in.readByte(); join(t, in.readByte()); return; }
+                case 'J': { int num = in.readByte(); join(num, in.readByte()); return; }
                 case 'L': leave(in.readByte()); return;
                 case 'I':
                     icon = in.readByte();
                     for (Table t : tables.values()) {
                         int s = t.seatOf(name);
-                        if (s >= 0) toTable(t, tp(t.num, 56).b(s).b(icon).get());
+                        if (s >= 0) toTable(t, tablePacket(t.num, 56).u8(s).u8(icon).get());
                     }
                     return;
                 case '+': relay(in.readByte(), in.readByte(), in); return;
                 case 'P': case 'V': case 'A': {
                     Conn to = users.get(in.readUTF());
-                    M m = new M().b(c).s(name);
-                    if (c == 'V') m.b(in.readByte()); else m.s(in.readUTF());
+                    Payload m = new Payload().u8(command).utf(name);
+                    if (command == 'V') m.u8(in.readByte()); else m.utf(in.readUTF());
                     if (to == null) error("no such user"); else to.send(m.get());
                     return;
                 }
-                default: log(name + ": unknown room command '" + (char) c + "' dropped");
+                default: log(name + ": unknown room command '" + (char) command + "' dropped");
             }
         }
 
@@ -180,12 +180,12 @@ public class StandInServer {
             if (t == null) { error("no such table"); return; }
             if (seat < -1 || seat > 3) { error("no such seat"); return; }
             if (t.members.add(name)) {
-                send(new M().b('J').b(num).get());
-                send(tp(num, 48).l(System.currentTimeMillis()).get());
-                send(tp(num, 97).b(0).l(t.seed).i(0).get());
+                send(new Payload().u8('J').u8(num).get());
+                send(tablePacket(num, 48).i64(System.currentTimeMillis()).get());
+                send(tablePacket(num, 97).u8(0).i64(t.seed).i32(0).get());
                 for (int s = 0; s < 4; s++) if (t.seats[s] != null) send(seatPacket(t, s));
                 for (byte[] p : t.moves) send(p);
-                toAll(new M().b('W').b(num).s(name).b(1).get());
+                toAll(new Payload().u8('W').u8(num).utf(name).u8(1).get());
             }
             int cur = t.seatOf(name);
             if (seat == cur) return;
@@ -194,7 +194,7 @@ public class StandInServer {
             if (seat >= 0) {
                 t.seats[seat] = name;
                 toTable(t, seatPacket(t, seat));
-                toAll(new M().b('S').b(num).b(seat).s(name).get());
+                toAll(new Payload().u8('S').u8(num).u8(seat).utf(name).get());
             }
         }
 
@@ -203,10 +203,10 @@ public class StandInServer {
             if (t == null || !t.members.remove(name)) return;
             int cur = t.seatOf(name);
             if (cur >= 0) freeSeat(t, cur);
-            toAll(new M().b('W').b(num).s(name).b(0).get());
+            toAll(new Payload().u8('W').u8(num).utf(name).u8(0).get());
             if (t.members.isEmpty()) {
                 tables.remove(num);
-                toAll(new M().b('X').b(num).get());
+                toAll(new Payload().u8('X').u8(num).get());
             }
         }
 
@@ -214,19 +214,19 @@ public class StandInServer {
             Table t = tables.get(num);
             if (t == null || !t.members.contains(name)) { log(name + ": not at table " + num + ", '" + (char) cmd + "' dropped"); return; }
             int s = t.seatOf(name);
-            M m;
+            Payload m;
             switch (cmd) {
-                case 'C': m = tp(num, 52).b(0).s(name + ": " + in.readUTF()); break;
-                case 'O': m = tp(num, 111).b(in.readByte()).s(name); break;
-                case 'B': m = tp(num, 98); break;
-                case 'Y': m = tp(num, 121).b(s).raw(in.readNBytes(1)); break;
-                case 'S': m = tp(num, 115).b(s).raw(in.readNBytes(2)); break;
-                case 'M': m = tp(num, 109).b(s).b(in.readByte()); break;
-                case 'V': m = tp(num, 118).b(s); break;
-                case 'K': m = tp(num, 107).b(s); break;
-                case 'J': m = tp(num, 106).b(s); break;
-                case 'Z': m = tp(num, 122).b(s); break;
-                case '&': m = tp(num, 55).b(s).b(in.readByte()); break;
+                case 'C': m = tablePacket(num, 52).u8(0).utf(name + ": " + in.readUTF()); break;
+                case 'O': m = tablePacket(num, 111).u8(in.readByte()).utf(name); break;
+                case 'B': m = tablePacket(num, 98); break;
+                case 'Y': m = tablePacket(num, 121).u8(s).raw(in.readNBytes(1)); break;
+                case 'S': m = tablePacket(num, 115).u8(s).raw(in.readNBytes(2)); break;
+                case 'M': m = tablePacket(num, 109).u8(s).u8(in.readByte()); break;
+                case 'V': m = tablePacket(num, 118).u8(s); break;
+                case 'K': m = tablePacket(num, 107).u8(s); break;
+                case 'J': m = tablePacket(num, 106).u8(s); break;
+                case 'Z': m = tablePacket(num, 122).u8(s); break;
+                case '&': m = tablePacket(num, 55).u8(s).u8(in.readByte()); break;
                 default:
                     log(name + " at table " + num + ": '" + (char) cmd + "' " + Arrays.toString(in.readAllBytes()) + " dropped");
                     return;
@@ -240,21 +240,21 @@ public class StandInServer {
 
         void freeSeat(Table t, int s) {
             t.seats[s] = null;
-            toTable(t, tp(t.num, 100).b(s).get());
-            toAll(new M().b('S').b(t.num).b(s).s("").get());
+            toTable(t, tablePacket(t.num, 100).u8(s).get());
+            toAll(new Payload().u8('S').u8(t.num).u8(s).utf("").get());
         }
 
         byte[] seatPacket(Table t, int s) {
             Conn who = users.get(t.seats[s]);
-            return tp(t.num, 116).b(s).b(who == null ? 0 : who.icon).s(t.seats[s]).get();
+            return tablePacket(t.num, 116).u8(s).u8(who == null ? 0 : who.icon).utf(t.seats[s]).get();
         }
 
-        void error(String text) { send(new M().b('E').s(text).get()); }
+        void error(String text) { send(new Payload().u8('E').utf(text).get()); }
     }
 
     static byte[] tableInfo(Table t) {
-        M m = new M().b('T').b(t.num).l(t.time).sh(t.props.size());
-        for (String[] kv : t.props) m.s(kv[0]).s(kv[1]);
+        Payload m = new Payload().u8('T').u8(t.num).i64(t.time).u16(t.props.size());
+        for (String[] kv : t.props) m.utf(kv[0]).utf(kv[1]);
         return m.get();
     }
 
