@@ -8,7 +8,7 @@ import java.awt.Frame;
  * and optionally disposes it.
  */
 public class AppFrame extends Frame {
-    // The controller for this frame, responsible for managing the layout state and context
+    // The root view of this frame, holding its widgets
     public CanvasView view;
     // Closing button for the frame, used to hide the frame when clicked
     public Widget closeButton;
@@ -34,7 +34,7 @@ public class AppFrame extends Frame {
         this(title, false, context);
     }
     /**
-     * Constructor for the AppFrame class, taking its controller from a new dispatcher
+     * Constructor for the AppFrame class, taking its view from a new dispatcher
      */
     public AppFrame() {
         Dispatcher dispatcher = new Dispatcher(this, (byte)0);
@@ -60,8 +60,8 @@ public class AppFrame extends Frame {
     public void hideFrame() {
         this.hide();
 
-        // The override of dispose() is what runs here: it clears the controller state and hands the
-        // frame to the task thread, which disposes it.
+        // The override of dispose() is what runs here: it disposes the view and hands the
+        // frame to the dispose thread, which disposes it.
         if (disposeOnHide) {
             this.dispose();
         }
@@ -76,7 +76,7 @@ public class AppFrame extends Frame {
     }
 
     /**
-     * Call the dispose method of the superclass
+     * Disposes the frame now; the dispose thread calls this.
      */
     final void disposeNow() {
         super.dispose();
@@ -89,9 +89,9 @@ public class AppFrame extends Frame {
      * @return Whether the event was handled
      */
     public boolean handleEvent(Event evt) {
-        // Only a window-destroy event (id 201) on this frame or an action event (id 1001) from
+        // Only a window-destroy event on this frame or an action event from
         // closeButton hides the frame; everything else goes to Frame.
-        if ((evt.id != 201 || evt.target != this) && (evt.id != 1001 || evt.target != closeButton)) {
+        if ((evt.id != Event.WINDOW_DESTROY || evt.target != this) && (evt.id != Event.ACTION_EVENT || evt.target != closeButton)) {
             return super.handleEvent(evt);
         } else {
             hideFrame();

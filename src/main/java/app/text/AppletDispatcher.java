@@ -11,7 +11,6 @@ final class AppletDispatcher extends Dispatcher
 	{
 		super(client);
 		this.client = client;
-		return;
 	}
 
 	public final boolean isRunning()
@@ -22,6 +21,5 @@ final class AppletDispatcher extends Dispatcher
 	public final void reportError(Throwable error)
 	{
 		this.client.reportError(error);
-		return;
 	}
 }

@@ -8,7 +8,6 @@ public class AutoCenteredPanel extends GridPanel
 	public AutoCenteredPanel()
 	{
 		super((byte) 0);
-		return;
 	}
 
 	// Keeps the panel centered in its parent after each resize.
@@ -18,6 +17,5 @@ public class AutoCenteredPanel extends GridPanel
 		// A parent smaller than the panel gives a negative origin, so the panel overflows evenly
 		// on both sides.
 		setOrigin((getParent().getWidth() - getBaseWidth()) / 2, (getParent().getHeight() - getBaseHeight()) / 2);
-		return;
 	}
 }

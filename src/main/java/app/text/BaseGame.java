@@ -2,7 +2,6 @@ package app.text;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -78,7 +77,7 @@ public abstract class BaseGame implements Host {
 	private void setSeatPicture(int seat, int picture) {
 		this.seatPictures[seat] = picture;
 
-		this.slots[this.slotIndex(seat)].picture.setImage(((ImageSet) this.world.imageSet).images[picture]);
+		this.slots[this.slotIndex(seat)].picture.setImage(this.world.imageSet.images[picture]);
 	}
 
 	public void onUnseated(int seat) {
@@ -102,7 +101,7 @@ public abstract class BaseGame implements Host {
 		if (this.players[seat] == null) {
 			this.slots[slot].nameText.setFillColor(Color.white);
 			this.slots[slot].setText("");
-			this.slots[slot].picture.setImage((Image)null);
+			this.slots[slot].picture.setImage(null);
 		} else {
 			this.slots[slot].nameText.setFillColor(null);
 			this.slots[slot].setText(this.players[seat].description);
@@ -238,7 +237,7 @@ public abstract class BaseGame implements Host {
 	}
 
 	/**
-	 * Sends a single object to the server.
+	 * Sends the card the local player plays.
 	 */
 	public final void sendCard(Streamable card) {
 		if (this.connection == null) {
@@ -325,7 +324,7 @@ public abstract class BaseGame implements Host {
 			byte seat = reader.readByte();
 			byte picture = reader.readByte();
 			this.checkIndex(seat, this.players.length);
-			this.checkIndex(picture, ((ImageSet) this.world.imageSet).images.length);
+			this.checkIndex(picture, this.world.imageSet.images.length);
 
 			this.players[seat] = this.readPlayer(reader);
 			this.setSeatPicture(seat, picture);
@@ -380,7 +379,7 @@ public abstract class BaseGame implements Host {
 			byte seat = reader.readByte();
 			byte picture = reader.readByte();
 			this.checkIndex(seat, this.players.length);
-			this.checkIndex(picture, ((ImageSet) this.world.imageSet).images.length);
+			this.checkIndex(picture, this.world.imageSet.images.length);
 			this.setSeatPicture(seat, picture);
 			break;
 		}
@@ -424,7 +423,7 @@ public abstract class BaseGame implements Host {
 				// 45 images when flag 4 is set, otherwise only the first 34
 				this.ownPicture = (this.ownPicture + 1) % (45 - (this.world.hasFlag(4L) ? 0 : 11));
 				this.pictureDelay = 533;
-				this.slots[slot].picture.setImage(((ImageSet) this.world.imageSet).images[this.ownPicture]);
+				this.slots[slot].picture.setImage(this.world.imageSet.images[this.ownPicture]);
 			}
 		}
 	}
@@ -460,12 +459,11 @@ public abstract class BaseGame implements Host {
 			this.statusShown = true;
 
 			this.statusBar.countdownMillis -= 15;
-			StatusPanel p = this.statusBar;
 			int count = this.statusBar.countdownMillis;
 			if (count < 0) {
 				count = 0;
 			}
-			p.countdownLabel.setText(p.countdownPrefix + TimeFormat.format((long) (count + 999)));
+			this.statusBar.countdownLabel.setText(this.statusBar.countdownPrefix + TimeFormat.format((long) (count + 999)));
 			if (this.statusBar.countdownMillis <= 0) {
 				this.statusBar.selectColumn(0);
 				this.onReset();

@@ -47,7 +47,7 @@ class Board extends GridPanel {
         confirmButton = new PushButton(game.getWorld().getString(1716519009));
         restartButton = new PushButton(game.getWorld().getString(1716519007));
         undoButton = new PushButton(game.getWorld().getString(1716519010));
-        // Enabled once the local player takes a seat (TrickTable.onActivate).
+        // Enabled once the local player takes a seat (TrickTable.onSeated).
         confirmButton.setEnabled(false);
         restartButton.setEnabled(false);
         undoButton.setEnabled(false);

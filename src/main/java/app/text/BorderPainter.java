@@ -22,7 +22,7 @@ public final class BorderPainter {
 	 * Draws the standard frame around a widget.
 	 * 
 	 * @param g drawing context
-	 * @param game widget to frame
+	 * @param widget widget to frame
 	 */
 	public static void drawFrame(GraphicsContext g, final Widget widget) {
 		int w = widget.getWidth(), h = widget.getHeight();

@@ -10,11 +10,9 @@ public final class ByteArrayInput extends InputStream
 
 	public ByteArrayInput(byte[] data)
 	{
-		super();
 		this.data = data;
 		this.limit = data.length;
 		this.pos = 0;
-		return;
 	}
 
 	public final int read(byte[] buffer, int offset, int length)

@@ -3,7 +3,7 @@ package app.text;
 import java.util.Vector;
 
 /**
-   Holds queued events for their targets.
+   Holds queued calls for their handlers.
 */
 public final class CallQueue {
 
@@ -11,7 +11,7 @@ public final class CallQueue {
   public boolean closed = false;
   public CopyableVector batch = new CopyableVector();
 
-  /** Queues an event with its target, command and arguments. */
+  /** Queues a call with its handler, code and data. */
   public final synchronized void add( CommandHandler target, int code, Object data ) {
     final QueuedCall call = QueuedCall.create( target, code, data );
     calls.addElement( call );

@@ -73,7 +73,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
     this.focused = false;
     this.dropFocusOnPress = false;
 
-    // All four edges at -1 is the empty dirty rectangle state that placeInParent and
+    // All four edges at -1 is the empty dirty rectangle state that addDirtyArea and
     // repaintDirty test for.
     this.dirtyLeft = -1;
     this.dirtyRight = -1;
@@ -104,7 +104,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
   }
 
   /**
-   * Marking disposed first stops repaintDirty from drawing while children are torn down and the
+   * Marking disposed first stops repaintDirty from drawing while children are detached and the
    * task is cancelled.
    */
   public final void dispose()
@@ -173,23 +173,23 @@ public final class CanvasView extends GridPanel implements Refreshable {
       int modifiers = event.modifiers;
       MouseEvent newEvent = null;
       switch (event.id) {
-      case 504:
-        newEvent = new MouseEvent(this.canvas, 504, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+      case Event.MOUSE_ENTER:
+        newEvent = new MouseEvent(this.canvas, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
 
         this.mouseListener.mouseEntered(newEvent);
         break;
-      case 505:
-        newEvent = new MouseEvent(this.canvas, 505, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+      case Event.MOUSE_EXIT:
+        newEvent = new MouseEvent(this.canvas, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
 
         this.mouseListener.mouseExited(newEvent);
         break;
-      case 501:
-        newEvent = new MouseEvent(this.canvas, 501, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+      case Event.MOUSE_DOWN:
+        newEvent = new MouseEvent(this.canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
 
         this.mouseListener.mousePressed(newEvent);
         break;
-      case 502:
-        newEvent = new MouseEvent(this.canvas, 502, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
+      case Event.MOUSE_UP:
+        newEvent = new MouseEvent(this.canvas, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), modifiers, event.x, event.y, event.clickCount, false);
 
         this.mouseListener.mouseReleased(newEvent);
         break;
@@ -198,7 +198,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
   }
 
   /**
-   * Focus-lost (1005) and focus-gained (1004) events go out only when the canvas already has focus
+   * Focus-lost and focus-gained events go out only when the canvas already has focus
    * and the target changed; otherwise focus is just requested.
    */
   public final void giveFocus(Widget target, boolean dropFocusOnPress) {
@@ -211,9 +211,9 @@ public final class CanvasView extends GridPanel implements Refreshable {
     if (this.focused) {
       if (previous != this.focusTarget) {
         if (previous != null) {
-          previous.dispatchEvent(new Event(previous, 1005, null));
+          previous.dispatchEvent(new Event(previous, Event.LOST_FOCUS, null));
         }
-        this.focusTarget.dispatchEvent(new Event(this.focusTarget, 1004, null));
+        this.focusTarget.dispatchEvent(new Event(this.focusTarget, Event.GOT_FOCUS, null));
       }
     }
   }
@@ -242,7 +242,7 @@ public final class CanvasView extends GridPanel implements Refreshable {
   }
 
   /**
-   * The period is the average repaint time scaled by 100/progressScale with a floor of 15, so an
+   * The period is the average repaint time scaled by 100/paintTimePercent with a floor of 15, so an
    * average of 40 gives 80 and an average of 5 gives 15.
    */
   private final void scheduleRepaint() {

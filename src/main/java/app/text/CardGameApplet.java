@@ -9,7 +9,7 @@ public abstract class CardGameApplet extends AppletBase {
    public void setUp() {
       super.setUp();
       this.imageCache[0] = this.image;
-      // Slot 1 holds a version of the base image changed by mode 1. dispose flushes only that
+      // Slot 1 holds the base image turned a quarter turn clockwise. dispose flushes only that
       // slot.
       this.imageCache[1] = (new PixelImage(this.imageCache[0])).rotated(1).toImage();
    }

@@ -63,7 +63,7 @@ public final class CardPainter {
 		byte[][][] result = new byte[segments.size()][][];
 
 		for(int i = 0; i < segments.size(); ++i) {
-			result[i] = (byte[][])segments.elementAt(i);
+			result[i] = segments.elementAt(i);
 		}
 
 		return result;

@@ -17,7 +17,7 @@ final public class CardRow extends Widget {
 
     /**
        Create new Card Row object instance wide enough for the given number of cards.
-       @param x the number of cards to display in this row
+       @param count the number of cards to display in this row
        @param renderer renderer for the cards
        @param compact halves the height of the row
      */

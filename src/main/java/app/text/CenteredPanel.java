@@ -13,7 +13,7 @@ public class CenteredPanel extends GridPanel {
 	}
 
 	/**
-	 * Adding and removing this panel on the parent is how it is shown and hidden.
+	 * open adds this panel to its owner panel and close removes it; that is how it is shown and hidden.
 	 */
 	public final void open() {
 		ownerPanel.add(this, 0, 0);
@@ -24,7 +24,7 @@ public class CenteredPanel extends GridPanel {
 	}
 
 	/**
-	 * Keeps the panel centred in the parent unless fixedPosition is set; bounds are reset only
+	 * Keeps the panel centred in its owner panel unless fixedPosition is set; bounds are reset only
 	 * when the centre moves.
 	 */
 	public final void onResize() {
@@ -32,7 +32,7 @@ public class CenteredPanel extends GridPanel {
 		if (!fixedPosition) {
 			int x = (ownerPanel.getWidth() - getWidth()) / 2;
 			int y = (ownerPanel.getHeight() - getHeight()) / 2;
-			if (x != originX || y != ((Widget) this).originY) {
+			if (x != originX || y != originY) {
 				super.setBounds(x, y, getWidth(), getHeight());
 			}
 		}

@@ -39,7 +39,7 @@ public final class ChatDialog extends AppFrame {
         host = room;
         chatName = name;
 
-        // clearLayoutState runs before the table is added so that it starts with no saved layout.
+        // Wrapping is turned on so that long messages wrap.
         previousMessages = new TextTable(6, 380, 1, -1, null, false, false, true);
         previousMessages.enableWrapping();
         layout.addFilled(previousMessages, 4, 1, 0, 0, true);

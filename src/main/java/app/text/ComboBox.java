@@ -116,8 +116,8 @@ public final class ComboBox extends GridPanel {
 				String selectedText = (String)items.elementAt(hoverIndex);
 				display.setText(selectedText);
 				lastChosen = hoverIndex;
-				// The event carries the chosen text with id 1001 and is dispatched by onMouseUp.
-				return new Event(this, 1001, selectedText);
+				// The action event carries the chosen text and is dispatched by onMouseUp.
+				return new Event(this, Event.ACTION_EVENT, selectedText);
 			}
 		}
 		return null;

@@ -3,7 +3,7 @@ package app.text;
 import java.awt.Event;
 
 /**
- * A dialog showing a header panel with apply and cancel buttons.
+ * A dialog with the comment field and apply and cancel buttons.
  * @see     CommentPanel
  */
 final class CommentDialog extends DialogPanel
@@ -33,7 +33,7 @@ final class CommentDialog extends DialogPanel
     {
         if (event.target == applyButton)
         {
-            // Apply renders the title into the context, saves the properties, then closes; the
+            // Apply adds the comment to the creator's properties, sends the create request, then closes; the
             // order is as written here.
             commentPanel.addComment(creator);
             creator.createTable();
@@ -42,7 +42,7 @@ final class CommentDialog extends DialogPanel
         }
         else if (event.target == cancelButton)
         {
-            // Cancel stops the controller and does not dismiss this panel.
+            // Cancel closes this dialog through the creator.
             creator.close();
             return true;
         }

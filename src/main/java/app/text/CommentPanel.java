@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * Header row made of a title cell followed by a text field.
+ * Comment row: a label followed by the comment field.
  */
 public final class CommentPanel extends GridPanel {
 	private EditableTextField commentField = new EditableTextField(180);

@@ -38,7 +38,7 @@ public final class ConfirmDialog extends DialogPanel {
     }
 
     /**
-     * OK calls onItemRemoved and Cancel calls onItemAdded; both then close the dialog. Other
+     * OK calls onConfirm and Cancel calls onCancel; both then close the dialog. Other
      * events go to the base class.
      */
     public final boolean onAction(Event e, Object action) {

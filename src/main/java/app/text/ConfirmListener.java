@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * Callback for dialog boxes being added to or removed from a list.
+ * Told whether the OK or the Cancel button of a ConfirmDialog was pressed.
  */
 public interface ConfirmListener {
 	void onConfirm(ConfirmDialog dialogBox);

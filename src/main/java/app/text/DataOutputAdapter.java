@@ -4,7 +4,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 /**
-   DataOutput over a DataSink; a failed write resets the sink
+   DataOutput over a DataSink; a failed write closes the sink
    instead of throwing.
 */
 public final class DataOutputAdapter implements DataOutput {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Data output that can also be reset and exposes its underlying stream.
+ * Data output that can also be closed and exposes its underlying stream.
  */
 public interface DataSink extends DataOutput
 {

@@ -76,7 +76,7 @@ public final class DataWriter implements DataSink {
     }
 
     /**
-     * Also closes the stream this writer was given.
+     * Closes the DataOutputStream and with it the stream this writer was given.
      */
     public final void close () throws IOException {
         this.out.close();

@@ -10,6 +10,5 @@ public final class DeckFormatException extends IOException
 	public DeckFormatException(String message)
 	{
 		super(message);
-		return;
 	}
 }

@@ -30,7 +30,7 @@ final class DialogButtons extends DialogPanel {
 	}
 
 	public final boolean onAction(Event event, Object arg) {
-		// OK commits and then finishes before the sizes are recomputed.
+		// OK commits and finishes, then the dialog closes.
 		if (event.target == okButton) {
 			owner.commit();
 			owner.finish();

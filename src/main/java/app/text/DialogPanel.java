@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Event;
 
 /**
- * Movable dialog frame with a white title strip above a contents grid and a two-pixel bevel
+ * Movable dialog frame with a navy title strip in white text above a contents grid and a two-pixel bevel
  * border.
  */
 public class DialogPanel extends CenteredPanel
@@ -15,7 +15,6 @@ public class DialogPanel extends CenteredPanel
 	public DialogPanel(GridPanel owner)
 	{
 		this(owner, "");
-		return;
 	}
 
 	public DialogPanel(GridPanel owner, String title)
@@ -29,7 +28,6 @@ public class DialogPanel extends CenteredPanel
 		this.titleLabel.setInkColor(Color.white);
 		super.placeComponent(this.contents, 10, 0, 1, 1, 1, 0, 1, 4, 4, 4, 4, false, false);
 		setColors(Color.black, Color.lightGray, Color.lightGray, Color.black, Color.white, Color.darkGray);
-		return;
 	}
 
 	/**
@@ -40,40 +38,34 @@ public class DialogPanel extends CenteredPanel
 	{
 		this.contents.placeComponent(w, anchor, fill, grow, colSpan, rowSpan, col, row, padTop, padLeft,
 				padBottom, padRight, fixed, overlay);
-		return;
 	}
 
 	public final void draw(GraphicsContext gc)
 	{
 		int width;
 		int height;
-		int w;
-		GraphicsContext gc2;
 
 		// The outer ring is light grey and white on the top and left, black and dark grey on the
 		// bottom and right, giving a raised look.
 		super.draw(gc);
 		width = super.width;
 		height = super.height;
-		w = width;
 
-		gc2 = gc;
 		gc.setColor(Color.lightGray);
-		gc2.drawRotatedLine(0, 0, 0, 0, w - 2, 0, 0, 0, 0);
-		gc2.drawRotatedLine(0, 0, 0, 1, 0, height - 2, 0, 0, 0);
+		gc.drawRotatedLine(0, 0, 0, 0, width - 2, 0, 0, 0, 0);
+		gc.drawRotatedLine(0, 0, 0, 1, 0, height - 2, 0, 0, 0);
 
-		gc2.setColor(Color.white);
-		gc2.drawRotatedLine(0, 0, 1, 1, w - 3, 1, 0, 0, 0);
-		gc2.drawRotatedLine(0, 0, 1, 2, 1, height - 3, 0, 0, 0);
+		gc.setColor(Color.white);
+		gc.drawRotatedLine(0, 0, 1, 1, width - 3, 1, 0, 0, 0);
+		gc.drawRotatedLine(0, 0, 1, 2, 1, height - 3, 0, 0, 0);
 
-		gc2.setColor(Color.darkGray);
-		gc2.drawRotatedLine(0, 0, 1, height - 2, w - 2, height - 2, 0, 0, 0);
-		gc2.drawRotatedLine(0, 0, w - 2, height - 3, w - 2, 1, 0, 0, 0);
+		gc.setColor(Color.darkGray);
+		gc.drawRotatedLine(0, 0, 1, height - 2, width - 2, height - 2, 0, 0, 0);
+		gc.drawRotatedLine(0, 0, width - 2, height - 3, width - 2, 1, 0, 0, 0);
 
-		gc2.setColor(Color.black);
-		gc2.drawRotatedLine(0, 0, 0, height - 1, w - 1, height - 1, 0, 0, 0);
-		gc2.drawRotatedLine(0, 0, w - 1, height - 2, w - 1, 0, 0, 0, 0);
-		return;
+		gc.setColor(Color.black);
+		gc.drawRotatedLine(0, 0, 0, height - 1, width - 1, height - 1, 0, 0, 0);
+		gc.drawRotatedLine(0, 0, width - 1, height - 2, width - 1, 0, 0, 0, 0);
 	}
 
 	// Starts dragging when the border or the title is pressed.

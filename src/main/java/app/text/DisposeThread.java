@@ -3,7 +3,7 @@ package app.text;
 import java.util.Vector;
 
 /**
- * Thread that runs queued tasks in order until a null entry is queued.
+ * Thread that disposes queued frames in order until a null entry is queued.
  */
 public final class DisposeThread extends Thread {
 	private Vector queue = new Vector();

@@ -48,7 +48,7 @@ public final class EditableTextField extends Widget
 
     /**
      * Public constructor, allowing control over size.
-     * @param   columns The extra base width of the EditableTextField.
+     * @param   extraWidth The extra base width of the EditableTextField.
      */
     public EditableTextField(int extraWidth)
     {
@@ -57,7 +57,7 @@ public final class EditableTextField extends Widget
 
     /**
      * Private constructor.
-     * @param   columns The extra base width of the EditableTextField.
+     * @param   extraWidth The extra base width of the EditableTextField.
      */
     private EditableTextField(String value, int extraWidth)
     {
@@ -261,7 +261,7 @@ public final class EditableTextField extends Widget
                 {
                     return true;
                 }
-                if (event.key == 8) // backspace
+                if (event.key == Event.BACK_SPACE) // backspace
                 {
                     if (cursor > 0)
                     {
@@ -281,7 +281,7 @@ public final class EditableTextField extends Widget
                 {
                     cursor = 0;
                 }
-                else if (event.key == 4 || event.key == 127) // control+D or delete (forward delete)
+                else if (event.key == 4 || event.key == Event.DELETE) // control+D or delete (forward delete)
                 {
                     if (cursor < textLength)
                     {
@@ -341,7 +341,7 @@ public final class EditableTextField extends Widget
             }
             else
             {
-                // Other events skip relayout and go straight to the superclass.
+                // Other events skip the repaint and go straight to the superclass.
                 return super.handleEvent(event);
             }
             repaint();

@@ -55,11 +55,10 @@ public abstract class Game extends Match {
 
         for (i = 0; i < playerCount; ++i) {
             for (int count = 0; count < 13; ++count) {
-                Hand hand = hands[i];
                 Vector cards = drawPile.cards;
                 Object top = cards.lastElement();
                 cards.removeElementAt(cards.size() - 1);
-                hand.addCard((Card) top);
+                hands[i].addCard((Card) top);
             }
 
             panel.showHand(i, hands[i]);
@@ -79,7 +78,7 @@ public abstract class Game extends Match {
     public final boolean abandon() {
         if (super.running) {
             phase = 0;
-            endMatch((Streamable) null);
+            endMatch(null);
             return true;
         } else {
             return false;

@@ -9,7 +9,7 @@ public interface GameDescription {
     public String directionName(ResourceReader reader, int seat);
     public Match create(Hashtable properties, Host host);
     /**
-     * Builds a description using the shared name index.
+     * Builds the options text shown for a table from its properties.
      */
     public String buildLabel(Hashtable properties, ResourceReader reader);
 }

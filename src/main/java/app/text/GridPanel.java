@@ -48,7 +48,7 @@ public class GridPanel extends Widget {
     private boolean needsFullRedraw = true;
 
     /**
-     * In mode 2 only children whose weightX equals this column are drawn and hit-tested.
+     * In mode 2 only children whose col equals this column are drawn and hit-tested.
      */
     private int selectedColumn = 0;
 
@@ -92,7 +92,7 @@ public class GridPanel extends Widget {
     }
 
     /**
-     * Adds a child at a fixed position using its preferred size; it takes no grid cells.
+     * Adds an overlay child at x, y with its preferred size; it takes no grid cells.
      */
     public final void add(Widget child, int x, int y) {
         placeComponent(child, 0, 0, 0, 0, 0, 0, 0, y, x, 0, 0, true, true);
@@ -115,7 +115,7 @@ public class GridPanel extends Widget {
     }
 
     /**
-     * Places the child one cell wide in column row, row 0, so successive calls line children up
+     * Places the child one cell wide in column col, row 0, so successive calls line children up
      * horizontally.
      */
     public final void addInRow(Widget child, int col) {
@@ -137,8 +137,8 @@ public class GridPanel extends Widget {
     }
 
     /**
-     * The col and row arguments are stored in weightX and weightY, and maxWidth and maxHeight hold
-     * the cell span. Adding a child already present is ignored.
+     * Stores the constraints on the child; a grid child claims the cells from col, row over colSpan by
+     * rowSpan, a fixed child claims none. Adding a child already present is ignored.
      */
     void placeComponent(Widget child, int anchor, int fill, int grow, int colSpan, int rowSpan, int col, int row, int padTop, int padLeft, int padBottom, int padRight, boolean fixed, boolean overlay) {
         if (children.contains(child)) {
@@ -427,7 +427,7 @@ public class GridPanel extends Widget {
             } else if (layoutMode == 1 || layoutMode == 0 || layoutMode == 3) {
                 int freeWidth = colStart[child.col + child.colSpan] - colStart[child.col] - child.padLeft - child.padRight;
                 int freeHeight = rowStart[child.row + child.rowSpan] - rowStart[child.row] - child.padTop - child.padBottom;
-                // minHeight here is a fill mode: 1 fills both ways, 2 width only, 3 height only.
+                // fill: 1 fills both ways, 2 width only, 3 height only.
                 if (child.fill == 1 || child.fill == 2) {
                     child.width = freeWidth;
                 } else {
@@ -438,7 +438,7 @@ public class GridPanel extends Widget {
                 } else {
                     child.height = child.getBaseHeight();
                 }
-                // minWidth here is an alignment code: 12, 13, 14 align right, 16, 17, 18 align
+                // anchor: 12, 13, 14 align right, 16, 17, 18 align
                 // left, others centre.
                 if (child.anchor == 13 || child.anchor == 12 || child.anchor == 14) {
                     child.originX = colStart[child.col + child.colSpan] - child.width - child.padRight;
@@ -478,15 +478,14 @@ public class GridPanel extends Widget {
     }
 
     /**
-     * Computes minimum row and column sizes once; layoutPending stays set until cleared elsewhere,
+     * Computes minimum row and column sizes once; sizesMeasured stays set until invalidateLayout clears it,
      * so later calls return early.
      */
     private void computeSizes() {
         if (sizesMeasured) {
             return;
         }
-        boolean z = true;
-        sizesMeasured = z;
+        sizesMeasured = true;
         rowMinStart[0] = 0;
         colMinStart[0] = 0;
         if (layoutMode == 0 || layoutMode == 3) {
@@ -511,7 +510,7 @@ public class GridPanel extends Widget {
                             }
                             i++;
                         }
-                        // Anchor 1 or 3 makes the row grow, unless an earlier row of the same span
+                        // Grow 1 or 3 makes the row grow, unless an earlier row of the same span
                         // already grows.
                         if (!locked && (child.grow == 1 || child.grow == 3) && !rowGrows[my]) {
                             rowGrows[my] = true;
@@ -582,7 +581,7 @@ public class GridPanel extends Widget {
                             }
                             i2++;
                         }
-                        // Anchor 1 or 2 makes the column grow, mirroring the row rule.
+                        // Grow 1 or 2 makes the column grow, mirroring the row rule.
                         if (!locked2 && (child.grow == 1 || child.grow == 2) && !colGrows[mx2]) {
                             colGrows[mx2] = true;
                             growingCols++;
@@ -664,7 +663,7 @@ public class GridPanel extends Widget {
                 }
                 i4++;
             }
-            // Mode 2 overlays children, so the minimum size is the largest child in each
+            // Mode 2 stacks children, so the minimum size is the largest child in each
             // direction.
             colMinStart[16] = maxWidth;
             rowMinStart[16] = maxHeight;
@@ -732,7 +731,7 @@ public class GridPanel extends Widget {
     }
 
     public void draw(GraphicsContext g) {
-        // Lays out before painting only when no measurement is pending.
+        // Lays out before painting when the sizes are not measured yet.
         if (!sizesMeasured) {
             onResize();
         }

@@ -15,15 +15,12 @@ public final class Hand implements Streamable
 	public Hand(byte unused)
 	{
 		this();
-		return;
 	}
 
 	private Hand()
 	{
-		super();
 		this.cards = new CopyableVector();
 		this.frozen = false;
-		return;
 	}
 
 	// Builds a full deck: ranks 2 to 14 in each of the four suits.
@@ -43,13 +40,11 @@ public final class Hand implements Streamable
 			}
 			rank++;
 		}
-		return;
 	}
 
 	public final void addCard(Card card)
 	{
 		this.cards.addElement(card);
-		return;
 	}
 
 	/**
@@ -110,7 +105,6 @@ public final class Hand implements Streamable
 	public final void sort(Arranger arranger)
 	{
 		arranger.sort(this.cards);
-		return;
 	}
 
 	public final void addAll(Hand other)
@@ -121,7 +115,6 @@ public final class Hand implements Streamable
 		{
 			addCard(other.cardAt(i));
 		}
-		return;
 	}
 
 	public final boolean hasSuit(int suit)
@@ -170,7 +163,6 @@ public final class Hand implements Streamable
 		{
 			cardAt(i).writeTo(output);
 		}
-		return;
 	}
 
 	public final void readState(DataInput input) throws IOException
@@ -186,6 +178,5 @@ public final class Hand implements Streamable
 		{
 			addCard(Card.read(input));
 		}
-		return;
 	}
 }

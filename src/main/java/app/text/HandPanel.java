@@ -8,7 +8,7 @@ public final class HandPanel extends GridPanel {
       super(2);
       boolean fitted = table.isFitted();
       this.infoView = new HandSummary(((ImageSet)((CardGameApplet)table.getWorld()).suitImages).images, fitted, table.getWorld());
-      // A rotated panel shows 4 cards instead of the given count.
+      // A narrow panel is 4 cards wide instead of the given count.
       this.cardView = new CardRow(((CardGameApplet)table.getWorld()).painter, narrow ? 4 : cards, fitted);
       this.addInRow(this.cardView, 0);
       this.addInRow(this.infoView, 1);

@@ -60,7 +60,7 @@ public abstract class HandSharingTable extends TableWindow {
     }
 
     public void handleEvent(Event event) {
-        if (event.id == 1001) {
+        if (event.id == Event.ACTION_EVENT) {
             if (event.target == watchHandsBox) {
                 sendCommand('O', (byte) (((Boolean) event.arg).booleanValue() ? 1 : 0));
             } else if (event.target == shareHandBox) {

@@ -17,8 +17,8 @@ final class InviteDialog extends AppFrame {
         this.tableNumber = row.number;
         this.inviterName = inviter.name;
         this.room = room;
-        // The qualifier is shown in parentheses only when it is non-empty. The row label part is
-        // omitted when the label is null.
+        // The inviter's tooltip is shown in parentheses only when it is non-empty. The options text part is
+        // omitted when the table has none.
         super.view.addAligned(new TextLabel(inviter.description + (inviter.tooltip.equals("") ? "" : "(" + inviter.tooltip + ")") + room.getString(1716519040) + this.tableNumber + "." + (row.optionsText == null ? "" : room.getString(1716519037) + row.optionsText) + room.getString(1716519041)), 2, 1, 0, 0);
         super.view.addAligned(new TextLabel(room.getString(1716519038), 2), 1, 1, 0, 2);
         super.view.addGrid(new TextLabel(room.getString(1716519039)), 17, 0, 0, 1, 1, 1, 3);
@@ -36,21 +36,21 @@ final class InviteDialog extends AppFrame {
 
     public final void hideFrame() {
         String text = this.textInput.getText().trim();
-        // Blank or whitespace-only input is submitted as the literal "None", keyed by the seat
-        // name captured when the dialog opened.
+        // Closing declines: blank or whitespace-only input is sent as the literal "None" to the
+        // inviter named when the dialog opened.
         this.room.declineInvitation(this.inviterName, text.equals("") ? "None" : text);
         super.hideFrame();
     }
 
     public final boolean action(Event event, Object arg) {
-        // The close button submits the row number rather than the text, then closes through the
-        // parent hideFrame, skipping this class's hideFrame.
+        // The join button accepts the invitation to the table number, then closes through the
+        // parent hideFrame, skipping this class's hideFrame, which would decline.
         if (event.target == this.joinButton) {
             this.room.acceptInvitation(this.tableNumber);
             super.hideFrame();
             return true;
         } else if (event.target == this.ignoreBox) {
-            // The toggle is applied both to the context and to its stored settings, so both stay
+            // The box sets ignore-invitations in the room client and checks the room's own box, so both stay
             // in step.
             this.room.setIgnoreInvites(this.ignoreBox.checked);
             this.room.ignoreInvitesBox.setChecked(this.ignoreBox.checked);

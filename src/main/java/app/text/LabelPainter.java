@@ -2,7 +2,7 @@ package app.text;
 
 import java.awt.FontMetrics;
 
-// Draws a ColorLabel's text, filled with its foreground and written in its background colour.
+// Draws a ColorLabel's text in its textColor on a box filled with its boxColor.
 final class LabelPainter extends Widget
 {
 	private ColorLabel owner;

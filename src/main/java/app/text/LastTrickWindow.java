@@ -1,14 +1,14 @@
 package app.text;
 
 /**
- Dialog holding a board view.
+ Window showing the last trick.
  */
 
 final public class LastTrickWindow extends AppFrame {
 
     /**
-     * Builds the board view from the panel's controller and game model, then sizes the dialog to
-     * fit it.
+     * Builds the trick view from the applet's card painter and the table's player count, then sizes
+     * the window to fit it.
      */
     LastTrickWindow(TrickTable table) {
 
@@ -18,7 +18,7 @@ final public class LastTrickWindow extends AppFrame {
                 board = new TrickView(
                     ((AppletBase)
                      (CardGameApplet)table.getWorld()).painter,
-                    false, ((Game)table.gameState).playerCount, table.getWorld()),
+                    false, table.gameState.playerCount, table.getWorld()),
                 1,1,0,0);
 
         pack();

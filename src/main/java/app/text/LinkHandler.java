@@ -3,7 +3,7 @@ package app.text;
 import java.io.DataInputStream;
 
 /**
- * State object that is initialised, read from a stream and released.
+ * Told by the link's reader what arrives: a session opened ('o'), a packet ('d', 'e'), the session closed ('c'), the login refused ('f').
  */
 public interface LinkHandler {
     void sessionClosed();

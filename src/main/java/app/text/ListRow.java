@@ -2,7 +2,7 @@ package app.text;
 
 import java.awt.Color;
 
-// One row of a ListPanel; a selected row is filled grey.
+// One row of a ListPanel; a selected row is filled navy.
 final class ListRow extends Widget
 {
 	boolean selected;

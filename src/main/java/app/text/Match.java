@@ -3,7 +3,7 @@ package app.text;
 import java.util.Hashtable;
 
 /**
- * Selection state over flags, where count tracks how many flags are set so isFull needs no scan.
+ * Which seats of the table are taken, and whether a match is running; seatedCount tracks how many seats are taken so isFull needs no scan.
  */
 public abstract class Match implements Streamable
 {
@@ -14,10 +14,8 @@ public abstract class Match implements Streamable
 
 	public Match()
 	{
-		super();
 		this.seatedCount = 0;
 		this.running = false;
-		return;
 	}
 
 	public abstract void setup(Hashtable hashtable, Host host);
@@ -36,7 +34,6 @@ public abstract class Match implements Streamable
 	public final void fireChanged()
 	{
 		this.host.notifyChanged();
-		return;
 	}
 
 	public final void endMatch(Streamable result)
@@ -44,25 +41,23 @@ public abstract class Match implements Streamable
 		this.running = false;
 		this.host.onMatchEnd(result);
 		fireChanged();
-		return;
 	}
 
 	public final void setSeated(int seat, boolean value)
 	{
-		// Only a real change adjusts count and notifies, keeping count equal to the number of set
-		// flags.
+		// Only a real change adjusts seatedCount and notifies, keeping seatedCount equal to the number of
+		// seats taken.
 		if (this.seated[seat] != value)
 		{
 			this.seated[seat] = value;
 			this.seatedCount = this.seatedCount + ((value ? 1 : -1));
 			fireChanged();
 		}
-		return;
 	}
 
 	public final boolean isFull()
 	{
-		// Full means every flag set and no pending dirty state.
+		// Full means every seat taken and no match running.
 		if (this.seatedCount == this.seated.length && !this.running)
 		{
 			return true;
@@ -82,7 +77,6 @@ public abstract class Match implements Streamable
 		{
 			this.host.refresh();
 		}
-		return;
 	}
 
 	public boolean canRestart()

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The session output of a link. A message is gathered after a nine-byte header space and sent as
- * one 'd' frame (request id, length) by writeId.
+ * The message output of a link. A message is gathered after a nine-byte header space and sent as
+ * one 'd' frame (session id, length) by sendMessage.
  */
 public final class MessageOutput extends OutputStream {
     private OutputStream out;

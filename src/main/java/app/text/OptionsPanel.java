@@ -39,7 +39,7 @@ final class OptionsPanel extends DialogPanel {
         optionBoxes[3].setChecked(true);
       }
     }
-    // The second option starts checked when the parameter list contains that option's own name.
+    // The second option starts checked when the options parameter contains that option's own name.
     if (creator.app.optionsParam != null && creator.app.optionsParam.indexOf (creator.app.getString(1716521441)) != -1) {
       optionBoxes[1].setChecked(true);
     }

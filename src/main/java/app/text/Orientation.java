@@ -17,9 +17,7 @@ public final class Orientation
 
 	private Orientation(int value)
 	{
-		super();
 		this.value = value;
-		return;
 	}
 
 	final int getValue()

@@ -29,7 +29,7 @@ public final class PixelImage {
     }
 
     /**
-     * A new filter turned clockwise by the given number of quarter turns: (x,y) goes to (h-1-y, x).
+     * A new image turned clockwise by the given number of quarter turns: (x,y) goes to (h-1-y, x).
      */
     public final PixelImage rotated(int quarterTurns) {
         PixelImage result = new PixelImage(pixels, width, height);

@@ -35,14 +35,12 @@ public final class PlayerNameDialog extends AppFrame
 		super.closeButton = cancelLabel;
 		row.addSpanned(cancelLabel, 1, 0, 2);
 		pack();
-		return;
 	}
 
 	public final void open(int mode)
 	{
 		this.mode = mode;
 		show();
-		return;
 	}
 
 	public final boolean action(Event event, Object unused)
@@ -70,8 +68,7 @@ public final class PlayerNameDialog extends AppFrame
 		Player player;
 		TextTableRow selected;
 
-		// 701 is a list selection event
-		if (event.target == this.listView && event.id == 701)
+		if (event.target == this.listView && event.id == Event.LIST_SELECT)
 		{
 			// A selection event with nothing selected is still consumed, leaving the field
 			// unchanged.

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Event;
 
 /**
- * Button that shows its target inside an inner panel with a 3-pixel inset and draws a raised or
+ * Button that shows its content inside an inner panel with a 3-pixel inset and draws a raised or
  * sunken bevel depending on the pressed state.
  */
 public final class PushButton extends GridPanel
@@ -20,14 +20,12 @@ public final class PushButton extends GridPanel
 	public PushButton(String text)
 	{
 		this(new TextLabel(text));
-		return;
 	}
 
 	public final void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
 		repaint();
-		return;
 	}
 
 	public PushButton(Widget content)
@@ -40,14 +38,12 @@ public final class PushButton extends GridPanel
 		this.content = content;
 		addPlaced(this.insetPanel, 10, 1, 1, 1, 1, 0, 0, 3, 3, 3, 3);
 		this.insetPanel.addGrid(content, 10, 0, 1, 1, 1, 0, 0);
-		return;
 	}
 
 	// Recomputes the pressed state and shifts the content by one pixel while pressed.
 	private void updatePressed()
 	{
 		boolean wasPressed;
-		PushButton self;
 
 		wasPressed = this.pressed;
 		// Pressed only while armed and the last pointer position lies inside the bounds, so
@@ -58,27 +54,23 @@ public final class PushButton extends GridPanel
 		// bounds never move the content more than once.
 		if (wasPressed != this.pressed)
 		{
-			self = this;
 			if (this.pressed)
 			{
-				self.content.originX++;
-				((Widget) self.content).originY++;
+				this.content.originX++;
+				this.content.originY++;
 			}
 			else
 			{
-				self.content.originX--;
-				((Widget) self.content).originY--;
+				this.content.originX--;
+				this.content.originY--;
 			}
-			self.repaint();
+			this.repaint();
 		}
-		return;
 	}
 
 	public final void draw(GraphicsContext gc)
 	{
 		int i;
-		GraphicsContext gc2;
-		Widget widget;
 
 		this.insetPanel.fillColor = getHilite();
 		super.draw(gc);
@@ -97,12 +89,9 @@ public final class PushButton extends GridPanel
 		// A disabled button is covered with a diagonal hatch inside the 3-pixel bevel.
 		if (!this.enabled)
 		{
-			gc2 = gc;
-			widget = this;
-			gc2.setColor(widget.getFillColor());
-			drawHatch(gc2, 3, 3, widget.getWidth() - 6, widget.getHeight() - 6);
+			gc.setColor(getFillColor());
+			drawHatch(gc, 3, 3, getWidth() - 6, getHeight() - 6);
 		}
-		return;
 	}
 
 	/**
@@ -124,7 +113,6 @@ public final class PushButton extends GridPanel
 			len = Math.min(w, h - i) - 1;
 			gc.drawLine(x, y + i, x + len, y + len + i);
 		}
-		return;
 	}
 
 	public final boolean onMouseDown(Event event, int x, int y)
@@ -155,9 +143,9 @@ public final class PushButton extends GridPanel
 	{
 		if (this.pressed)
 		{
-			// 502 is a mouse-up event, 1001 an action event
-			this.parent.dispatchEvent(new Event(this, 502, null));
-			dispatchEvent(new Event(this, 1001, null));
+			// The parent gets a mouse-up event first, then the action event is dispatched.
+			this.parent.dispatchEvent(new Event(this, Event.MOUSE_UP, null));
+			dispatchEvent(new Event(this, Event.ACTION_EVENT, null));
 			this.armed = false;
 			updatePressed();
 		}

@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * Implemented by views that can reload their contents.
+ * Implemented by timer targets; tick is called each time their Task is due.
  */
 public interface Refreshable {
 	void tick();

@@ -6,7 +6,7 @@ public abstract class RoundFactory {
     public abstract Match createRound();
 
     /**
-     * Creates a part, gives it a host and four cleared match flags, then runs its setup.
+     * Creates a round, gives it a host and four cleared winner flags, then runs its setup.
      */
     public final Match create(Hashtable properties, Host owner) {
         Match round = createRound();

@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * Arranger that also renders one row at a given index.
+ * Arranger that can also store a value in a row's flags.
  */
 public abstract class RowSorter extends Arranger
 {

@@ -24,13 +24,11 @@ public final class Scrollbar extends Widget
 
 	public Scrollbar()
 	{
-		super();
 		this.step = 1;
 		this.pressedArrow = -1;
 		this.dragAnchor = -1;
 		this.orientation = 1;
 		setInkColor(Color.lightGray);
-		return;
 	}
 
 	public final void onResize()
@@ -38,7 +36,6 @@ public final class Scrollbar extends Widget
 		this.trackLength = (this.orientation == 0) ? this.width : this.height;
 		// The track is the length minus both arrow buttons; for a height of 100 it is 70.
 		this.trackRange = this.trackLength - 15 * 2;
-		return;
 	}
 
 	private void drawBevel(GraphicsContext gc, int x, int y, int w, int h, boolean pressed)
@@ -53,7 +50,6 @@ public final class Scrollbar extends Widget
 			gc.drawRotatedLine(x, y, 1, 1, w - 2, 1, w, h, i << 1);
 			gc.drawRotatedLine(x, y, 1, 1, 1, h - 2, w, h, i << 1);
 		}
-		return;
 	}
 
 	private void drawArrowButton(GraphicsContext gc, int pos, int length, boolean pressed)
@@ -69,105 +65,98 @@ public final class Scrollbar extends Widget
 			gc.fillRect(0, pos, 15, length);
 			drawBevel(gc, 0, pos, 15, length, pressed);
 		}
-		return;
 	}
 
 	public final void draw(GraphicsContext gc)
 	{
 		int i;
-		GraphicsContext gc2;
-		Scrollbar self;
 
 		drawBackground(gc);
 		gc.setColor(Color.black);
-		gc2 = gc;
-		self = this;
-		gc2.setColor(self.getInkColor());
-		if (self.orientation == 1)
+		gc.setColor(this.getInkColor());
+		if (this.orientation == 1)
 		{
-			PushButton.drawHatch(gc2, 0, 15 - 1, 15 - 1, self.trackRange + 1);
-			gc2.setColor(Color.black);
-			gc2.drawRect(0, 15 - 1, 15 - 1, self.trackRange + 1);
+			PushButton.drawHatch(gc, 0, 15 - 1, 15 - 1, this.trackRange + 1);
+			gc.setColor(Color.black);
+			gc.drawRect(0, 15 - 1, 15 - 1, this.trackRange + 1);
 		}
 		else
 		{
-			PushButton.drawHatch(gc2, 15 - 1, 0, self.trackRange + 1, 15 - 1);
-			gc2.setColor(Color.black);
-			gc2.drawRect(15 - 1, 0, self.trackRange + 1, 15 - 1);
+			PushButton.drawHatch(gc, 15 - 1, 0, this.trackRange + 1, 15 - 1);
+			gc.setColor(Color.black);
+			gc.drawRect(15 - 1, 0, this.trackRange + 1, 15 - 1);
 		}
 		// Compute the thumb size and position within the track.
-		if (self.total == 0)
+		if (this.total == 0)
 		{
 			// With no content the thumb fills the whole track.
-			self.thumbSize = self.trackRange;
+			this.thumbSize = this.trackRange;
 			i = 0;
 		}
 		else
 		{
 			// The thumb is the visible fraction of the track: page 10 of total 40 over a 70-pixel
 			// track gives 17.
-			self.thumbSize = Math.min(self.trackRange, self.pageSize * self.trackRange / self.total);
-			if (self.dragAnchor >= 0)
+			this.thumbSize = Math.min(this.trackRange, this.pageSize * this.trackRange / this.total);
+			if (this.dragAnchor >= 0)
 			{
 				// While dragging, the thumb follows the pointer from where the drag began, not
 				// from the value.
-				i = Math.min(self.thumbPos + self.dragOffset, self.trackRange - self.thumbSize);
+				i = Math.min(this.thumbPos + this.dragOffset, this.trackRange - this.thumbSize);
 			}
 			else
 			{
-				i = self.value * self.trackRange / self.total;
+				i = this.value * this.trackRange / this.total;
 			}
 		}
-		if (self.thumbSize > self.trackRange - i)
+		if (this.thumbSize > this.trackRange - i)
 		{
-			self.thumbSize = self.trackRange - i;
+			this.thumbSize = this.trackRange - i;
 		}
 		// A minimum of 8 pixels keeps the thumb grabbable, even if it then extends past the track.
-		if (self.thumbSize < 8)
+		if (this.thumbSize < 8)
 		{
-			self.thumbSize = 8;
+			this.thumbSize = 8;
 		}
 		// At the end of the range the thumb is pinned to the end of the track, so rounding never
 		// leaves a gap.
-		if (self.value + self.pageSize == self.total)
+		if (this.value + this.pageSize == this.total)
 		{
-			i = self.trackRange - self.thumbSize;
+			i = this.trackRange - this.thumbSize;
 		}
 		if (i < 0)
 		{
 			i = 0;
 		}
-		if (self.thumbSize + i > self.trackRange)
+		if (this.thumbSize + i > this.trackRange)
 		{
-			i = self.trackRange - self.thumbSize;
+			i = this.trackRange - this.thumbSize;
 		}
-		self.drawArrowButton(gc2, i + 15, self.thumbSize, false);
-		if (self.dragAnchor == -1)
+		this.drawArrowButton(gc, i + 15, this.thumbSize, false);
+		if (this.dragAnchor == -1)
 		{
 			// The position is saved only when not dragging, so it stays the drag's starting point.
-			self.thumbPos = i;
+			this.thumbPos = i;
 		}
-		gc2 = gc;
-		drawArrowButton(gc2, 0, 15, this.pressedArrow == 0);
-		drawArrowButton(gc2, this.trackLength - 15, 15, this.pressedArrow == 1);
+		drawArrowButton(gc, 0, 15, this.pressedArrow == 0);
+		drawArrowButton(gc, this.trackLength - 15, 15, this.pressedArrow == 1);
 		// Arrow glyphs on both end buttons.
 		for (i = 0; i < 2; i++)
 		{
-			gc2.setColor(Color.black);
+			gc.setColor(Color.black);
 			int j;
 			for (j = 0; j < 4; j += 1)
 			{
-				gc2.drawRotatedLine(0, 0, j + 5, 7 - j, j + 5, j + 7, this.trackLength, 15, this.orientation
+				gc.drawRotatedLine(0, 0, j + 5, 7 - j, j + 5, j + 7, this.trackLength, 15, this.orientation
 						+ (i << 1));
 			}
 		}
-		return;
 	}
 
-	// 605 is a scroll-absolute event carrying the new value.
+	// A scroll-absolute event carrying the new value.
 	private Event scrollEvent()
 	{
-		return new Event(this, 605, new Integer(this.value));
+		return new Event(this, Event.SCROLL_ABSOLUTE, new Integer(this.value));
 	}
 
 	private void clampValue()
@@ -181,49 +170,46 @@ public final class Scrollbar extends Widget
 		{
 			this.value = 0;
 		}
-		return;
 	}
 
 	public final boolean onMouseDown(Event event, int x, int y)
 	{
 		int pos;
-		Scrollbar self;
 		Event event1;
 
 		pos = ((this.orientation == 0) ? x : y) - 15;
-		self = this;
 		event1 = null;
 		// Pressing inside the thumb starts a drag; elsewhere, the arrows move by step and the
 		// track either side by a page.
-		if (pos > self.thumbPos && pos < self.thumbPos + self.thumbSize)
+		if (pos > this.thumbPos && pos < this.thumbPos + this.thumbSize)
 		{
-			self.dragAnchor = pos;
-			self.dragStartThumb = self.thumbPos;
+			this.dragAnchor = pos;
+			this.dragStartThumb = this.thumbPos;
 		}
 		else
 		{
-			self.dragAnchor = -1;
+			this.dragAnchor = -1;
 			if (pos < 0)
 			{
-				self.pressedArrow = 0;
-				self.value -= self.step;
+				this.pressedArrow = 0;
+				this.value -= this.step;
 			}
-			else if (pos > self.trackRange)
+			else if (pos > this.trackRange)
 			{
-				self.pressedArrow = 1;
-				self.value += self.step;
+				this.pressedArrow = 1;
+				this.value += this.step;
 			}
-			else if (pos < self.thumbPos)
+			else if (pos < this.thumbPos)
 			{
-				self.value -= self.pageSize;
+				this.value -= this.pageSize;
 			}
 			else
 			{
-				self.value += self.pageSize;
+				this.value += this.pageSize;
 			}
-			self.clampValue();
-			event1 = self.scrollEvent();
-			self.repaint();
+			this.clampValue();
+			event1 = this.scrollEvent();
+			this.repaint();
 		}
 		if (event1 != null)
 		{
@@ -235,22 +221,20 @@ public final class Scrollbar extends Widget
 	public final boolean onMouseDrag(Event event, int x, int y)
 	{
 		int pos;
-		Scrollbar self;
 		Event event1;
 
 		pos = ((this.orientation == 0) ? x : y) - 15;
-		self = this;
 		event1 = null;
 		// A zero track would divide by zero, so dragging is ignored then.
-		if (self.dragAnchor != -1 && self.trackRange != 0)
+		if (this.dragAnchor != -1 && this.trackRange != 0)
 		{
-			self.dragOffset = pos - self.dragAnchor;
+			this.dragOffset = pos - this.dragAnchor;
 			// Converts the thumb's pixel position back to a value in proportion to total over
 			// trackRange.
-			self.value = (self.dragStartThumb + self.dragOffset) * self.total / self.trackRange;
-			self.clampValue();
-			event1 = self.scrollEvent();
-			self.repaint();
+			this.value = (this.dragStartThumb + this.dragOffset) * this.total / this.trackRange;
+			this.clampValue();
+			event1 = this.scrollEvent();
+			this.repaint();
 		}
 		if (event1 != null)
 		{

@@ -8,7 +8,7 @@ import java.awt.FontMetrics;
  * <P>
  * The scrollbar stores and sets topIndex as the user scrolls.
  * <P>
- * Subclasses implement the paintItem method.
+ * Subclasses implement the paintContent method.
  */
 public abstract class ScrollingList extends GridPanel
 {
@@ -33,7 +33,7 @@ public abstract class ScrollingList extends GridPanel
     int itemCount = 0;
 
     /**
-     * The index of the selected item.
+     * Horizontal scroll offset: the content x shown at the viewport's left edge.
      */
     int leftOffset = 0;
 
@@ -52,7 +52,7 @@ public abstract class ScrollingList extends GridPanel
         return visibleCount;
     }
 
-    /**Abstract method that subclasses must implement to paint their items.*/
+    /** Paints the content between the given edges, in content coordinates. */
     public abstract void paintContent(GraphicsContext g, int left, int right, int top, int bottom);
 
     public static String truncateToWidth(StringBuffer buffer, FontMetrics fm, int w)
@@ -120,7 +120,7 @@ public abstract class ScrollingList extends GridPanel
     public final void addItems(int index, int howMany)
     {
         itemCount += howMany;
-        // Adding items in or above the visible range shifts what is shown, so a relayout is
+        // Adding items in or above the visible range shifts what is shown, so a repaint is
         // needed.
         if (index < topIndex + visibleCount) repaint();
         updateScrollbar();
@@ -149,7 +149,7 @@ public abstract class ScrollingList extends GridPanel
     }
 
     /**
-     * Sets the number of items to scroll by when paging.
+     * Sets how far one press on a scrollbar arrow scrolls.
      */
     public final void setScrollStep(int step)
     {
@@ -166,7 +166,7 @@ public abstract class ScrollingList extends GridPanel
 
     /**
      * Scrolls the window up or down on SCROLL_ABSOLUTE events from the scrollbar; such an event
-     * without a target sets the selected index.
+     * without a target sets the horizontal offset (leftOffset).
      */
     public final boolean handleEvent(Event event)
     {
@@ -179,8 +179,8 @@ public abstract class ScrollingList extends GridPanel
         }
         else if ((event.target == null) && (event.id == Event.SCROLL_ABSOLUTE))
         {
-            // A targetless SCROLL_ABSOLUTE event carries a selection index instead of a scroll
-            // position.
+            // A targetless SCROLL_ABSOLUTE event carries the horizontal offset instead of the top
+            // index.
             leftOffset = ((Integer) event.arg).intValue();
             repaint();
         }

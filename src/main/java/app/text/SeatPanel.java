@@ -8,7 +8,7 @@ public final class SeatPanel extends GridPanel {
   public SeatPanel( int slot, boolean bottom, TrickTable owner ) {
     super( (byte)0 );
     handPanel = new HandPanel(
-      owner, !bottom, Math.max( 13, 13 ) );
+      owner, !bottom, 13 );
     SeatRow seatRow = owner.createSlot( slot );
     statusLine = new TextLabel();
     addGrid( seatRow, 10, 2, 0, 2, 1, 1, 1 );

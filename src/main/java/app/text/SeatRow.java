@@ -12,7 +12,7 @@ public final class SeatRow extends GridPanel {
 	private int slot;
 
 	/**
-	 * The title and action button are added only when the world has a border; the text field is
+	 * The sit button and picture are added only when the world has a border; the name text is
 	 * always added.
 	 */
 	SeatRow(Color color, BaseGame baseGame, int i) {
@@ -36,18 +36,15 @@ public final class SeatRow extends GridPanel {
 	}
 
 	/**
-	 * Replaces only the first line of the text field.
+	 * Replaces only the first line of the name text.
 	 */
 	final void setText(String s) {
-		ClickableText textLine = nameText;
-		int j = 0;
-		Widget widget = textLine;
-		textLine.lines[j] = s;
-		widget.repaint();
+		nameText.lines[0] = s;
+		nameText.repaint();
 	}
 
 	/**
-	 * The action button advances this row's slot on the owner.
+	 * A click on the picture moves on to the next picture, if this row shows the local seat.
 	 */
 	public final boolean onMouseDown(Event event, int x, int y) {
 		if (event.target == picture) {
@@ -59,14 +56,14 @@ public final class SeatRow extends GridPanel {
 	}
 
 	/**
-	 * An action event from the text field sends this row's chat entry; one from the seat's button
+	 * An action event from the name text opens a chat with the seat's player; one from the sit button
 	 * takes the seat.
 	 */
 	public final boolean handleEvent(Event event) {
-		if (event.id == 1001 && event.target == nameText) {
+		if (event.id == Event.ACTION_EVENT && event.target == nameText) {
 			owner.openSeatChat(slot);
 			return true;
-		} else if (event.id == 1001 && event.target == sitButton) {
+		} else if (event.id == Event.ACTION_EVENT && event.target == sitButton) {
 			owner.takeSeat(slot);
 			return true;
 		} else {

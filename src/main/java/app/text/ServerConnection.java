@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * Reader thread for a multiplexed server link. Packets are read here, but handlers run on the
- * dispatcher, and this thread waits for them in readState.
+ * dispatcher, and this thread waits for them in handlePacket.
  */
 public final class ServerConnection extends Thread implements LinkHandler, CommandHandler {
     public long lastActive;
@@ -47,7 +47,7 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
                 byte command = buffer.data[buffer.position];
                 ++buffer.position;
                 // limit is set to position so only the one command byte counts as read before the
-                // command's own data is synced.
+                // command's own data is opened by limitToBuffered.
                 buffer.limit = buffer.position;
                 if (command == 111) {
                     link.buffer.limitToBuffered ();
@@ -70,7 +70,7 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
                     PacketBuffer packet = link.buffer;
                     packet.require (2);
                     int length;
-                    // A negative length ends the connection. After readState returns, every byte
+                    // An unsigned length is never negative. After handlePacket returns, every byte
                     // inside the limit must have been read or the stream is out of step.
                     if ((length = BigEndian.readUnsignedShort (packet.data, packet.position)) < 0)
                         throw new IOException ("illegal packet length");
@@ -105,7 +105,7 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
             throw this.error;
         } catch (IOException e) {
             this.client.reportError (e);
-            // -1 means the link had a request and -2 means it had none; invoke turns either one
+            // -1 means the link had a session and -2 means it had none; invoke turns either one
             // into a single onClosed call.
             this.client.dispatcher.post (this, this.session != null ? -1 : -2, null);
             if (this.link != null)
@@ -143,7 +143,7 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
 
     public final void invoke (int code, Object data) {
         // Negative codes close the link. closed stops onClosed from running twice when both
-        // release and run post a close.
+        // loginRefused and run post a close.
         if (code < 0) {
             if (!this.closed) {
                 if (this.link != null)
@@ -157,15 +157,13 @@ public final class ServerConnection extends Thread implements LinkHandler, Comma
                 do {
                     this.client.handleData (this.input, this.packetCount);
                     ++this.packetCount;
-                    ServerLink link = this.link;
-                    Session session = this.session;
-                    PacketBuffer buffer = link.buffer;
-                    int sessionId = session.id;
+                    PacketBuffer buffer = this.link.buffer;
+                    int sessionId = this.session.id;
                     nextBuffered = false;
                     if (!buffer.isConsumed ())
                         throw new IOException ("Unexepected packet length");
                     else if (buffer.count - buffer.position >= 7 && buffer.data[buffer.position] == 100 && BigEndian.readInt (buffer.data, buffer.position + 1) == sessionId) {
-                        // the next packet for the same request is already buffered
+                        // the next packet for the same session is already buffered
                         int length = BigEndian.readUnsignedShort (buffer.data, buffer.position + 5);
                         if (buffer.count - buffer.position >= 7 + length) {
                             buffer.position += 7;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.Vector;
 
-/** The one socket link to the server, carrying its requests. */
+/** The one socket link to the server, carrying its sessions. */
 public final class ServerLink {
     private Socket socket;
     public MessageOutput output;
@@ -14,7 +14,7 @@ public final class ServerLink {
     public LinkHandler handler;
     public DataInputStream input;
 
-    /** Opens the link; bufferSize sizes both the read buffer and the session output. milestones has no effect on the wire. */
+    /** Opens the link; bufferSize sizes both the read buffer and the message output. milestones has no effect on the wire. */
     public ServerLink(LinkHandler handler, String host, int port, int bufferSize, boolean milestones) throws IOException {
         this.socket = new Socket(host, port);
         this.buffer = new PacketBuffer(this.socket.getInputStream(), bufferSize);
@@ -24,7 +24,7 @@ public final class ServerLink {
         this.handler = handler;
     }
 
-    /** The open request with the given id, or null. */
+    /** The open session with the given id, or null. */
     public final Session findSession(int id) {
         for (int i = 0; i < this.sessions.size(); i++) {
             Session session = (Session) this.sessions.elementAt(i);

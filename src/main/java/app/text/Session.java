@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * A request on the link: its id and the session output it writes to.
+ * A session on the link: its id and the message output it writes to.
  */
 public final class Session
 {
@@ -10,15 +10,11 @@ public final class Session
 
 	protected Session()
 	{
-		super();
-		return;
 	}
 
 	public Session(int id, MessageOutput output)
 	{
-		super();
 		this.id = id;
 		this.output = output;
-		return;
 	}
 }

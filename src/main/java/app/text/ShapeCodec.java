@@ -155,7 +155,7 @@ public final class ShapeCodec implements TableListener {
     }
 
     public final void cancel() {
-        table.getWorld().setActiveWidget((Widget)null);
+        table.getWorld().setActiveWidget(null);
     }
 
     public final void commit() {

@@ -29,7 +29,7 @@ final class SpadesBoard extends Board {
 
         GridPanel topInner = new GridPanel((byte)0);
         topLayout.addInRow(topInner, 0);
-        // Every button starts disabled; enabling them is left to other code.
+        // Every button starts disabled; SpadesTable enables them.
         passButton.setEnabled(false);
 
         if (table.game.peekEnabled) {
@@ -43,8 +43,8 @@ final class SpadesBoard extends Board {
 
         topLayout.selectColumn(0);
 
-        // Clear and void go in the top panel while playing; otherwise they go in a row under the
-        // digit grid. Either way each is added only once.
+        // Blind nil and show cards go in the top panel in the compact layout (isCompact); otherwise they go
+        // in a row under the bid grid. Either way each is added only once.
         if (table.isCompact()) {
             blindPanel.addGrid(blindNilButton, 10, 2, 0, 1, 1, 0, 0);
             blindPanel.addGrid(showCardsButton, 10, 2, 0, 1, 1, 0, 1);
@@ -59,7 +59,7 @@ final class SpadesBoard extends Board {
         bottomLayout.addInRow(grid, 1);
 
         // Buttons 1 to 13 fill a 5-column grid, with i % 5 as the column and i / 5 as the row, so
-        // button 13 lands at column 2, row 2, and the blank button takes columns 3 and 4 of that
+        // button 13 lands at column 2, row 2, and the nil button takes columns 3 and 4 of that
         // row.
         for (int i = 0; i < 13; ++i) {
             bidButtons[i] = new PushButton(Integer.toString(i + 1));
@@ -100,7 +100,7 @@ final class SpadesBoard extends Board {
         }
 
         if (evt.target == blindNilButton) {
-            // A move of -1 clears, 0 is the blank, and 1 to 13 follow the digit pressed.
+            // A bid of -1 is blind nil, 0 is nil, and 1 to 13 follow the bid button pressed.
             game.sendCommand('M', (byte)-1);
             return true;
         }

@@ -61,23 +61,22 @@ final public class SpadesRound extends Game {
     }
 
     /**
-     * Returns true only when the match is finished; on a tied score the winners come from the
-     * Match flags, else from the higher team score.
+     * Ends a running match now and returns true, or returns false when none is running; on a tied
+     * score the seated players win, else the higher team score wins.
      */
     public final boolean endNow() {
-        // if match is over, determine game winner(s).
+        // if a match is running, end it and determine the winner(s).
         if (running) {
             if (scores[0] == scores[1]) {
                 ScoreSheet sb=scoreSheet;
                 boolean anySeated=false;
-                Match m=(Match)this;
-                for (int i=0; i<m.seated.length; i++) {
-                    sb.setResult(i, m.seated[i] ? 1 : 2);
-                    if (m.seated[i]) anySeated=true;
+                for (int i=0; i<seated.length; i++) {
+                    sb.setResult(i, seated[i] ? 1 : 2);
+                    if (seated[i]) anySeated=true;
                 }
-                // Passing null ends the match without a result sheet when no player was flagged a
-                // winner.
-                m.endMatch(anySeated ? sb : null);
+                // Passing null ends the match without a result sheet when no seat is taken; that leaves
+                // no winner.
+                endMatch(anySeated ? sb : null);
             } else {
                 showResult();
             }
@@ -170,7 +169,7 @@ final public class SpadesRound extends Game {
     }
 
     /**
-     * Must run after each card reaches the table, since canPlay reads the flag on the next
+     * Runs after each finished trick, before the trick is cleared; canPlay reads the flag on the next
      * lead.
      */
     public final void onTrickComplete() {
@@ -219,7 +218,7 @@ final public class SpadesRound extends Game {
 
             if (made >= bid) {
                 scores[i] += bid * 10;
-                // Overtricks count one point each and also pile up in scoreTenths.
+                // Overtricks count one point each and also pile up in bags.
                 bags[i] += surplus;
                 scores[i] += surplus;
                 table.showMade(i, bid, surplus);
@@ -279,7 +278,7 @@ final public class SpadesRound extends Game {
     }
 
     /**
-     * Bids, dealer, turn and overtrick counts are written as single bytes, so readExtra must read them
+     * Bids, dealer, bidding turn and bags are written as single bytes, so readExtra must read them
      * back in this same order.
      */
     public final void writeExtra(DataOutput out) throws IOException {

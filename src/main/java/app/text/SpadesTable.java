@@ -42,7 +42,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
         }
         scoreWindow = new ScoreWindow (getWorld ());
         view = new SpadesBoard (this);
-        // Runs after frame and view exist, so anything the superclass does during setup can
+        // Runs after scoreWindow and view exist, so anything the superclass does during setup can
         // already reach them.
         super.initialize ();
     }
@@ -53,8 +53,8 @@ public final class SpadesTable extends TrickTable implements GameListener {
         ownHandShown = false;
         view.topLayout.selectColumn (0);
         view.bottomLayout.selectColumn (0);
-        // Back to the between-hands state: the thirteen hand rows and the play row are locked, and
-        // only the left and right rows can be picked.
+        // Back to the between-hands state: the bid and nil buttons are locked, and only blind nil and
+        // show cards can be pressed.
         for (int i = 0; i < 13; ++i) view.bidButtons[i].setEnabled (false);
         view.nilButton.setEnabled (false);
         view.blindNilButton.setEnabled (true);
@@ -69,7 +69,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
     }
 
     /**
-     * The local seat gets its real hand only once playing is set; before that the empty hand is
+     * The local seat gets its real hand only once ownHandShown is set; before that the empty hand is
      * passed on instead.
      */
     public final void showHand (int seat, Hand hand) {
@@ -82,7 +82,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
     }
 
     /**
-     * Only acts for the local seat. playing is set before handleIncoming so that the real mask
+     * Only acts for the local seat. ownHandShown is set before showHand so that the real hand
      * goes through and not the empty hand.
      */
     public final void revealHand (int seat, Hand hand) {
@@ -99,11 +99,11 @@ public final class SpadesTable extends TrickTable implements GameListener {
     public final void setTurn (int seat) {
         // -1 clears the selection and nothing else, so no label is added.
         if (seat == -1) {
-            ((Board) view).trickView.setActiveSeat (-1);
+            view.trickView.setActiveSeat (-1);
             return;
         }
-        ((Board) view).trickView.setCaption (getWorld ().getString (1716521470));
-        ((Board) view).trickView.setActiveSeat (slotIndex (seat));
+        view.trickView.setCaption (getWorld ().getString (1716521470));
+        view.trickView.setActiveSeat (slotIndex (seat));
         if (seat == getOwnSeat ()) {
             view.topLayout.selectColumn (1);
             view.bottomLayout.selectColumn (1);
@@ -125,15 +125,15 @@ public final class SpadesTable extends TrickTable implements GameListener {
             label = getWorld ().getString (1716521476);
         else
             label = Integer.toString (value);
-        ((Board) view).trickView.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
+        view.trickView.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
     }
 
     public final void showPlayer (int seat) {
-        // Negative seats never enable the turn, even when getSelected() is negative too.
+        // Negative seats never enable the turn, even when getOwnSeat() is negative too.
         setTurnEnabled (seat >= 0 && seat == getOwnSeat ());
         if (seat != -1) {
-            ((Board) view).trickView.setActiveSeat (slotIndex (seat));
-            ((Board) view).trickView.setCaption (getWorld ().getString (1716521469));
+            view.trickView.setActiveSeat (slotIndex (seat));
+            view.trickView.setCaption (getWorld ().getString (1716521469));
         }
     }
 
@@ -157,7 +157,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
         for (int i = 0; i < 2; ++i) {
             String[] s = {Integer.toString (scores[i]), Integer.toString (bags[i])};
             scoreWindow.teamTables[i].addRow (Integer.toString (scores[i]), null);
-            // The meld points go into the last row, column 1, of that side's gauge.
+            // The bags go into the last row, column 1, of that team's table.
             scoreWindow.teamTables[i].setCellText (Integer.toString (bags[i]), scoreWindow.teamTables[i].rows.size () - 1, 1);
             scoreWindow.teamTables[i].contents.scrollToEnd ();
         }

@@ -8,7 +8,7 @@ public final class SpadesTableCreator extends TableCreator {
     }
 
     /**
-     * Closes the content panel before the base stop runs.
+     * Closes the options dialog before the base close runs.
      */
     public final void close() {
         optionsDialog.close();

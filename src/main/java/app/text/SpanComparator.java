@@ -2,7 +2,7 @@ package app.text;
 
 final class SpanComparator extends Arranger {
    /**
-    * Orders widgets by maxHeight, smallest first.
+    * Orders widgets by rowSpan, smallest first.
     */
    public final int compare(Object panel1, Object panel2) {
       if (((Widget)panel1).rowSpan < ((Widget)panel2).rowSpan)

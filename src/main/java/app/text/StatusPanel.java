@@ -4,8 +4,8 @@ import java.awt.Color;
 import java.awt.Event;
 
 /**
-   Panel with a given widget above a body holding a heading,
-   a canvas and a text cell.
+   Panel showing a given widget, or, while a countdown runs, a page holding a heading,
+   a picture and the countdown text.
  */
 
 public final class StatusPanel extends GridPanel {
@@ -17,7 +17,7 @@ public final class StatusPanel extends GridPanel {
     int countdownMillis;
 
     /**
-     * The given widget fills the first row and the body the second; message is kept as the title.
+     * The given widget is column 0 and the countdown page column 1; prefix goes before the countdown.
      */
     public StatusPanel(Widget content, RoomClient world, String prefix) {
         

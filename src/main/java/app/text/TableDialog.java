@@ -8,7 +8,7 @@ public final class TableDialog extends AppFrame {
      Creates a dialog that shows a single table.
 
      @param caption for dialog
-     @param parentWindow window of dialog
+     @param room the room client
   */
   public TableDialog(
     int numColumns, String caption, RoomClient room

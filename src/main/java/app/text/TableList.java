@@ -43,9 +43,9 @@ public final class TableList extends ScrollingList
 				       0);
 	grid.setFillColor(bgColor);
 	grid.setInkColor(fgColor);
-	grid.addAligned(new TextLabel(room.getString(1716519137), 1, 32), 1, 1,
+	grid.addAligned(new TextLabel(room.getString(1716519137), TextLabel.ALIGN_LEFT, 32), 1, 1,
 		0, 0);
-	grid.addAligned(new TextLabel("", 1, 40), 1, 1, 1, 0);
+	grid.addAligned(new TextLabel("", TextLabel.ALIGN_LEFT, 40), 1, 1, 1, 0);
 	int count = Math.min(MAX_COLS, 4);
 	int i = 0;
 	for (i = 0; i < count; i++) {
@@ -326,7 +326,7 @@ public final class TableList extends ScrollingList
 	super.attach();
 	repaint();
 	fontMetrics = getFontMetrics(Widget.defaultFont);
-	smallFont = new Font(Widget.defaultFont.getName(), 0, 8);
+	smallFont = new Font(Widget.defaultFont.getName(), Font.PLAIN, 8);
 	smallMetrics = getFontMetrics(smallFont);
 	detailHeight = smallMetrics.getHeight() + 2;
 	rowHeight = fontMetrics.getHeight() + 4;

@@ -27,7 +27,7 @@ final class TableRow
         seatCount = 4;
         limit = 4;
         seats = new Player[4];
-        // The label is built once, from the properties given at construction.
+        // The options text is built from the properties given at construction; TableList.setDetails rebuilds it.
         optionsText = room.factory.buildLabel(properties_, room);
         this.timeStamp = timeStamp_;
     }

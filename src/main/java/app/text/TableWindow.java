@@ -62,7 +62,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	public void handleEvent(Event event) {
-		if (event.id == 1001) {
+		if (event.id == Event.ACTION_EVENT) {
 			if (event.target == this.input) {
 				String text = this.input.getText();
 				if (text.length() > 0) {
@@ -193,7 +193,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	/**
-	 * The user left the table: the window closes.
+	 * The table is closed (left, removed or the connection lost): the window closes.
 	 */
 	public void closeTable() {
 		this.frame.hide();

@@ -6,7 +6,7 @@ package app.text;
 public final class Task
 {
     /**
-     * The handler to whom this task belongs.
+     * The timer thread this task belongs to.
      */
     public TimerThread timer;
 
@@ -37,7 +37,7 @@ public final class Task
         target = target_;
         period = period_;
         elapsed = 0;
-        // due is left at 0 when the delay is negative.
+        // due is left at 0 when the period is negative.
         if (period >= 0) due = period;
     }
 }

@@ -59,17 +59,16 @@ public final class TextBadge extends AutoCenteredPanel {
             int h = getHeight();
             int x = w;
             int y = 0;
-            GraphicsContext gc2 = gc;
             // The eight segments trace a rectangle whose corners are cut by 2 pixels, drawn in the
-            // background color over the filled area.
+            // ink colour over the filled area.
             gc.drawLine(2, y, x - 2 - 1, y);
-            gc2.drawLine(x - 2 - 1, y, x - 1, y + 2);
-            gc2.drawLine(x - 1, y + 2, x - 1, y + (h - 1 - 2));
-            gc2.drawLine(x - 1, y + (h - 1 - 2), x - 1 - 2, y + (h - 1));
-            gc2.drawLine(x - 1 - 2, y + (h - 1), 2, y + (h - 1));
-            gc2.drawLine(2, y + (h - 1), x - x, y + (h - 1) - 2);
-            gc2.drawLine(x - x, y + (h - 1) - 2, x - x, y + 2);
-            gc2.drawLine(x - x, y + 2, 2, y);
+            gc.drawLine(x - 2 - 1, y, x - 1, y + 2);
+            gc.drawLine(x - 1, y + 2, x - 1, y + (h - 1 - 2));
+            gc.drawLine(x - 1, y + (h - 1 - 2), x - 1 - 2, y + (h - 1));
+            gc.drawLine(x - 1 - 2, y + (h - 1), 2, y + (h - 1));
+            gc.drawLine(2, y + (h - 1), x - x, y + (h - 1) - 2);
+            gc.drawLine(x - x, y + (h - 1) - 2, x - x, y + 2);
+            gc.drawLine(x - x, y + 2, 2, y);
             super.draw(gc);
         }
     }

@@ -98,12 +98,12 @@ public final class TextLabel extends Widget {
 
     public final void useBoldFont() {
         String nameString = Toolkit.getDefaultToolkit().getFontList()[0];
-        font = new Font(nameString, 1, 12);
+        font = new Font(nameString, Font.BOLD, 12);
         repaint();
     }
 
     /**
-     * metrics is only set in invalidate and draw, so the size getters fail until one of them has
+     * metrics is only set in attach and draw, so the size getters fail until one of them has
      * run.
      */
     public final void attach() {

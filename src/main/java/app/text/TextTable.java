@@ -128,7 +128,7 @@ public final class TextTable extends GridPanel {
         }
         // Without a wrap width or font metrics yet, the text is added as a single unwrapped row.
         if (wrapWidth == 0 || metrics == null) {
-            addRow(text, (Object) null).background = bg;
+            addRow(text, null).background = bg;
             return;
         }
 
@@ -166,7 +166,7 @@ public final class TextTable extends GridPanel {
         while (this.rows.size() > 256) {
             this.removeRow(0);
         }
-        // Batch callers set deferRepaint and refresh once through computeSizes.
+        // While the user has scrolled back from the end, new lines leave the view where it is.
         if (!this.scrolledBack) {
             this.contents.scrollToEnd();
         }
@@ -197,7 +197,7 @@ public final class TextTable extends GridPanel {
 
     public final void setCellTextAt(String text, TextTableRow item, int column) {
         int idx = this.indexOfRow(item);
-        ((TextTableRow) item).labels[column] = text;
+        item.labels[column] = text;
         moveRow(item, idx);
     }
 
@@ -237,7 +237,7 @@ public final class TextTable extends GridPanel {
 
     public final void setRowColor(Color bgColor, TextTableRow rowItem) {
         int idx = this.indexOfRow(rowItem);
-        ((TextTableRow) rowItem).background = bgColor;
+        rowItem.background = bgColor;
         this.moveRow(rowItem, idx);
     }
 
@@ -422,7 +422,7 @@ public final class TextTable extends GridPanel {
 
     /**
      * Row height comes from the font, so every row range is rebuilt from scratch with the new
-     * height. Cell components are then invalidated.
+     * height. Cell components are then attached.
      */
     public final void attach() {
         this.metrics = this.getFontMetrics(this.font);

@@ -27,34 +27,30 @@ final class TextTableBody extends ScrollingList {
 	 * on a row sends a select event (701). Clicks above the top or below the last row hit no row.
 	 */
 	public final void handleMouseDown(Event event, int x, int y) {
-		TextTable textTable = list;
-		int k = y;
 		int selectedRow = 0;
-		Event event2 = event;
-		TextTable table = textTable;
-		Object clickEvent = null;
+		TextTable table = list;
+		Event clickEvent = null;
 		selectedRow = table.selected != null ? table.indexOfRow(table
 				.selected) : -1;
 		int clickedRow = 0;
-		int j1 = selectedRow;
-		if (k < 0) {
+		if (y < 0) {
 			clickedRow = -1;
 		} else {
-			clickedRow = k / table.rowHeight;
+			clickedRow = y / table.rowHeight;
 		}
 		if (clickedRow >= table.rows.size()) {
 			clickedRow = -1;
 		}
 		table.repaint();
-		// The timestamp is zeroed on a double click, so a third click is a plain select.
-		if (event2.when - table.lastClickTime < 500L && j1 == clickedRow && j1 != -1) {
-			clickEvent = new Event(((Object) (table)), 1001, new Integer(j1));
+		// The last click time is zeroed on a double click, so a third click is a plain select.
+		if (event.when - table.lastClickTime < 500L && selectedRow == clickedRow && selectedRow != -1) {
+			clickEvent = new Event(table, Event.ACTION_EVENT, new Integer(selectedRow));
 			table.lastClickTime = 0L;
 		} else {
 			if (clickedRow != -1) {
-				clickEvent = new Event(((Object) (table)), 701, new Integer(clickedRow));
+				clickEvent = new Event(table, Event.LIST_SELECT, new Integer(clickedRow));
 			}
-			table.lastClickTime = event2.when;
+			table.lastClickTime = event.when;
 		}
 		if (table.selectable) {
 			if (clickedRow >= 0) {
@@ -65,7 +61,7 @@ final class TextTableBody extends ScrollingList {
 			}
 		}
 		if (clickEvent != null) {
-			table.dispatchEvent(((Event) (clickEvent)));
+			table.dispatchEvent(clickEvent);
 		}
 	}
 
@@ -93,8 +89,8 @@ final class TextTableBody extends ScrollingList {
 	}
 
 	public final void onTopIndexChanged(int i) {
-		// Repaint is deferred only while there are more items than fit from position i onward.
-		list.scrolledBack = ((ScrollingList) list.contents).itemCount > i
+		// Scrolled back while some content lies below the viewport.
+		list.scrolledBack = list.contents.itemCount > i
 				+ list.contents.visibleCount;
 	}
 

@@ -31,7 +31,7 @@ public final class TextTableRow {
             components[column] = new Widget[4];
             column++;
         }
-        // Takes the table's running offset as its index and advances it, so each new row gets the
+        // Takes the table's nextRowIndex as its index and advances it, so each new row gets the
         // next number.
         index = table.nextRowIndex;
         table.nextRowIndex++;

@@ -56,39 +56,37 @@ public final class TimerThread extends Thread implements CommandHandler {
             }
 
             if (this.dispatcher == null) {
-                TimerThread timer = this;
                 synchronized(this) {
-                    timer.pending.transferFrom(timer.tasks);
+                    this.pending.transferFrom(this.tasks);
                 }
 
-                int size = timer.pending.size();
+                int size = this.pending.size();
 
                 for(int i = 0; i < size; ++i) {
                     Task task;
-                    (task = (Task) timer.pending.elementAt(i)).elapsed += timer.interval;
-                    timer.fire(task);
+                    (task = (Task) this.pending.elementAt(i)).elapsed += this.interval;
+                    this.fire(task);
                 }
             } else {
-                TimerThread timer = this;
                 synchronized(this) {
-                    timer.pending.transferFrom(timer.tasks);
+                    this.pending.transferFrom(this.tasks);
                 }
 
-                int size = timer.pending.size();
+                int size = this.pending.size();
 
                 for(int i = 0; i < size; ++i) {
                     Task task;
-                    (task = (Task) timer.pending.elementAt(i)).elapsed += timer.interval;
-                    // Animated targets always refresh on the timer thread; other tasks are handed
+                    (task = (Task) this.pending.elementAt(i)).elapsed += this.interval;
+                    // Animated targets always tick on the timer thread; other tasks are handed
                     // to the dispatcher, which calls back into invoke.
                     if (task.target instanceof Animated)
-                        timer.fire(task);
+                        this.fire(task);
                     else {
-                        timer.dispatcher.post (timer, 0, task);
+                        this.dispatcher.post (this, 0, task);
                         // When the task will be due by the next tick and the applet is running, the
                         // active view is ticked now so the queue is drained and does not fall behind.
-                        if (task.elapsed + timer.interval > task.due && timer.dispatcher.isRunning())
-                            timer.dispatcher.getActiveView().tick();
+                        if (task.elapsed + this.interval > task.due && this.dispatcher.isRunning())
+                            this.dispatcher.getActiveView().tick();
                     }
                 }
             }
@@ -102,7 +100,7 @@ public final class TimerThread extends Thread implements CommandHandler {
 
     private void fire(Task task) {
         try {
-            // A period of -1 refreshes on every tick. Otherwise it catches up: if elapsed is 250,
+            // A period of -1 ticks on every timer tick. Otherwise it catches up: if elapsed is 250,
             // due is 100 and period is 100, it fires twice and due becomes 300.
             if (task.period == -1L)
                 task.target.tick();

@@ -16,13 +16,13 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   private PushButton historyButton;
   private PushButton scoresButton;
   /**
-   * Holds a copy of the local seat's latest hand while expiryTime is set; tick shows it once that
+   * Holds a copy of the local seat's latest hand while heldHandTime is set; tick shows it once that
    * time passes.
    */
   private Hand heldHand = new Hand((byte) 0);
   /**
    * Zero means no delay is pending; reset sets it and tick clears it after showing
-   * pendingMessages.
+   * heldHand.
    */
   private long heldHandTime = 0L;
   private Board gameBoard;
@@ -39,7 +39,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   public abstract Frame getScoreFrame();
 
   /**
-   * Order matters: the board and game state must exist before the score table is sized by
+   * Order matters: the board and game state must exist before the history table is sized by
    * playerCount, and super.initialize runs last.
    */
   public void initialize() {
@@ -53,18 +53,18 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
     scoreFrame = getScoreFrame();
     gameState = (Game) getMatch();
     lastTrickWindow = new LastTrickWindow(this);
-    historyWindow = new TableDialog(((Game) gameState).playerCount,
+    historyWindow = new TableDialog(gameState.playerCount,
         gameBoard.game.getWorld().getString(1716519012), getWorld());
     historyWindow.table.setColumnWeight(0, 3.0);
-    // One score row per seat with 14 cells: column 0 holds the player name, columns 1 to 13 one
+    // One history row per seat with 14 cells: column 0 holds the player name, columns 1 to 13 one
     // per trick.
-    for (int i = 0; i < ((Game) gameState).playerCount; i++) {
+    for (int i = 0; i < gameState.playerCount; i++) {
       String[] cells = new String[14];
       for (int j = 0; j < 14; j++) {
         cells[j] = "";
       }
       TextTable table = historyWindow.table;
-      table.addRow("", (Object) null);
+      table.addRow("", null);
       for (int j = 0; j < cells.length; j++) {
         table.setCellText(cells[j], table.rows.size() - 1, j);
       }
@@ -78,18 +78,18 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /*
-  * Passes the active state of this frame on to every seat panel.
+  * Every seat panel shows its by-suit summary while this table sees all hands, else its cards.
   */
   public final void onSeesHandsChanged() {
     int flag = super.seesHands ? 1 : 0;
-    Board board = gameBoard;
-    for (int i = 0; i < board.playerCount; i++) {
-      board.seatPanels[i].handPanel.selectColumn(flag);
+    for (int i = 0; i < gameBoard.playerCount; i++) {
+      gameBoard.seatPanels[i].handPanel.selectColumn(flag);
     }
   }
 
   /**
-   * Clears the trick window and enables pass, sort and undo for the newly active seat.
+   * The local player sat down: clears the last-trick window and enables the confirm, restart and
+   * undo buttons.
    */
   public final void onSeated(int seat) {
     clearLastTrick();
@@ -100,8 +100,8 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   private void clearLastTrick() {
-    for (int i = 0; i < ((Game) gameState).playerCount; i++) {
-      lastTrickWindow.board.setCard(slotIndex(i), (Card) null);
+    for (int i = 0; i < gameState.playerCount; i++) {
+      lastTrickWindow.board.setCard(slotIndex(i), null);
     }
   }
 
@@ -116,8 +116,8 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /**
-   * Mirrors onActivate but disables the controls, so only the selected seat can pass, sort or
-   * undo.
+   * Mirrors onSeated: the local player left the seat, so the confirm, restart and undo buttons
+   * are disabled.
    */
   public final void onUnseated(int seat) {
     clearLastTrick();
@@ -128,34 +128,33 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /**
-   * Clears every seat's hand, card and flags, then delays showing the local hand by 15 times the
-   * list spacing.
+   * Clears every seat's hand, card and trick count, then delays showing the local hand by 15 times
+   * the longest trick-view timer.
    */
   public void reset() {
     gameBoard.trickView.setHighlight(-1);
     gameBoard.trickView.setActiveSeat(-1);
     Hand hand = new Hand((byte) 0);
-    for (int i = 0; i < ((Game) gameState).playerCount; i++) {
+    for (int i = 0; i < gameState.playerCount; i++) {
       gameBoard.setHand(hand, i);
       gameBoard.trickView.setCard(i, null);
       gameBoard.trickView.setTrickCount(i, 0);
     }
     setStatus(-2, "");
-    TrickTable panel = this;
-    for (int i = 0; i < ((Game) panel.gameState).playerCount; i++) {
-      panel.gameBoard.trickView.setLabel(i, "");
+    for (int i = 0; i < gameState.playerCount; i++) {
+      gameBoard.trickView.setLabel(i, "");
     }
     heldHandTime = System.currentTimeMillis()
         + gameBoard.trickView.getMaxTimer() * 15;
   }
 
   /**
-   * Fills the score table from grid: 52 marks an empty cell, the low six bits give the card, 0x80
-   * marks the trick winner (shown in brackets) and 0x40 marks cards set when the game ended (shown
+   * Fills the trick history table from playedCards: 52 marks an empty cell, the low six bits give the card, 0x80
+   * marks the card that led the trick (shown in brackets) and 0x40 marks cards set when the game ended (shown
    * in parentheses).
    */
   public final void refreshCells() {
-    for (int i = 0; i < ((Game) gameState).playerCount; i++) {
+    for (int i = 0; i < gameState.playerCount; i++) {
       for (int j = 0; j < 13; j++) {
         Card card = null;
         if (gameState.playedCards[i][j] != 52) {
@@ -163,7 +162,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
         }
         if (card != null) {
           String text = card.label(getWorld());
-          // seat whose card in this column is marked as the trick winner
+          // seat whose card in this column is marked as leading the trick
           int leader = -1;
           for (int k = 0; k < gameState.playerCount; k++) {
             if ((gameState.playedCards[k][j] & 0x80) != 0) {
@@ -185,7 +184,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /**
-   * Once the delay from reset has passed and a seat is selected, the held hand is shown in slot 0
+   * Once the delay from reset has passed and the local player is seated, the held hand is shown in slot 0
    * and the delay is cleared.
    */
   public final void tick() {
@@ -204,11 +203,11 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
    */
   public final void showTrick(int winner, Card[] trick) {
     gameBoard.trickView.setHighlight(-1);
-    for (int i1 = 0; i1 < ((Game) gameState).playerCount; i1++) {
+    for (int i1 = 0; i1 < gameState.playerCount; i1++) {
       lastTrickWindow.board.setCard(slotIndex(i1), trick[i1]);
     }
-    for (int i1 = 0; i1 < ((Game) gameState).playerCount; i1++) {
-      int slot = slotIndex((winner + i1 + 1) % ((Game) gameState).playerCount);
+    for (int i1 = 0; i1 < gameState.playerCount; i1++) {
+      int slot = slotIndex((winner + i1 + 1) % gameState.playerCount);
       gameBoard.trickView.setDelay(slot, 66 + i1 * 200 / 15);
       gameBoard.trickView.setCard(slot, null);
     }
@@ -223,7 +222,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /**
-   * Marks seat i as the one to act; if it is the local seat its running turn ends first.
+   * Marks the seat as the one to act; if it is the local seat the player is alerted first.
    */
   public final void showTurn(int seat) {
     if (seat == getOwnSeat()) {
@@ -235,13 +234,11 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   /**
-   * Only the selected seat, or any non-skipped seat while this frame is active, gets its hand
-   * shown; during the reset delay the local hand is stored instead of shown.
+   * Only the local seat, or, while this table sees all hands, any seat whose hand is not hidden, gets its hand
+   * shown; during the reset delay the local hand is held instead of shown.
    */
   public void showHand(int seat, Hand hand) {
-    TrickTable panel = this;
-    boolean visible = seat == panel.getOwnSeat()
-        || (((HandSharingTable) panel).seesHands && !panel.handHidden[seat]);
+    boolean visible = seat == getOwnSeat() || (seesHands && !handHidden[seat]);
     if (visible) {
       if (seat == getOwnSeat() && heldHandTime > 0L) {
         heldHand.cards.removeAllElements();
@@ -304,14 +301,14 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
               return;
             }
           }
-          // Acks are cleared before undoing so the next undo needs a fresh vote from every seat.
+          // Undo votes are cleared before undoing so the next undo needs a fresh vote from every seat.
           for (int k = 0; k < state.playerCount; k++) {
             state.undoVotes[k] = false;
           }
           if (state.phase == 2) {
             int target;
             // If the turn is back at the leader, the current trick is empty, so the previous trick
-            // is rebuilt from grid and its winner loses the trick count.
+            // is rebuilt from playedCards and its winner loses the trick count.
             if (state.turn == state.leader) {
               // reopen the previous trick
               state.trickIndex--;
@@ -339,7 +336,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
             }
             state.hands[state.turn].addCard(state.trick[state.turn]);
             state.trick[state.turn] = null;
-            state.panel.setCard(state.turn, (Card) null);
+            state.panel.setCard(state.turn, null);
             state.playedCards[state.turn][state.trickIndex] = 52;
             state.panel.showTurn(state.turn);
             state.panel.startTimer(180000);
@@ -361,7 +358,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
           state.panel.showHand(state.turn, state.hands[state.turn]);
           state.turn = state.nextSeat(state.turn);
           if (state.turn == state.leader) {
-            // trick complete: mark it and find the winner
+            // trick complete: mark its leader and find the winner
             state.playedCards[state.leader][state.trickIndex] |= 0xffffff80;
             state.trickIndex++;
             int winner = state.leader;
@@ -386,19 +383,18 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
             // After the 13th trick, the loop below does not run since trickIndex is already 13,
             // and the game moves to phase 3.
             if (state.trickIndex == 13) {
-              Game state1 = state;
-              while (state1.trickIndex < 13) {
-                Card card1 = state1.hands[state1.turn].cardAt(0);
-                state1.playedCards[state1.turn][state1.trickIndex] = (byte) (Game.cardValue(card1) | 0x40);
-                state1.hands[state1.turn].removeCard(card1);
-                state1.turn = state1.nextSeat(state1.turn);
-                if (state1.turn == state1.leader) {
-                  state1.trickIndex++;
+              while (state.trickIndex < 13) {
+                Card card1 = state.hands[state.turn].cardAt(0);
+                state.playedCards[state.turn][state.trickIndex] = (byte) (Game.cardValue(card1) | 0x40);
+                state.hands[state.turn].removeCard(card1);
+                state.turn = state.nextSeat(state.turn);
+                if (state.turn == state.leader) {
+                  state.trickIndex++;
                 }
               }
-              state1.phase = 3;
-              state1.panel.refreshCells();
-              state1.scoreHand();
+              state.phase = 3;
+              state.panel.refreshCells();
+              state.scoreHand();
               return;
             }
             for (int k = 0; k < state.playerCount; k++) {
@@ -452,13 +448,13 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
 
   final synchronized void sendUndoVote() {
     if (getOwnSeat() >= 0 && gameState.canVoteUndo(getOwnSeat())) {
-      // 'K' is the character sent for a pass.
+      // 'K' is the character sent for an undo vote.
       sendChar('K');
     }
   }
 
   /**
-   * Closes all three extra windows before the round handling in the superclass.
+   * Closes all three extra windows before the superclass closes the table window.
    */
   public void closeTable() {
     scoreFrame.hide();
@@ -471,8 +467,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   }
 
   public final void handleEvent(Event event) {
-    // 1001 is the AWT ACTION_EVENT id fired when a label button is clicked.
-    if (event.id == 1001) {
+    if (event.id == Event.ACTION_EVENT) {
       if (event.target == lastTrickButton) {
         lastTrickWindow.show();
         return;

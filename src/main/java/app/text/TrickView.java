@@ -94,7 +94,7 @@ public final class TrickView extends Widget
             if (timers[i] > 0)
             {
                 timers[i]--;
-                // Relayout only when a timer expires, so the timed card gives way to the live one.
+                // Repaint only when a timer expires, so the timed card gives way to the live one.
                 if (timers[i] == 0) repaint();
                 if (timers[i] > maxTimer) maxTimer = timers[i];
             }
@@ -295,8 +295,7 @@ public final class TrickView extends Widget
                 }
             }
         }
-        Color textColor = Color.black;
-        g.setColor(textColor);
+        g.setColor(Color.black);
         for (int i = 0; i < seatCount; i++)
         {
             int x = 0;

@@ -12,7 +12,7 @@ final class ViewportAdapter extends Widget {
 	}
 
 	public final void draw(GraphicsContext g) {
-		// The origin is shifted by the owner's column and row offsets so that paintItem draws in
+		// The origin is shifted by the owner's left and top offsets so that paintContent draws in
 		// content coordinates.
 		g.originX -= owner.leftOffset;
 		g.originY -= owner.topIndex;
@@ -24,8 +24,8 @@ final class ViewportAdapter extends Widget {
 	public final void onResize() {
 		super.onResize();
 		owner.onViewportChanged(width, height);
-		// The viewport size becomes the owner's visible row count and page width, and layout is
-		// redone.
+		// The viewport size becomes the owner's visible height and width; topIndex is clamped and the
+		// scrollbar updated.
 		owner.visibleCount = height;
 		owner.visibleWidth = width;
 		owner.clampTopIndex();

@@ -37,7 +37,7 @@ public class Widget {
     }
 
     /**
-     * The first argument is stored as opaque despite its name.
+     * Creates a widget, opaque or not, with the given base width and height.
      */
     public Widget(boolean isOpaque, int w, int h) {
         opaque = isOpaque;
@@ -81,7 +81,7 @@ public class Widget {
     }
 
     /**
-     * Walks up the parents while no foreground is set; a widget with its own foreground returns
+     * Walks up the parents while no fill colour is set; a widget with its own fill colour returns
      * null and so fills its own area.
      */
     public Widget getOwner() {
@@ -108,7 +108,7 @@ public class Widget {
         return focus == null ? (parent != null ? parent.getFocus() : null) : focus;
     }
 
-    /** Marks this widget as needing a relayout. */
+    /** Marks this widget as attached to a live view. */
     public void attach() { attached = true; }
 
     public void invalidateLayout() {
@@ -134,7 +134,7 @@ public class Widget {
     }
 
     /**
-      Redraws the widget when layout is deferred.
+      Draws this widget if it is an overlay; overlays are drawn after the normal pass, on top of it.
     */
     protected void drawOverlays(GraphicsContext g, int clipLeft, int clipTop, int clipRight, int clipBottom) {
         if (overlay) {
@@ -144,7 +144,7 @@ public class Widget {
     }
 
     /**
-      Called after the bounds have been set while a layout is pending.
+      Lays out the contents after a size change; setBounds calls it once the sizes are measured.
     */
     protected void onResize() { }
 
@@ -200,14 +200,12 @@ public class Widget {
     */
         public final void setOrigin(int newX, int newY)
         {
-        int x = 0, y = 0;
-
-        addDirtyArea(x, y, width, height);
+        addDirtyArea(0, 0, width, height);
 
         originX = newX;
         originY = newY;
 
-        addDirtyArea(x, y, width, height);
+        addDirtyArea(0, 0, width, height);
     }
 
     /**
@@ -256,8 +254,8 @@ public class Widget {
     public FontMetrics getFontMetrics(Font f) { return parent.getFontMetrics(f); }
 
     /**
-       Asks the parent to refresh this widget.
-       @see #propagateRefresh
+       Takes the keyboard focus; a press on another widget drops it again.
+       @see #giveFocus
      */
     public final void requestFocus() { giveFocus(this, true);}
 
@@ -288,7 +286,7 @@ public class Widget {
         Widget owner;
         int x, y;
 
-        // With no owner the area is filled with the foreground colour.
+        // With no owner the area is filled with the fill colour.
         if ((owner = getOwner()) == this || owner == null) {
 
             g.setColor(getFillColor());
@@ -353,11 +351,11 @@ public class Widget {
     }
 
     /**
-      Relayout construct
+      Asks for this widget's area to be repainted; does nothing while the widget is detached.
     **/
     public void repaint() {
 
-        // nothing to do unless invalidated.
+        // nothing to do unless attached.
         if (!attached) return;
 
         addDirtyArea(0, 0, width, height);
@@ -366,7 +364,7 @@ public class Widget {
     }
 
     /**
-      Place in parent.
+      Adds the given area, in this widget's coordinates, to the view's dirty rectangle.
      */
     void addDirtyArea(int offx, int offy, int w, int h) {
         if (parent!=null) parent.addDirtyArea(offx+originX, offy+originY, w, h);

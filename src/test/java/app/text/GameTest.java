@@ -169,7 +169,7 @@ public class GameTest {
 		}
 	}
 
-	/** Every seat bids n, in turn from the dealer, with its digit button. */
+	/** Every seat bids n, in turn from the dealer, with its bid button. */
 	private static void bidAll(final SpadesTable[] t, int n) throws Exception {
 		for (int k = 0; k < 4; k++) {
 			final int seat = ui(() -> t[0].game.bidTurn);

@@ -49,14 +49,14 @@ public class PlumbingTest {
 			final RoomClient ann = TestRoom.applet("ann", server.getLocalPort(), new java.util.Hashtable(), frames);
 			Socket s = accept(server, "ann");
 			OutputStream out = s.getOutputStream();
-			// the request opens, then four 'd' frames in one write: handled all, in order
+			// the session opens, then four 'd' frames in one write: handled all, in order
 			out.write(RulesTest.msg('o', new byte[] {0, 0, 0, 1}, d(RulesTest.msg('U', "ann", "ann")),
 					d(RulesTest.msg('U', "bob", "bob")), d(RulesTest.msg('Q', "bob")), d(RulesTest.msg('U', "cid", "cid"))));
 			out.flush();
 			TestRoom.waitFor("cid listed", () -> ann.playersByName.containsKey("cid"));
 			assertTrue(ann.playersByName.containsKey("ann"));
 			assertFalse("bob left after he came", ann.playersByName.containsKey("bob"));
-			// the client's own frame: 'd', the request id, the length, the payload
+			// the client's own frame: 'd', the session id, the length, the payload
 			TestRoom.ui(() -> {
 				ann.sendSeatPicture(7);
 				return null;
@@ -134,7 +134,7 @@ public class PlumbingTest {
 		g.addFilled(c, 2, 1, 0, 1, false);
 		assertEquals("the two-column span widens column 1", 100, g.getBaseWidth());
 		assertEquals(30, g.getBaseHeight());
-		// a row past the current two, with anchor 3: the row grows, the columns do not
+		// a row past the current two, with grow 3: the row grows, the columns do not
 		g.addGrid(d, 10, 3, 3, 1, 1, 0, 2);
 		assertEquals("the added row counts", 40, g.getBaseHeight());
 		g.setBounds(0, 0, 140, 60);

@@ -374,7 +374,7 @@ public class RoomTest {
 
 	// ----- what the user sees
 
-	/** The table window (SpadesTable has a "frame" of its own). */
+	/** The table window (TableWindow's private "frame"). */
 	private static Frame window(TableWindow game) throws Exception {
 		java.lang.reflect.Field f = TableWindow.class.getDeclaredField("frame");
 		f.setAccessible(true);
