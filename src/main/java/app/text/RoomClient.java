@@ -3,6 +3,7 @@ package app.text;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -346,12 +347,12 @@ public abstract class RoomClient extends Applet implements ResourceReader, Refre
 		error.printStackTrace();
 		// Only on the event thread: a window made on the reader or timer thread deadlocks with a repaint;
 		// a lost link is told by onClosed.
-		if (isActive() && java.awt.EventQueue.isDispatchThread()) {
+		if (isActive() && EventQueue.isDispatchThread()) {
 			new InfoDialog(String.valueOf(error), this);
 		}
 	}
 
-	public final void onClosed(ServerConnection connection, boolean hadRequest) {
+	public final void onClosed(ServerConnection connection, boolean hadSession) {
 		closeTables();
 		if (connection == this.conn) {
 			this.conn = null;

@@ -23,8 +23,8 @@ final class TextTableBody extends ScrollingList {
 	}
 
 	/**
-	 * A second click on the same row within 500 ms sends an action event (1001); any other click
-	 * on a row sends a select event (701). Clicks above the top or below the last row hit no row.
+	 * A second click on the same row within 500 ms sends an action event; any other click
+	 * on a row sends a list select event. Clicks above the top or below the last row hit no row.
 	 */
 	public final void handleMouseDown(Event event, int x, int y) {
 		int selectedRow = 0;

@@ -7,6 +7,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.BorderLayout;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.File;
@@ -97,7 +98,7 @@ final class TestRoom {
 	/** Runs on the AWT thread, where the applet handles its server packets. */
 	static <T> T ui(final Callable<T> call) throws Exception {
 		final Object[] result = new Object[2];
-		java.awt.EventQueue.invokeAndWait(() -> {
+		EventQueue.invokeAndWait(() -> {
 			try {
 				result[0] = call.call();
 			} catch (Throwable t) {
