@@ -12,7 +12,7 @@ public abstract class BaseGame implements Host {
 	public static Color defaultColor = new Color(0x6699);
 	Player[] players;
 	TableRow config;
-	RoomClient world;
+	RoomClient room;
 	Match match;
 	private int gamesPlayed = 0;
 	private ServerConnection connection;
@@ -33,12 +33,12 @@ public abstract class BaseGame implements Host {
 		this.listeners.addElement(listener);
 	}
 
-	final void setup(TableRow config, RoomClient world, ServerConnection connection) {
+	final void setup(TableRow config, RoomClient room, ServerConnection connection) {
 		this.connection = connection;
-		this.watching = world.isSpectator();
+		this.watching = room.isSpectator();
 		this.config = config;
-		this.world = world;
-		this.match = world.factory.create(config.properties, this);
+		this.room = room;
+		this.match = room.factory.create(config.properties, this);
 		
 		int slotCount = this.config.seatCount;
 		this.slots = new SeatRow[slotCount];
@@ -77,7 +77,7 @@ public abstract class BaseGame implements Host {
 	private void setSeatPicture(int seat, int picture) {
 		this.seatPictures[seat] = picture;
 
-		this.slots[this.slotIndex(seat)].picture.setImage(this.world.imageSet.images[picture]);
+		this.slots[this.slotIndex(seat)].picture.setImage(this.room.imageSet.images[picture]);
 	}
 
 	public void onUnseated(int seat) {
@@ -150,8 +150,8 @@ public abstract class BaseGame implements Host {
 		return this.gamesPlayed;
 	}
 
-	public final RoomClient getWorld() {
-		return this.world;
+	public final RoomClient getRoom() {
+		return this.room;
 	}
 
 	public final boolean isWatching() {
@@ -159,19 +159,19 @@ public abstract class BaseGame implements Host {
 	}
 
 	public final String getOwnName() {
-		return this.world.ownName;
+		return this.room.ownName;
 	}
 
 	public final String getRoomName() {
-		return this.world.roomName;
+		return this.room.roomName;
 	}
 
 	final boolean hasPlayer(String name) {
-		return this.world.containsPlayer(name);
+		return this.room.containsPlayer(name);
 	}
 
 	public final Player findPlayer(String name) {
-		return (Player) this.world.playersByName.get(name);
+		return (Player) this.room.playersByName.get(name);
 	}
 
 	public final long getStartTime() {
@@ -211,10 +211,10 @@ public abstract class BaseGame implements Host {
 	}
 
 	/**
-	 * Passes a key-value pair on to the world.
+	 * Passes a key-value pair on to the room client.
 	 */
 	final void sendPair(String key, String value) {
-		this.world.addTableProperty(key, value);
+		this.room.addTableProperty(key, value);
 	}
 
 	private void beginMessage() {
@@ -324,13 +324,13 @@ public abstract class BaseGame implements Host {
 			byte seat = reader.readByte();
 			byte picture = reader.readByte();
 			this.checkIndex(seat, this.players.length);
-			this.checkIndex(picture, this.world.imageSet.images.length);
+			this.checkIndex(picture, this.room.imageSet.images.length);
 
 			this.players[seat] = this.readPlayer(reader);
 			this.setSeatPicture(seat, picture);
 			this.match.setSeated(seat, true);
 
-			if (this.players[seat].name.equals(this.world.ownName)) {
+			if (this.players[seat].name.equals(this.room.ownName)) {
 				this.ownSeat = seat;
 				this.ownPicture = picture;
 				this.onSeated(seat);
@@ -379,7 +379,7 @@ public abstract class BaseGame implements Host {
 			byte seat = reader.readByte();
 			byte picture = reader.readByte();
 			this.checkIndex(seat, this.players.length);
-			this.checkIndex(picture, this.world.imageSet.images.length);
+			this.checkIndex(picture, this.room.imageSet.images.length);
 			this.setSeatPicture(seat, picture);
 			break;
 		}
@@ -394,7 +394,7 @@ public abstract class BaseGame implements Host {
 	}
 
 	protected final void openChat(final String name) {
-		this.world.openChat(name);
+		this.room.openChat(name);
 	}
 
 	protected final void openSeatChat(final int slot) {
@@ -414,16 +414,16 @@ public abstract class BaseGame implements Host {
 
 	// The empty seat's button takes that seat, with the table list's request.
 	final void takeSeat(int slot) {
-		this.world.join(this.config.number, this.seatIndex(slot));
+		this.room.join(this.config.number, this.seatIndex(slot));
 	}
 
 	final void nextPicture(int slot) {
 		if (this.ownSeat >= 0) {
 			if (this.slotIndex(this.ownSeat) == slot) {
 				// 45 images when flag 4 is set, otherwise only the first 34
-				this.ownPicture = (this.ownPicture + 1) % (45 - (this.world.hasFlag(4L) ? 0 : 11));
+				this.ownPicture = (this.ownPicture + 1) % (45 - (this.room.hasFlag(4L) ? 0 : 11));
 				this.pictureDelay = 533;
-				this.slots[slot].picture.setImage(this.world.imageSet.images[this.ownPicture]);
+				this.slots[slot].picture.setImage(this.room.imageSet.images[this.ownPicture]);
 			}
 		}
 	}
@@ -438,7 +438,7 @@ public abstract class BaseGame implements Host {
 		if (this.pictureDelay > 0) {
 			this.pictureDelay--;
 			if (this.pictureDelay == 0) {
-				this.world.sendSeatPicture(this.ownPicture);
+				this.room.sendSeatPicture(this.ownPicture);
 			}
 		}
 

@@ -28,7 +28,7 @@ class Board extends GridPanel {
         // The round exists once the table is set up; gameState is only set after the view is built.
         playerCount = ((Game) game.getMatch()).playerCount;
         boolean compact = game.isFitted();
-        trickView = new TrickView(((AppletBase) game.getWorld()).painter, compact, playerCount, game.getWorld());
+        trickView = new TrickView(((AppletBase) game.getRoom()).painter, compact, playerCount, game.getRoom());
         addAligned(trickView, 1, 1, 1, 1);
 
         seatPanels = new SeatPanel[playerCount];
@@ -44,9 +44,9 @@ class Board extends GridPanel {
         addAligned(bottomPanel, 1, 1, 1, 4);
 
         // The buttons are labelled with the texts announcing the vote each one casts.
-        confirmButton = new PushButton(game.getWorld().getString(1716519009));
-        restartButton = new PushButton(game.getWorld().getString(1716519007));
-        undoButton = new PushButton(game.getWorld().getString(1716519010));
+        confirmButton = new PushButton(game.getRoom().getString(1716519009));
+        restartButton = new PushButton(game.getRoom().getString(1716519007));
+        undoButton = new PushButton(game.getRoom().getString(1716519010));
         // Enabled once the local player takes a seat (TrickTable.onSeated).
         confirmButton.setEnabled(false);
         restartButton.setEnabled(false);

@@ -10,16 +10,16 @@ final class DialogButtons extends DialogPanel {
 	private TableWindow owner;
 
 	public DialogButtons(TableWindow owner) {
-		super(owner.getMainView(), owner.getWorld().getString(1716518986));
-		helpButton = new app.text.PushButton(owner.getWorld().getString(1716518985));
-		okButton = new app.text.PushButton(owner.getWorld().getString(1716518989));
-		cancelButton = new app.text.PushButton(owner.getWorld().getString(1716518988));
+		super(owner.getMainView(), owner.getRoom().getString(1716518986));
+		helpButton = new app.text.PushButton(owner.getRoom().getString(1716518985));
+		okButton = new app.text.PushButton(owner.getRoom().getString(1716518989));
+		cancelButton = new app.text.PushButton(owner.getRoom().getString(1716518988));
 		this.owner = owner;
-		addAligned(new app.text.TextLabel(owner.getWorld().getString(1716518994)), 2, 1, 0, 0);
-		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518987), 2), 12, 2, 1, 1, 1, 0, 1);
-		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518990)), 18, 2, 2, 1, 1, 1, 1);
-		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518992), 2), 12, 2, 1, 1, 1, 0, 2);
-		addGrid(new app.text.TextLabel(owner.getWorld().getString(1716518984)), 18, 1, 2, 1, 1, 1, 2);
+		addAligned(new app.text.TextLabel(owner.getRoom().getString(1716518994)), 2, 1, 0, 0);
+		addGrid(new app.text.TextLabel(owner.getRoom().getString(1716518987), 2), 12, 2, 1, 1, 1, 0, 1);
+		addGrid(new app.text.TextLabel(owner.getRoom().getString(1716518990)), 18, 2, 2, 1, 1, 1, 1);
+		addGrid(new app.text.TextLabel(owner.getRoom().getString(1716518992), 2), 12, 2, 1, 1, 1, 0, 2);
+		addGrid(new app.text.TextLabel(owner.getRoom().getString(1716518984)), 18, 1, 2, 1, 1, 1, 2);
 		// The three buttons sit in one row below the message cells, in the order OK, cancel, help.
 		app.text.GridPanel buttons = new app.text.GridPanel(1);
 		addAligned(buttons, 3, 1, 0, 4);

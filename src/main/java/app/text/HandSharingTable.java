@@ -10,11 +10,11 @@ public abstract class HandSharingTable extends TableWindow {
     boolean seesHands, handHidden[];
 
     public void initialize() {
-        shareHandBox = new ToggleBox(getWorld().getString(1716519127));
-        watchHandsBox = new ToggleBox(getWorld().getString(1716519124));
+        shareHandBox = new ToggleBox(getRoom().getString(1716519127));
+        watchHandsBox = new ToggleBox(getRoom().getString(1716519124));
         handHidden = new boolean[getSeatCount()];
         shareHandBox.setChecked(true);
-        if (getWorld().optionsVisible) {
+        if (getRoom().optionsVisible) {
             addControl(shareHandBox);
             addControl(watchHandsBox);
         }
@@ -39,7 +39,7 @@ public abstract class HandSharingTable extends TableWindow {
                 }
             }
 
-            logColored("*** " + player.description + (flag ? getWorld().getString(1716519125) : getWorld().getString(1716519126)), Color.blue);
+            logColored("*** " + player.description + (flag ? getRoom().getString(1716519125) : getRoom().getString(1716519126)), Color.blue);
         } else if (type == 55) {
             byte seatNumber = stream.readByte();
             boolean flag = stream.readByte() != 0;

@@ -12,13 +12,13 @@ final public class LastTrickWindow extends AppFrame {
      */
     LastTrickWindow(TrickTable table) {
 
-        super(table.getWorld().getString(1716518982), table.getWorld());
+        super(table.getRoom().getString(1716518982), table.getRoom());
 
         super.view.addAligned(
                 board = new TrickView(
                     ((AppletBase)
-                     (CardGameApplet)table.getWorld()).painter,
-                    false, table.gameState.playerCount, table.getWorld()),
+                     (CardGameApplet)table.getRoom()).painter,
+                    false, table.gameState.playerCount, table.getRoom()),
                 1,1,0,0);
 
         pack();

@@ -8,9 +8,9 @@ final class ScoreWindow extends AppFrame {
     /**
      * Two columns, one per team, each with a label above a table of two named columns.
      */
-    ScoreWindow(RoomClient world) {
+    ScoreWindow(RoomClient room) {
 
-        super(world.getString(1716521484), world);
+        super(room.getString(1716521484), room);
         int index;
 
         for (index = 0; index < 2; index++) {
@@ -21,8 +21,8 @@ final class ScoreWindow extends AppFrame {
             this.teamTables[index] = new TextTable(8, 100, 2,
                             -1, null, true, false, true);
 
-            teamTables[index].setColumnName(0, world.getString(1716521485));
-            teamTables[index].setColumnName(1, world.getString(1716521483));
+            teamTables[index].setColumnName(0, room.getString(1716521485));
+            teamTables[index].setColumnName(1, room.getString(1716521483));
             teamTables[index].setColumnWeight(1, 0.75);
 
             super.view.addFilled(teamTables[index], 1, 1, index, 1, true);

@@ -12,7 +12,7 @@ public final class SeatRow extends GridPanel {
 	private int slot;
 
 	/**
-	 * The sit button and picture are added only when the world has a border; the name text is
+	 * The sit button and picture are added only when the room client has a border; the name text is
 	 * always added.
 	 */
 	SeatRow(Color color, BaseGame baseGame, int i) {
@@ -21,13 +21,13 @@ public final class SeatRow extends GridPanel {
 		owner = baseGame;
 		slot = i;
 		sitButton = new PushButton (baseGame
-				.getWorld().getString(1716518935));
+				.getRoom().getString(1716518935));
 		nameText = new ClickableText(80);
 		nameText.setInkColor(color);
 		nameText.setFillColor(BaseGame.defaultBackground());
 		picture = new PictureBox(null,
 				34, 23);
-		if (baseGame.getWorld().border) {
+		if (baseGame.getRoom().border) {
 			addAligned(buttonOrPicture, 1, 1, 0, 0);
 			buttonOrPicture.addInRow(sitButton, 0);
 			buttonOrPicture.addInRow(picture, 1);

@@ -155,11 +155,11 @@ public final class ShapeCodec implements TableListener {
     }
 
     public final void cancel() {
-        table.getWorld().setActiveWidget(null);
+        table.getRoom().setActiveWidget(null);
     }
 
     public final void commit() {
-        table.getWorld().setActiveWidget(table.getChatInput());
+        table.getRoom().setActiveWidget(table.getChatInput());
     }
 
     public final boolean canChange(boolean flag) {

@@ -20,10 +20,10 @@ final class SpadesBoard extends Board {
         topLayout = new GridPanel(2);
         bottomLayout = new GridPanel(2);
 
-        passButton = new PushButton(table.getWorld().getString(1716521481));
-        blindNilButton = new PushButton(table.getWorld().getString(1716521480));
-        showCardsButton = new PushButton(table.getWorld().getString(1716521478));
-        nilButton = new PushButton(table.getWorld().getString(1716521482));
+        passButton = new PushButton(table.getRoom().getString(1716521481));
+        blindNilButton = new PushButton(table.getRoom().getString(1716521480));
+        showCardsButton = new PushButton(table.getRoom().getString(1716521478));
+        nilButton = new PushButton(table.getRoom().getString(1716521482));
 
         topPanel.addFilled(topLayout, 1, 1, 0, 0, false);
 
@@ -89,8 +89,8 @@ final class SpadesBoard extends Board {
             if (result.length != 2) {
                 new MessageDialog(
                     game.getMainView(),
-                    game.getWorld().getString(1716521479),
-                    game.getWorld()
+                    game.getRoom().getString(1716521479),
+                    game.getRoom()
                 );
                 return true;
             }

@@ -35,12 +35,12 @@ public final class SpadesTable extends TrickTable implements GameListener {
     public final void initialize () {
         game = (SpadesRound) getMatch ();
         if (game.bonusRule) {
-            addControl (new TextLabel (getWorld ().getString (1716521466)));
+            addControl (new TextLabel (getRoom ().getString (1716521466)));
         }
         if (game.peekEnabled) {
-            addControl (new TextLabel (getWorld ().getString (1716521472)));
+            addControl (new TextLabel (getRoom ().getString (1716521472)));
         }
-        scoreWindow = new ScoreWindow (getWorld ());
+        scoreWindow = new ScoreWindow (getRoom ());
         view = new SpadesBoard (this);
         // Runs after scoreWindow and view exist, so anything the superclass does during setup can
         // already reach them.
@@ -102,7 +102,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
             view.trickView.setActiveSeat (-1);
             return;
         }
-        view.trickView.setCaption (getWorld ().getString (1716521470));
+        view.trickView.setCaption (getRoom ().getString (1716521470));
         view.trickView.setActiveSeat (slotIndex (seat));
         if (seat == getOwnSeat ()) {
             view.topLayout.selectColumn (1);
@@ -120,12 +120,12 @@ public final class SpadesTable extends TrickTable implements GameListener {
         // 0 and -1 are special bids shown with their own text; any other value is shown as the
         // number itself.
         if (value == 0)
-            label = getWorld ().getString (1716521477);
+            label = getRoom ().getString (1716521477);
         else if (value == -1)
-            label = getWorld ().getString (1716521476);
+            label = getRoom ().getString (1716521476);
         else
             label = Integer.toString (value);
-        view.trickView.setLabel (slotIndex (seat), getWorld ().getString (1716521468) + label);
+        view.trickView.setLabel (slotIndex (seat), getRoom ().getString (1716521468) + label);
     }
 
     public final void showPlayer (int seat) {
@@ -133,12 +133,12 @@ public final class SpadesTable extends TrickTable implements GameListener {
         setTurnEnabled (seat >= 0 && seat == getOwnSeat ());
         if (seat != -1) {
             view.trickView.setActiveSeat (slotIndex (seat));
-            view.trickView.setCaption (getWorld ().getString (1716521469));
+            view.trickView.setCaption (getRoom ().getString (1716521469));
         }
     }
 
     public final void showFinalScores (int[] scores) {
-        String message = getWorld ().getString (1716521474);
+        String message = getRoom ().getString (1716521474);
         // Two lines, one per partnership. For i = 0 it joins directions 0 and 2, for i = 1 it
         // joins directions 1 and 3.
         for (int i = 0; i < 2; ++i)
@@ -169,19 +169,19 @@ public final class SpadesTable extends TrickTable implements GameListener {
 
     public final void showNote (int seat, int code) {
         if (seat == -1)
-            logColored (getWorld ().getString (1716521475), Color.blue);
+            logColored (getRoom ().getString (1716521475), Color.blue);
         else
-            showStatus (seat, getWorld ().getString (code));
+            showStatus (seat, getRoom ().getString (code));
     }
 
     public final void showMade (int seat, int score, int points) {
         // The score is shown times ten, so 7 is shown as 70. A points value of 0 ends the line
         // with a period and adds no points text.
-        showStatus (seat, getWorld ().getString (1716521893) + (score * 10) + getWorld ().getString (1716521895) + (points == 0 ? "." : getWorld ().getString (1716521891) + points + getWorld ().getString (1716521890)));
+        showStatus (seat, getRoom ().getString (1716521893) + (score * 10) + getRoom ().getString (1716521895) + (points == 0 ? "." : getRoom ().getString (1716521891) + points + getRoom ().getString (1716521890)));
     }
 
     public final void showPenalty (int seat, int count) {
-        showStatus (seat, getWorld ().getString (1716521894) + count + getWorld ().getString (1716521892));
+        showStatus (seat, getRoom ().getString (1716521894) + count + getRoom ().getString (1716521892));
     }
 
     public final void refreshDisplay () {
@@ -286,7 +286,7 @@ public final class SpadesTable extends TrickTable implements GameListener {
         if (enabled)
             view.seatPanels[0].handPanel.cardView.deferSelectionReset ();
         view.seatPanels[0].handPanel.cardView.setSelectMode (enabled);
-        setStatus (getOwnSeat (), enabled ? getWorld ().getString (1716521467) : "");
+        setStatus (getOwnSeat (), enabled ? getRoom ().getString (1716521467) : "");
     }
 
     private void setTeamLabel (int team) {

@@ -19,7 +19,7 @@ public final class StatusPanel extends GridPanel {
     /**
      * The given widget is column 0 and the countdown page column 1; prefix goes before the countdown.
      */
-    public StatusPanel(Widget content, RoomClient world, String prefix) {
+    public StatusPanel(Widget content, RoomClient room, String prefix) {
         
         super(2);
 
@@ -32,7 +32,7 @@ public final class StatusPanel extends GridPanel {
         super.addInRow(content,0);
         addInRow(countdownPage, 1);
 
-        countdownPage.addGrid(new TextLabel(world.getString(1716523313)), 15, 0, 3, 1, 1, 0, 0);
+        countdownPage.addGrid(new TextLabel(room.getString(1716523313)), 15, 0, 3, 1, 1, 0, 0);
         countdownPage.addSized(picture, 1, 0, 1, 0, 0);
             
         countdownPage.setFillColor(Color.white);

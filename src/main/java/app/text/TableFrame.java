@@ -6,7 +6,7 @@ public final class TableFrame extends AppFrame {
    private TableWindow owner;
 
    public TableFrame(TableWindow owner) {
-      super(owner.getWorld());
+      super(owner.getRoom());
       this.owner = owner;
       InputNotifier notifier = owner.getInputNotifier();
       this.view.mouseListener = notifier;
@@ -21,7 +21,7 @@ public final class TableFrame extends AppFrame {
     * Closing the table window leaves the table.
     */
    public final void hideFrame() {
-      this.owner.getWorld().leaveTable(this.owner);
+      this.owner.getRoom().leaveTable(this.owner);
    }
 
    /**

@@ -28,7 +28,7 @@ public abstract class TableWindow extends BaseGame {
 		chat.addFilled(this.log, 1, 1, 0, 0, true);
 		this.input = new EditableTextField(300);
 		chat.addGrid(this.input, 10, 2, 2, 1, 1, 0, 1);
-		return new StatusPanel(chat, this.getWorld(), "");
+		return new StatusPanel(chat, this.getRoom(), "");
 	}
 
 	/**
@@ -38,7 +38,7 @@ public abstract class TableWindow extends BaseGame {
 	public void initialize() {
 		this.frame = new TableFrame(this);
 		GridPanel view = this.frame.view;
-		this.startButton = new PushButton(this.getWorld().getString(1716519006));
+		this.startButton = new PushButton(this.getRoom().getString(1716519006));
 		this.startButton.setEnabled(this.getOwnSeat() >= 0);
 		this.addControl(this.startButton);
 		this.people = new TextTable(4, 120, 1, -1, null, false, false, true);
@@ -91,7 +91,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	public final boolean isFitted() {
-		return !this.getWorld().border;
+		return !this.getRoom().border;
 	}
 
 	// SpadesBoard puts the blind-nil and show-cards buttons beside the pass button in the compact layout.
@@ -108,7 +108,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	protected void showMessage(String msg) {
-		new MessageDialog(this.getMainView(), msg, this.getWorld());
+		new MessageDialog(this.getMainView(), msg, this.getRoom());
 	}
 
 	/**
@@ -137,7 +137,7 @@ public abstract class TableWindow extends BaseGame {
 	}
 
 	public final String directionName(int seat) {
-		return this.getWorld().factory.directionName(this.getWorld(), seat);
+		return this.getRoom().factory.directionName(this.getRoom(), seat);
 	}
 
 	public void refreshPanels() {

@@ -45,16 +45,16 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
   public void initialize() {
     gameBoard = (Board) getBoardView();
     addControl(lastTrickButton = new PushButton(
-        gameBoard.game.getWorld().getString(1716519249)));
+        gameBoard.game.getRoom().getString(1716519249)));
     addControl(historyButton = new PushButton(
-        gameBoard.game.getWorld().getString(1716519012)));
+        gameBoard.game.getRoom().getString(1716519012)));
     addControl(scoresButton = new PushButton(
-        gameBoard.game.getWorld().getString(1716519011)));
+        gameBoard.game.getRoom().getString(1716519011)));
     scoreFrame = getScoreFrame();
     gameState = (Game) getMatch();
     lastTrickWindow = new LastTrickWindow(this);
     historyWindow = new TableDialog(gameState.playerCount,
-        gameBoard.game.getWorld().getString(1716519012), getWorld());
+        gameBoard.game.getRoom().getString(1716519012), getRoom());
     historyWindow.table.setColumnWeight(0, 3.0);
     // One history row per seat with 14 cells: column 0 holds the player name, columns 1 to 13 one
     // per trick.
@@ -161,7 +161,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
           card = Game.cardFor(gameState.playedCards[i][j] & 0x3f);
         }
         if (card != null) {
-          String text = card.label(getWorld());
+          String text = card.label(getRoom());
           // seat whose card in this column is marked as leading the trick
           int leader = -1;
           for (int k = 0; k < gameState.playerCount; k++) {
@@ -230,7 +230,7 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
     }
     gameBoard.trickView.setHighlight(slotIndex(seat));
     setStatus(-2, "");
-    setStatus(seat, getWorld().getString(1716519008));
+    setStatus(seat, getRoom().getString(1716519008));
   }
 
   /**
@@ -251,21 +251,21 @@ public abstract class TrickTable extends HandSharingTable implements GameEventSi
 
   public final void announceConfirm(int seat) {
     logColored("*** " + getPlayerName(seat)
-        + getWorld().getString(1716519009), Color.blue);
+        + getRoom().getString(1716519009), Color.blue);
   }
 
   public final void announceRestart(int seat) {
     logColored("*** " + getPlayerName(seat)
-        + getWorld().getString(1716519007), Color.blue);
+        + getRoom().getString(1716519007), Color.blue);
   }
 
   public final void announceUndo(int seat) {
     logColored("*** " + getPlayerName(seat)
-        + getWorld().getString(1716519010), Color.blue);
+        + getRoom().getString(1716519010), Color.blue);
   }
 
   public final void showMessage(int key) {
-    new MessageDialog(getMainView(), getWorld().getString(key), getWorld());
+    new MessageDialog(getMainView(), getRoom().getString(key), getRoom());
   }
 
   public synchronized void handleMessage(byte type, DataInputStream in) throws IOException {
